@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task for an InputComponent. Action 1 toggles pause and repaints, 2 reloads, and other
+ * values do nothing.
+ */
+public final
+
+class ActionTask extends TimerTask {
+
+	private InputComponent mref = null;
+
+	private byte action = 0;
+
+	public ActionTask(InputComponent ref, byte action) {
+		mref = ref;
+		this.action = action;
+	}
+
+	public final void run() {
+		if (mref == null || mref.urlInput == null)
+			throw new NullPointerException("mref should not be null");
+
+		switch (action) {
+			case 1:
+				// toggle pause state
+				boolean p = !mref.urlInput.state.isPaused();
+				mref.urlInput.state.setPaused(p);
+				mref.repaint();
+				break;
+			case 2:
+				mref.urlInput.reload();
+				break;
+		}
+	}
+}

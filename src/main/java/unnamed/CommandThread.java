@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Runs a form item's command off the calling thread.
+ */
+final class CommandThread extends Thread {
+    /**
+     * Component whose command is dispatched.
+     */
+    private final FormItem command;
+
+    CommandThread(AppCanvas canvas, FormItem command) {
+        this.command = command;
+    }
+
+    /**
+     * Passes the component's command to its listener.
+     */
+    public final void run() {
+        // The item's listener must be set, and it runs on this new thread.
+        this.command.listener.commandAction(
+                command.actionCommand, command);
+    }
+}

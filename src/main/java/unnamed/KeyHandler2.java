@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * KeyHandler2 should be implemented by components for processing keyPressed
+ * and keyReleased event.
+ */
+public interface KeyHandler2 {
+        
+        /**
+	 * Indicate the key pressed event.
+	 * 
+	 * @param keyCode
+	 */
+	public void keyPressed(int keyCode, FormItem parent);
+        
+        /**
+         * Indicate the key released event.
+         * 
+         * @param keyCode
+         */
+        public void keyReleased(int keyCode, FormItem parent);
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+/**
+ * Single key dispatcher. The current listener sees each key first.
+ */
+public final class KeyHandler3 {
+    private static KeyHandler3 instance;
+
+    /**
+     * Key event listener.
+     */
+    private KeyHandler listener;
+
+    /**
+     * Lazy creation without synchronization.
+     */
+    public static KeyHandler3 getInstance() {
+        if (instance == null) {
+            instance = new KeyHandler3();
+        }
+        return instance;
+    }
+
+    /**
+     * Passing null clears the listener without calling activate.
+     */
+    public final void setListener(KeyHandler listener) {
+        this.listener = listener;
+        if (this.listener != null) {
+            this.listener.activate();
+        }
+    }
+
+    public final boolean handleKey(int keyCode) {
+        // While the browser is inactive, no key is handled or passed on.
+        if (Browser.isActive() == false) {
+            return false;
+        }
+        boolean handled = false;
+        if (listener != null) {
+            handled = listener.handleKey(keyCode);
+        }
+        if (handled) {
+            return handled;
+        }
+
+        // Switches to the key-mode handler and consumes the key.
+        if (keyCode == 42) {
+            setListener(KeyModeHandler.getInstance());
+            return true;
+        }
+        // Key codes -1 to -4 switch to the suggest state handler.
+        if (keyCode == -1 || keyCode == -2 ||
+                keyCode == -3 || keyCode == -4) {
+
+            // The key is not consumed, so the caller still processes it after the switch.
+            setListener(KeySuggestState.getInstance());
+        }
+
+        return false;
+    }
+
+
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Handles the search tag.
+ * 
+ */
+public final class SearchTag extends HtmlLayout {
+    private String image;
+    private String title;
+    private String url;
+
+    public void addItem(TextElement element, FormItem item) {
+        super.addItem(element, item);
+    }
+
+    public void render(Browser browser, BrowserPage page, Attributes attributes) {
+        super.render(browser, page, attributes);
+        String name = getTagName();
+        if ("search".equals(name)) {
+            RecordStorage.prepare();
+            try {
+                Site site = new Site(title, url, image);
+                byte[] bv = site.toBytes();
+                String storeName = "searchengine";
+                RecordStore recordStore = null;
+
+                try {
+                    // Opened with create on, private auth mode and writable, so the first search
+                    // tag creates the store.
+                    recordStore = RecordStore.openRecordStore(storeName, true,
+                            RecordStore.AUTHMODE_PRIVATE, true);
+
+                    recordStore.enumerateRecords(null, null, false);
+
+                    // Every render appends a new record without checking for duplicates, so
+                    // rendering the same page twice stores the site twice.
+                    recordStore.addRecord(bv, 0, bv.length);
+                } finally {
+                    // Closing is attempted even when adding fails. A failure to close is only
+                    // logged, so the original exception still reaches the outer catch.
+                    try {
+                        if (recordStore != null) {
+                            recordStore.closeRecordStore();
+                        }
+                    } catch (Exception e) {
+                        Log.error("failed to close record store.", e);
+                    }
+                }
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void layout(Browser browser, BrowserPage page, Attributes attributes) {
+        super.layout(browser, page, attributes);
+        String name = attributes.getElementName().toLowerCase();
+        TextElement parent = Browser.getCurrentElement(page);
+
+        if ("search".equals(name)) {
+            image = attributes.getValue("", "img");
+            title = attributes.getValue("", "title");
+            url = attributes.getValue("", "url");
+            linkToParent(parent, true);
+            applyAttributes(attributes);
+            applyStyles(attributes);
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import gr.talretix.main.BrowserTest;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreFullException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+/**
+ * Checks for a newer client version at most once a week; the network check runs on its own thread
+ * through run().
+ */
+public final class UpdateChecker implements Runnable {
+	private BrowserTest browser;
+
+	public final void setBrowser(BrowserTest browser) {
+		this.browser = browser;
+	}
+
+	/**
+	 * The last check time is kept in record "TIMESTAMP" as decimal text of milliseconds; a missing
+	 * record counts as never checked.
+	 */
+	public final void checkUpdateWeekly() {
+		Storage storage = new Storage();
+		InputStream in = null;
+		try {
+			long timestamp = System.currentTimeMillis();
+			if (storage.getRecordNames().contains("TIMESTAMP")) {
+
+				in = storage.readRecord("TIMESTAMP");
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				int ch;
+				while ((ch = in.read()) != -1) {
+					out.write(ch);
+				}
+				byte[] data = out.toByteArray();
+				long lastChecked = Long.parseLong(new String(data));
+				long delta = timestamp - lastChecked;
+				// check at most once a week
+				if (delta >= 7 * 24 * 60 * 60 * 1000L) {
+					Thread checker = new Thread(this);
+					checker.start();
+					// The attempt time is stored whether or not the check succeeds, so a failed
+					// check also waits a full week.
+					storage.writeRecord("TIMESTAMP", String.valueOf(timestamp).getBytes());
+				}
+			} else {
+				Thread checker = new Thread(this);
+				checker.start();
+				storage.writeRecord("TIMESTAMP", String.valueOf(timestamp).getBytes());
+			}
+		} catch (RecordStoreFullException e) {
+			e.printStackTrace();
+		} catch (RecordStoreNotFoundException e) {
+			e.printStackTrace();
+		} catch (RecordStoreException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * The reply body is split on CRLF: a version number first, then the value passed to
+	 * notifyUpdate. With fewer than two lines nothing happens.
+	 */
+	public final void run() {
+		try {
+			String url = "http://server.example/test/res/clientver.txt";
+			HttpConnection con = (HttpConnection) Connector.open(url);
+			con.setRequestMethod(HttpConnection.GET);
+			if (con.getResponseCode() == 200) {
+				InputStream in = con.openInputStream();
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				int ch;
+				while ((ch = in.read()) != -1) {
+					out.write(ch);
+				}
+				byte[] data = out.toByteArray();
+				String s = new String(data);
+				String[] tokens = StringUtil.split(s, "\r\n");
+				if (tokens.length > 1) {
+					int ver = Integer.parseInt(tokens[0]);
+					// 版本不同，出现升级确认框
+					if (browser != null && ver > 1)
+						browser.notifyUpdate(tokens[1]);
+				}
+				out.close();
+				in.close();
+			} else if (browser != null) {
+				browser.doNothing();
+			}
+
+			con.close();
+		} catch (Exception e) {
+			Log.error("faile to check update", e);
+			if (browser != null) {
+				browser.doNothing();
+			}
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Runs an update check on its own thread. The application argument is not kept.
+ */
+final class UpdaterThread extends Thread {
+
+    UpdaterThread(final Application application) {
+    }
+
+    public final void run() {
+        final Updater updater = new Updater();
+        updater.checkUpdates();
+    }
+}
