@@ -26,12 +26,12 @@ class ActionTask extends TimerTask {
 		switch (action) {
 			case 1:
 				// toggle pause state
-				boolean p = !mref.urlInput.state.isPaused();
-				mref.urlInput.state.setPaused(p);
+				boolean p = !mref.urlInput.caret.isVisible();
+				mref.urlInput.caret.setVisible(p);
 				mref.repaint();
 				break;
 			case 2:
-				mref.urlInput.reload();
+				mref.urlInput.commitPendingChar();
 				break;
 		}
 	}

@@ -73,7 +73,7 @@ public final class BrowserPage implements TextCommandListener {
   private Thread mImageLoaderThread;
   public String encoding = "UTF-8";
 
-  public final boolean getPaused() {
+  public final boolean isPaused() {
     return paused;
   }
 

@@ -28,7 +28,7 @@ public final class ChannelTag extends HtmlLayout {
 
     public void render(Browser browser, BrowserPage page, Attributes attributes) {
         super.render(browser, page, attributes);
-        String name = getTagName();
+        String name = getText();
 
         if ("channel".equals(name)) {
             Image img = null;
@@ -71,14 +71,14 @@ public final class ChannelTag extends HtmlLayout {
                 delay = new Long(Long.parseLong(d));
             }
             linkToParent(parent, true);
-            applyAttributes(attributes);
-            applyStyles(attributes);
+            parseAttributes(attributes);
+            applyStyles(name, page);
         }
     }
 
     public void linkToParent(TextElement parent, boolean layout) {
         if (parent != null) {
-            setParent(parent);
+            copyFrom(parent);
             if (parent instanceof HtmlLayout) {
                 container = (HtmlLayout) parent;
             } else {
@@ -91,9 +91,9 @@ public final class ChannelTag extends HtmlLayout {
             // 80.
             container.addSpace(container.font.getHeight(), false);
             // Places the items at the container's current position.
-            items.setX(container.getCurrentX());
-            items.setY(container.getContentHeight() - container.getLineHeight());
-            availableWidth = container.getAvailableWidth() - container.getCurrentX();
+            items.setX(container.getPendingSpace());
+            items.setY(container.getHeight() - container.getOffsetY());
+            availableWidth = container.getAvailableWidth() - container.getPendingSpace();
         }
     }
 }

@@ -26,10 +26,10 @@ public final class ElementHandler extends TextElement
 		if (sc != null)
 		{
 			// Inherit from the enclosing element before parsing this element's own attributes.
-			this.inherit(sc);
+			this.copyFrom(sc);
 			// A container parent holds this element; otherwise it shares the parent's container.
-			if (sc instanceof ContainerElement)
-				this.container = (ContainerElement) sc;
+			if (sc instanceof HtmlLayout)
+				this.container = (HtmlLayout) sc;
 			else
 				this.container = sc.container;
 		}
@@ -76,7 +76,7 @@ public final class ElementHandler extends TextElement
 						this.font=theme_font;
 					}
 					
-					this.itemCommandListener=browser.commandListener;
+					this.listener=browser.commandListener;
                     Button button=new Button("Link",4,1,uri);
 					this.background=button;
                 }                        
@@ -161,7 +161,7 @@ public final class ElementHandler extends TextElement
 					// the anchor text, or "submit".
 					if (ctx.fields.size() > 0)
 					{
-						final ContainerElement container = this.container;
+						final HtmlLayout container = this.container;
 						InputComponent input = new InputComponent((byte) 6);
 						input.setFlags(33);
 						

@@ -154,7 +154,7 @@ public class HtmlLayout extends TextElement {
 			if (page.getComplete()) {
 				PageScope newPage = new PageScope(page.getPageUrl(), page);
 				page.setReloading(true);
-				PageHistory.getInstance().addScope(newPage);
+				PageHistory.getInstance().addCache(newPage);
 			}
 
 			AppCanvas canvas = AppCanvas.getInstance();
@@ -522,4 +522,5 @@ public class HtmlLayout extends TextElement {
 	public final int getAvailableWidth() {
 		return availableWidth;
 	}
+	/* SKELETON */ protected void addChildItems(ComponentContainer c) {}
 }

@@ -253,4 +253,5 @@ public final class PopupMenu extends Dialog implements KeyHandler2, TextCommandL
             this.setSize(menuWidth, (this.font.getHeight() + 4) * this.menuList.getChildCount() + 3);
         }
     }
+	/* SKELETON */ public void clearItems() {}
 }

@@ -19,7 +19,7 @@ public final class SearchTag extends HtmlLayout {
 
     public void render(Browser browser, BrowserPage page, Attributes attributes) {
         super.render(browser, page, attributes);
-        String name = getTagName();
+        String name = getText();
         if ("search".equals(name)) {
             RecordStorage.prepare();
             try {
@@ -68,8 +68,8 @@ public final class SearchTag extends HtmlLayout {
             title = attributes.getValue("", "title");
             url = attributes.getValue("", "url");
             linkToParent(parent, true);
-            applyAttributes(attributes);
-            applyStyles(attributes);
+            parseAttributes(attributes);
+            applyStyles(name, page);
         }
     }
 }

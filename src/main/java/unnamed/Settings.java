@@ -405,9 +405,9 @@ public final class Settings implements KeyHandler2, TextCommandListener {
 		boolean defaultsAdded = settings.isDefaultsAdded();
 		
 		if (!defaultsAdded) {
-			gr.talretix.main.d.a(Messages.get("Config.sina"), "http://sina.cn", "/");
-			gr.talretix.main.d.a(Messages.get("Config.baidu"), "http://www.baidu.com", "/");
-			gr.talretix.main.d.a(Messages.get("Config.kong"), "http://kong.net", "/");
+			gr.talretix.main.BookmarkManager.addBookmark(Messages.get("Config.sina"), "http://sina.cn", "/");
+			gr.talretix.main.BookmarkManager.addBookmark(Messages.get("Config.baidu"), "http://www.baidu.com", "/");
+			gr.talretix.main.BookmarkManager.addBookmark(Messages.get("Config.kong"), "http://kong.net", "/");
 			settings.markDefaultsAdded(true);
 			saveGeneralSettings(settings);
 		}
@@ -551,4 +551,5 @@ public final class Settings implements KeyHandler2, TextCommandListener {
 		AppCanvas.getInstance().removeDialog(optionPopup);
 		optionPopup = null;
 	}
+	/* SKELETON */ public boolean fullScreenMode;
 }

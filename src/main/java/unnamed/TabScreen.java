@@ -324,4 +324,5 @@ public final class   TabScreen extends ComponentContainer
 	}
 
 
+	/* SKELETON */ public void applyTheme(String path) {}
 }

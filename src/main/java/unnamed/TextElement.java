@@ -77,7 +77,7 @@ public abstract class TextElement {
    * Starts a new line when space is pending or when forced: the height grows
    * by the line height plus 4 and offsetY becomes the line height.
    */
-  public final void newLine(int lineHeight, boolean force) {
+  public final void addSpace(int lineHeight, boolean force) {
     // For example, lineHeight 12 adds 16 to the height and sets offsetY to 12.
     if (!force && pendingSpace == 0) {
       return;
@@ -87,7 +87,7 @@ public abstract class TextElement {
     offsetY = lineHeight;
   }
 
-  public final void addHeight(int delta) {
+  public final void addWidth(int delta) {
     height += delta;
   }
 

@@ -5,6 +5,7 @@ import gr.talretix.main.BrowserTest;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -93,12 +94,12 @@ public final class UpdateChecker implements Runnable {
 				}
 				byte[] data = out.toByteArray();
 				String s = new String(data);
-				String[] tokens = StringUtil.split(s, "\r\n");
-				if (tokens.length > 1) {
-					int ver = Integer.parseInt(tokens[0]);
+				Vector tokens = StringUtil.split(s, "\r\n");
+				if (tokens.size() > 1) {
+					int ver = Integer.parseInt((String) tokens.elementAt(0));
 					// 版本不同，出现升级确认框
 					if (browser != null && ver > 1)
-						browser.notifyUpdate(tokens[1]);
+						browser.notifyUpdate((String) tokens.elementAt(1));
 				}
 				out.close();
 				in.close();

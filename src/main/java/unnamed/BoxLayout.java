@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.*;
+import java.util.Vector;
+import java.util.Hashtable;
+import javax.microedition.lcdui.*;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.rms.*;
+import javax.microedition.midlet.*;
+
+/* SKELETON */
+public class BoxLayout implements SelectListener {
+    public BoxLayout() {}
+    public static SelectListener defaultLayout;
+    public void accept(ComponentContainer c) {}
+}

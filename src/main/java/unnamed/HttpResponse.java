@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.io.*;
+import java.util.Vector;
+import java.util.Hashtable;
+import javax.microedition.lcdui.*;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.rms.*;
+import javax.microedition.midlet.*;
+
+/* SKELETON */
+public class HttpResponse {
+    public void close() {}
+    public HttpConnection getConnection() { return null; }
+    public InputStream getInputStream() { return null; }
+    public int getLength() { return 0; }
+}
