@@ -11,5 +11,5 @@ import javax.microedition.midlet.*;
 /* SKELETON */
 public class AppContext {
     public static AppContext getInstance() { return null; }
-    public PageParser getPageParser() { return null; }
+    public Browser getPageParser() { return null; }
 }

@@ -27,4 +27,5 @@ public class Browser implements TextCommandListener {
     public void pageLoadCompleted(String p0, String p1, Object p2, BrowserPage p3) {}
     public static void startLoading(Thread p0, BrowserPage p1) {}
     public void commandAction(Command c, Displayable d) {}
+    public BrowserPage parse(InputStream in, String encoding) throws IOException { return null; }
 }
