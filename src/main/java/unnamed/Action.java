@@ -1,14 +1,7 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
-
-/* SKELETON */
+/**
+ * An ElementObserver that walks containers for an action.
+ */
 public interface Action extends ElementObserver {
-
 }

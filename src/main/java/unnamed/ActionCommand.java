@@ -1,19 +1,56 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
+import javax.microedition.lcdui.Command;
 
-/* SKELETON */
+/**
+ * A Command that may carry a link URL, and the page, listener and handler it acts for (a page's
+ * cancel command knows the page it stops).
+ */
 public class ActionCommand extends Command {
-    public ActionCommand(String p0, int p1, int p2, String p3) { super(p0, p1, p2); }
-    public ActionCommand(String p0, int p1, int p2) { super(p0, p1, p2); }
-    public boolean getFlags() { return false; }
-    public void setHandler(PageHandler p0) {}
-    public void setListener(TextCommandListener p0) {}
-    public void setPage(BrowserPage p0) {}
+    private String url;
+    private BrowserPage page;
+    private TextCommandListener listener;
+    private PageHandler handler;
+
+    public ActionCommand(String label, int commandType, int priority) {
+        super(label, commandType, priority);
+    }
+
+    /**
+     * @param href the URL that firing this command opens
+     */
+    public ActionCommand(String label, int commandType, int priority, String href) {
+        super(label, commandType, priority);
+        url = href;
+    }
+
+    /**
+     * @return the href of the four-argument constructor, null when there is none
+     */
+    public String getUrl() {
+        return url;
+    }
+
+    /**
+     * @return whether an item carrying this command draws a border; links draw none
+     */
+    public boolean getFlags() {
+        return false;
+    }
+
+    public BrowserPage getPage() {
+        return page;
+    }
+
+    public void setPage(BrowserPage page) {
+        this.page = page;
+    }
+
+    public void setListener(TextCommandListener listener) {
+        this.listener = listener;
+    }
+
+    public void setHandler(PageHandler handler) {
+        this.handler = handler;
+    }
 }

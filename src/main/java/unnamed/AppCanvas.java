@@ -1,74 +1,804 @@
 package unnamed;
 
-import java.io.*;
 import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
 
-/* SKELETON */
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The one full-screen canvas. It draws the current screen (a Dialog), the popups by level, the
+ * alerts, the overlays, the status line and the soft-key bar.
+ * <p>
+ * A key press goes first to KeyHandler3 (zoom, key hints); a press it takes is done, release
+ * included. Then an open alert takes the soft keys and FIRE; the soft keys fire the left and right
+ * commands of the focused item, the top popup or the screen to their listener (on a
+ * CommandThread). Other keys go to the top popup, else - digits, '#' and '*' - to the dialog
+ * registered with KeyRouter, else to the focused item: keyPressed on press, keyReleased on release.
+ * An arrow that the focused item does not keep (it clears its focus flag) moves the focus in the
+ * item's dialog with handleKey.
+ */
 public class AppCanvas extends Canvas {
-    public FormItem[] overlays;
-    public void addDialog(Dialog p0) {}
-    public void beginMenu() {}
-    public void clearFocus() {}
-    public void clearMenu() {}
-    public void clearOverlay() {}
-    public void clearStatus() {}
-    public void closeMenu() {}
-    public static Dialog createDialog(BrowserPage p0) { return null; }
-    public void endMenu() {}
-    public void flush() {}
-    public static AppCanvas getCanvas() { return null; }
-    public FormItem getCurrent() { return null; }
-    public FormItem getCurrentDisplay() { return null; }
-    public FormItem getCurrentItem() { return null; }
-    public FormItem getCurrentPanel() { return null; }
-    public Dialog getCurrentScreen() { return null; }
-    public FormItem getFocus() { return null; }
-    public FormItem getFocused() { return null; }
-    public FormItem getFocusedItem() { return null; }
-    public static AppCanvas getInstance() { return null; }
-    public FormItem getPopup(int p0) { return null; }
-    public static Theme getSettings() { return null; }
-    public static Theme getTheme() { return null; }
-    public void hideMenu(PopupMenu p0) {}
-    public void hidePopup(int p0) {}
-    public boolean isMenuOpen() { return false; }
-    public boolean isNavigable() { return false; }
-    public void keyReleased(int p0) {}
-    public static void loadTheme(ThemeLoader p0) throws IOException {}
-    public void navigate(int p0) {}
-    public void refresh() {}
-    public void refreshCanvas() {}
-    public void removeAlert(AlertBox p0) {}
-    public void removeControl(FormItem p0) {}
-    public boolean removeDialog(Dialog p0) { return false; }
-    public void resetPopupState() {}
-    public void resetState() {}
-    public void restorePanel(FormItem p0) {}
-    public void setCurrent(FormItem p0) {}
-    public void setCurrentItem(FormItem p0) {}
-    public void setCurrentScreen(FormItem p0) {}
-    public void setFocus(FormItem p0) {}
-    public void setFocusedItem(FormItem p0) {}
-    public void setInputEnabled(boolean p0) {}
-    public void setPreviousItem(FormItem p0) {}
-    public void setRepaintEnabled(boolean p0) {}
-    public void show() {}
-    public void show(FormItem p0) {}
-    public void showAlert(String p0, byte p1, byte p2, Image p3, TextCommandListener p4) {}
-    public void showDialog(Dialog p0, int p1) {}
-    public void showItem(FormItem p0) {}
-    public void showList(List p0) {}
-    public void showMenu(PopupMenu p0, int p1) {}
-    public void showMessage(String p0, byte p1, byte p2, Image p3, TextCommandListener p4) {}
-    public void showPopup(PopupMenu p0, FormItem p1, int p2) {}
-    public void showPopup(PopupMenu p0, int p1) {}
-    public void showStatus(String p0, BrowserPage p1) {}
-    public void showTextArea(TextAreaScreen p0) {}
-    public void toggleFullScreen() {}
-    protected void paint(Graphics g) {}
+    private static final int SOFT_LEFT = -6;
+    private static final int SOFT_RIGHT = -7;
+
+    private static AppCanvas instance;
+    private static Theme theme;
+
+    /**
+     * Items drawn over everything at their own position; slot 17 holds the key hint.
+     */
+    public FormItem[] overlays = new FormItem[18];
+
+    private Display display;
+    private FormItem screen;
+    /**
+     * Popups by level, and the focus each one found when it opened.
+     */
+    private FormItem[] popups = new FormItem[10];
+    private FormItem[] popupFocus = new FormItem[10];
+    private Vector alerts = new Vector();
+    private FormItem focus;
+    private String status;
+    private boolean repaintEnabled = true;
+    /**
+     * Cleared when an alert closes on a key press, so that the key's release is dropped.
+     */
+    private boolean inputEnabled = true;
+    /**
+     * A key whose press was taken whole; its release is dropped.
+     */
+    private int takenKey;
+
+    public AppCanvas(MIDlet midlet) {
+        instance = this;
+        display = Display.getDisplay(midlet);
+        setFullScreenMode(true);
+    }
+
+    public static AppCanvas getInstance() {
+        return instance;
+    }
+
+    public static AppCanvas getCanvas() {
+        return instance;
+    }
+
+    public static void loadTheme(ThemeLoader loader) {
+        theme = loader.getTheme();
+        if (instance != null) {
+            instance.repaint();
+        }
+    }
+
+    public static Theme getTheme() {
+        return theme;
+    }
+
+    public static Theme getSettings() {
+        return theme;
+    }
+
+    /**
+     * The full screen mode of the settings: no title and soft-key bars.
+     */
+    static boolean isFullScreen() {
+        return AppConfig.getInstance().getSettings().fullScreenMode;
+    }
+
+    public void toggleFullScreen() {
+        Settings settings = AppConfig.getInstance().getSettings();
+        settings.fullScreenMode = !settings.fullScreenMode;
+        if (TabScreen.instance != null && screen instanceof Dialog) {
+            TabScreen.instance.setFullScreen((Dialog) screen, settings.fullScreenMode);
+        }
+        if (screen instanceof Dialog) {
+            ((Dialog) screen).resize(-1, -1);
+        }
+        repaint();
+    }
+
+    /**
+     * Width and height left to a screen dialog: the soft-key bar is the theme's bottom margin.
+     */
+    final int[] getScreenArea() {
+        int bar = isFullScreen() ? 0 : theme.bottomMargin;
+        return new int[]{getWidth(), getHeight() - bar};
+    }
+
+    // ---------------------------------------------------------------- screens
+
+    /**
+     * Makes the canvas the shown Displayable again (after a List or TextBox).
+     */
+    public void show() {
+        display.setCurrent(this);
+        repaint();
+    }
+
+    /**
+     * A dialog without parent becomes the screen; any other item gets the focus.
+     */
+    public void show(FormItem item) {
+        if (item == null) {
+            return;
+        }
+        if (item.parent != null) {
+            setFocus(item);
+            showFocus();
+            return;
+        }
+        if (item != screen) {
+            if (screen instanceof Dialog) {
+                ((Dialog) screen).lastFocus = focus;
+            }
+            setFocus(item instanceof Dialog ? ((Dialog) item).lastFocus : null);
+            screen = item;
+            repaintEnabled = true;
+            if (!item.valid) {
+                item.validate();
+            }
+            if (item instanceof Dialog) {
+                ((Dialog) item).attached();
+            }
+        }
+        repaint();
+    }
+
+    public void showItem(FormItem item) {
+        show(item);
+    }
+
+    public void setCurrent(FormItem item) {
+        show(item);
+    }
+
+    public void setCurrentScreen(FormItem item) {
+        show(item);
+    }
+
+    public void restorePanel(FormItem item) {
+        show(item);
+    }
+
+    public void addDialog(Dialog dialog) {
+        show(dialog);
+    }
+
+    /**
+     * Shows item as the screen again and puts the canvas back on the display.
+     */
+    public void setPreviousItem(FormItem item) {
+        show(item);
+        show();
+    }
+
+    public void setCurrentItem(FormItem item) {
+        setFocus(item);
+        show();
+    }
+
+    public FormItem getCurrent() {
+        return screen;
+    }
+
+    public FormItem getCurrentDisplay() {
+        return screen;
+    }
+
+    public FormItem getCurrentPanel() {
+        return screen;
+    }
+
+    public Dialog getCurrentScreen() {
+        return (Dialog) screen;
+    }
+
+    /**
+     * A dialog for the items of the page, with the shortcut keys.
+     */
+    public static Dialog createDialog(BrowserPage page) {
+        Dialog dialog = new Dialog(page.getState(), 1, true);
+        dialog.setPage(page);
+        PanelShortCut.registerKeys(dialog);
+        return dialog;
+    }
+
+    public void showList(List list) {
+        display.setCurrent(list);
+    }
+
+    public void showTextArea(TextAreaScreen textArea) {
+        display.setCurrent(textArea);
+    }
+
+    // ---------------------------------------------------------------- focus
+
+    /**
+     * The previous item loses its focus flag, the new one gets it.
+     */
+    public void setFocus(FormItem item) {
+        FormItem previous = focus;
+        focus = item;
+        if (previous != null && previous != item) {
+            previous.setFocus(false);
+        }
+        if (item != null) {
+            item.setFocus(true);
+        }
+        repaint();
+    }
+
+    public void setFocusedItem(FormItem item) {
+        setFocus(item);
+    }
+
+    /**
+     * Takes the focus flag from the focused item, which stays the focused one.
+     */
+    public void clearFocus() {
+        if (focus != null) {
+            focus.setFocus(false);
+        }
+    }
+
+    public FormItem getFocused() {
+        return focus;
+    }
+
+    public FormItem getFocus() {
+        return focus;
+    }
+
+    public FormItem getFocusedItem() {
+        return focus;
+    }
+
+    public FormItem getCurrentItem() {
+        return focus;
+    }
+
+    /**
+     * Forgets the focus, as a tab switch does.
+     */
+    public void resetState() {
+        setFocus(null);
+    }
+
+    /**
+     * Scrolls the dialog holding the focused item so that the item shows.
+     */
+    final void showFocus() {
+        for (FormItem p = focus == null ? null : focus.parent; p != null; p = p.parent) {
+            if (p instanceof Dialog) {
+                ((Dialog) p).scrollToItem(focus);
+                return;
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- popups
+
+    public void showPopup(PopupMenu popup, int level) {
+        showDialog(popup, level);
+    }
+
+    public void showMenu(PopupMenu popup, int level) {
+        showDialog(popup, level);
+    }
+
+    /**
+     * A submenu opens beside the entry that owns it.
+     */
+    public void showPopup(PopupMenu popup, FormItem owner, int level) {
+        showDialog(popup, level);
+        int[] at = ComponentContainer.computeOffset(owner, null);
+        popup.setX(Math.max(0, Math.min(at[0] + owner.getWidth() / 2, getWidth() - popup.getWidth())));
+        popup.setY(Math.max(0, Math.min(at[1], getScreenArea()[1] - popup.getHeight())));
+    }
+
+    /**
+     * Shows the dialog above the lower levels: a menu at the bottom left, any other popup in the
+     * middle. The focus it finds comes back when it closes.
+     */
+    public void showDialog(Dialog dialog, int level) {
+        if (popups[level] != null && popups[level] != dialog) {
+            hidePopup(level);
+        }
+        if (popups[level] == null) {
+            popupFocus[level] = focus;
+        }
+        popups[level] = dialog;
+        dialog.validate();
+        int bottom = getScreenArea()[1];
+        if (dialog instanceof PopupMenu) {
+            dialog.setX(0);
+            dialog.setY(Math.max(0, bottom - dialog.getHeight()));
+        } else {
+            dialog.setX((getWidth() - dialog.getWidth()) / 2);
+            dialog.setY(Math.max(0, (bottom - dialog.getHeight()) / 2));
+        }
+        repaint();
+    }
+
+    /**
+     * Closes the popup at level; the focus goes back to the item focused when it opened.
+     */
+    public void hidePopup(int level) {
+        if (level >= 0 && level < popups.length && popups[level] != null) {
+            popups[level] = null;
+            FormItem previous = popupFocus[level];
+            popupFocus[level] = null;
+            setFocus(previous);
+        }
+        repaint();
+    }
+
+    public void hideMenu(PopupMenu popup) {
+        removeDialog(popup);
+    }
+
+    /**
+     * @return whether the dialog was a shown popup
+     */
+    public boolean removeDialog(Dialog dialog) {
+        for (int i = 0; i < popups.length; i++) {
+            if (popups[i] == dialog) {
+                hidePopup(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public FormItem getPopup(int level) {
+        return popups[level];
+    }
+
+    public boolean isMenuOpen() {
+        return getTopPopup() != null;
+    }
+
+    /**
+     * Closes every popup; the next menu opens at level 2.
+     */
+    public void resetPopupState() {
+        for (int i = popups.length - 1; i >= 0; i--) {
+            hidePopup(i);
+        }
+        PopupMenu.openPopupCount = 2;
+    }
+
+    public void beginMenu() {
+        resetPopupState();
+    }
+
+    public void clearMenu() {
+        resetPopupState();
+    }
+
+    public void endMenu() {
+        resetPopupState();
+    }
+
+    public void closeMenu() {
+        resetPopupState();
+    }
+
+    /**
+     * UP closes the top popup.
+     */
+    public void navigate(int action) {
+        FormItem top = getTopPopup();
+        if (action == UP && top != null) {
+            removeDialog((Dialog) top);
+        }
+    }
+
+    private FormItem getTopPopup() {
+        for (int i = popups.length - 1; i >= 0; i--) {
+            if (popups[i] != null) {
+                return popups[i];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * True while no popup or alert is open.
+     */
+    public boolean isNavigable() {
+        return getTopPopup() == null && alerts.isEmpty();
+    }
+
+    // ---------------------------------------------------------------- alerts, overlays, status
+
+    /**
+     * Shows an AlertBox with the message. buttons is the AlertBox button kind: 2 or 3 OK, 4 yes and
+     * no, 5 three buttons. The left soft key answers with the first button, the right soft key and
+     * FIRE with the other; listener then gets commandAction(button, alert), and alert.getResult()
+     * tells the answer.
+     */
+    public void showAlert(String message, byte type, byte buttons, Image image, TextCommandListener listener) {
+        AlertBox alert = new AlertBox(message, image, buttons);
+        alert.setListener(listener);
+        alert.validate();
+        alert.setX((getWidth() - alert.getWidth()) / 2);
+        alert.setY(Math.max(0, (getScreenArea()[1] - alert.getHeight()) / 2));
+        alerts.addElement(alert);
+        repaint();
+    }
+
+    public void showMessage(String message, byte type, byte buttons, Image image, TextCommandListener listener) {
+        showAlert(message, type, buttons, image, listener);
+    }
+
+    public void removeAlert(AlertBox alert) {
+        alerts.removeElement(alert);
+        repaint();
+    }
+
+    public void setInputEnabled(boolean enabled) {
+        inputEnabled = enabled;
+    }
+
+    public void clearOverlay() {
+        for (int i = 0; i < overlays.length; i++) {
+            overlays[i] = null;
+        }
+        repaint();
+    }
+
+    public void removeControl(FormItem control) {
+        for (int i = 0; i < overlays.length; i++) {
+            if (overlays[i] == control) {
+                overlays[i] = null;
+            }
+        }
+    }
+
+    public void showStatus(String message, BrowserPage page) {
+        status = message;
+        repaint();
+    }
+
+    public void clearStatus() {
+        status = null;
+        repaint();
+    }
+
+    public void setRepaintEnabled(boolean enabled) {
+        repaintEnabled = enabled;
+    }
+
+    public void refresh() {
+        repaint();
+    }
+
+    public void refreshCanvas() {
+        repaint();
+    }
+
+    public void flush() {
+        repaint();
+    }
+
+    // ---------------------------------------------------------------- keys
+
+    /**
+     * The item whose soft-key commands are shown and fired.
+     */
+    private FormItem getCommandTarget() {
+        if (!alerts.isEmpty()) {
+            return (FormItem) alerts.lastElement();
+        }
+        FormItem f = getFocusInTop();
+        if (f != null && (f.getLeftCommand() != null || f.getRightCommand() != null)) {
+            return f;
+        }
+        FormItem top = getTopPopup();
+        return top != null ? top : screen;
+    }
+
+    /**
+     * A dialog's left soft key fires its left command, else the command given to addCommand.
+     */
+    private static Command getSoftCommand(FormItem target, boolean left) {
+        if (target == null) {
+            return null;
+        }
+        if (!left) {
+            return target.getRightCommand();
+        }
+        if (target.getLeftCommand() == null && target instanceof Dialog) {
+            return target.command;
+        }
+        return target.getLeftCommand();
+    }
+
+    /**
+     * The top layer: the top popup, else the screen.
+     */
+    private FormItem getTopLayer() {
+        FormItem top = getTopPopup();
+        return top != null ? top : screen;
+    }
+
+    /**
+     * The focused item when it lies in the top layer, else null.
+     */
+    private FormItem getFocusInTop() {
+        FormItem root = focus;
+        while (root != null && root.parent != null) {
+            root = root.parent;
+        }
+        return root != null && root == getTopLayer() ? focus : null;
+    }
+
+    /**
+     * Whether the focused item is a URL bar being edited, which takes every key.
+     */
+    private boolean isEditing(FormItem f) {
+        return f instanceof InputComponent && ((InputComponent) f).urlInput != null
+                && ((InputComponent) f).urlInput.editing;
+    }
+
+    private static boolean isShortcutKey(int keyCode) {
+        return (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) || keyCode == KEY_POUND || keyCode == KEY_STAR;
+    }
+
+    /**
+     * The dialog registered for the shortcut key when it is on screen, else the screen (or on the
+     * home page, its tab).
+     */
+    private FormItem getRouterTarget(int keyCode) {
+        FormItem handler = KeyRouter.getHandler(keyCode);
+        FormItem root = handler;
+        while (root != null && root.parent != null) {
+            root = root.parent;
+        }
+        if (handler != null && root == screen) {
+            return handler;
+        }
+        if (screen instanceof Dialog && ((Dialog) screen).content instanceof TabScreen) {
+            return TabScreen.getCurrentItem();
+        }
+        return screen;
+    }
+
+    /**
+     * Runs command for target on a CommandThread.
+     */
+    private void fire(FormItem target, Command command) {
+        if (command != null && target.listener != null) {
+            target.action = command;
+            new CommandThread(this, target).start();
+        }
+    }
+
+    protected void keyPressed(int keyCode) {
+        try {
+            inputEnabled = true;
+            takenKey = 0;
+            if (KeyHandler3.getInstance().handleKey(keyCode)) {
+                takenKey = keyCode;
+                repaint();
+                return;
+            }
+            if (!alerts.isEmpty()) {
+                takenKey = keyCode;
+                AlertBox alert = (AlertBox) alerts.lastElement();
+                Command command = keyCode == SOFT_LEFT ? alert.getLeftCommand()
+                        : keyCode == SOFT_RIGHT || getGameAction(keyCode) == FIRE ? alert.getRightCommand() : null;
+                FormItem item = alert;
+                if (command != null) {
+                    item.action = command;
+                    item.listener.commandAction(command, item);
+                }
+                return;
+            }
+            if (keyCode == SOFT_LEFT || keyCode == SOFT_RIGHT) {
+                takenKey = keyCode;
+                FormItem target = getCommandTarget();
+                fire(target, getSoftCommand(target, keyCode == SOFT_LEFT));
+                return;
+            }
+            FormItem f = getFocusInTop();
+            if (getTopPopup() == null && !isEditing(f) && isShortcutKey(keyCode)) {
+                f = getRouterTarget(keyCode);
+            }
+            if (f != null) {
+                f.keyPressed(keyCode);
+            }
+        } catch (Throwable t) {
+            Log.error("key " + keyCode, t);
+        }
+        repaint();
+    }
+
+    /**
+     * Public: the toolkit sends keys to the canvas (a DOWN to focus a new menu's first entry, or
+     * an arrow again after the focus was dropped).
+     */
+    public void keyReleased(int keyCode) {
+        try {
+            if (!inputEnabled) {
+                inputEnabled = true;
+                return;
+            }
+            if (takenKey != 0 && takenKey == keyCode) {
+                takenKey = 0;
+                return;
+            }
+            if (!alerts.isEmpty()) {
+                return;
+            }
+            FormItem top = getTopPopup();
+            FormItem f = getFocusInTop();
+            int action = isShortcutKey(keyCode) ? 0 : getGameAction(keyCode);
+            boolean arrow = action == UP || action == DOWN || action == LEFT || action == RIGHT;
+            if (top == null && !isEditing(f) && isShortcutKey(keyCode)) {
+                getRouterTarget(keyCode).keyReleased(keyCode);
+            } else if (top instanceof PopupMenu && (action == UP || action == DOWN)) {
+                ((PopupMenu) top).handleNavigation(keyCode);
+            } else {
+                if (f != null) {
+                    f.keyReleased(keyCode);
+                }
+                if (arrow && (f == null || (!f.isFocused() && f == focus))) {
+                    moveFocus(f, keyCode);
+                }
+            }
+        } catch (Throwable t) {
+            Log.error("key " + keyCode, t);
+        }
+        repaint();
+    }
+
+    /**
+     * The dialog holding f (the top layer when nothing is focused) moves the focus.
+     */
+    private void moveFocus(FormItem f, int keyCode) {
+        FormItem dialog = f == null ? getTopLayer() : f.parent;
+        while (dialog != null && !(dialog instanceof Dialog)) {
+            dialog = dialog.parent;
+        }
+        if (dialog != null) {
+            dialog.handleKey(keyCode);
+        }
+        if (focus != f) {
+            showFocus();
+        } else if (f != null) {
+            f.setFocus(true);
+        }
+    }
+
+    protected void pointerPressed(int x, int y) {
+        try {
+            FormItem layer = getTopLayer();
+            if (layer instanceof PopupMenu && !layer.contains(x - layer.x, y - layer.y)) {
+                layer.onHide(x, y);
+            } else if (layer != null) {
+                layer.pointerPressed(x - layer.x, y - layer.y);
+            }
+        } catch (Throwable t) {
+            Log.error("pointer", t);
+        }
+        repaint();
+    }
+
+    protected void pointerReleased(int x, int y) {
+        try {
+            FormItem layer = getTopLayer();
+            if (layer != null) {
+                layer.pointerReleased(x - layer.x, y - layer.y);
+            }
+        } catch (Throwable t) {
+            Log.error("pointer", t);
+        }
+        repaint();
+    }
+
+    // ---------------------------------------------------------------- painting
+
+    protected void paint(Graphics g) {
+        try {
+            int w = getWidth();
+            int h = getHeight();
+            if (theme == null || !repaintEnabled) {
+                return;
+            }
+            g.setColor(theme.background);
+            g.fillRect(0, 0, w, h);
+            paintLayer(g, screen);
+            for (int i = 0; i < popups.length; i++) {
+                paintLayer(g, popups[i]);
+            }
+            for (int i = 0; i < alerts.size(); i++) {
+                paintLayer(g, (FormItem) alerts.elementAt(i));
+            }
+            for (int i = 0; i < overlays.length; i++) {
+                paintLayer(g, overlays[i]);
+            }
+            if (FormItem.zoomEnabled) {
+                paintZoomNumbers(g);
+            }
+            Font font = theme.getFont("navbar.font");
+            int bar = isFullScreen() ? 0 : theme.bottomMargin;
+            if (status != null) {
+                g.setFont(font);
+                g.setColor(theme.getColor("navbar.bg.color"));
+                g.fillRect(0, h - bar - font.getHeight(), w, font.getHeight());
+                g.setColor(theme.getColor("navbar.fg.color"));
+                g.drawString(status, 2, h - bar - font.getHeight(), Graphics.TOP | Graphics.LEFT);
+            }
+            if (bar > 0) {
+                FormItem target = getCommandTarget();
+                Command left = getSoftCommand(target, true);
+                Command right = getSoftCommand(target, false);
+                int y = h - bar + (bar - font.getHeight()) / 2;
+                g.setFont(font);
+                g.setColor(theme.getColor("navbar.bg.color"));
+                g.fillRect(0, h - bar, w, bar);
+                g.setColor(theme.getColor("navbar.fg.color"));
+                if (left != null) {
+                    g.drawString(left.getLabel(), 2, y, Graphics.TOP | Graphics.LEFT);
+                }
+                if (right != null) {
+                    g.drawString(right.getLabel(), w - 2, y, Graphics.TOP | Graphics.RIGHT);
+                }
+            }
+        } catch (Throwable t) {
+            Log.error("paint", t);
+        }
+    }
+
+    /**
+     * A layer whose layout (or whose dialog content's layout) was invalidated is validated first.
+     */
+    private static void paintLayer(Graphics g, FormItem item) {
+        if (item == null) {
+            return;
+        }
+        if (!item.valid || item instanceof Dialog && ((Dialog) item).content != null
+                && !((Dialog) item).content.valid) {
+            item.validate();
+        }
+        int cx = g.getClipX();
+        int cy = g.getClipY();
+        int cw = g.getClipWidth();
+        int ch = g.getClipHeight();
+        g.clipRect(item.x, item.y, item.width, item.height);
+        g.translate(item.x, item.y);
+        item.paint(g);
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(cx, cy, cw, ch);
+    }
+
+    /**
+     * In zoom mode each visible focusable item of the zoomed dialog shows its zoom number.
+     */
+    private void paintZoomNumbers(Graphics g) {
+        Dialog dialog = ZoomState.getZoomDialog();
+        if (dialog == null) {
+            return;
+        }
+        Vector items = dialog.getFocusableChildren(true);
+        Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        g.setFont(font);
+        for (int i = ZoomState.first; i <= ZoomState.last && i < items.size(); i++) {
+            FormItem item = (FormItem) items.elementAt(i);
+            String number = String.valueOf(item.zoomLevel);
+            int[] at = ComponentContainer.computeOffset(item, null);
+            g.setColor(theme.getColor("link.num.bg.color"));
+            g.fillRect(at[0], at[1], font.stringWidth(number) + 2, font.getHeight());
+            g.setColor(theme.getColor("link.num.fg.color"));
+            g.drawString(number, at[0] + 1, at[1], Graphics.TOP | Graphics.LEFT);
+        }
+    }
 }

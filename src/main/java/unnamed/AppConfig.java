@@ -1,17 +1,43 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
+/**
+ * Hands out the one browser, page loader and settings object of the application.
+ */
+public final class AppConfig {
+    private static AppConfig instance;
 
-/* SKELETON */
-public class AppConfig {
-    public Browser getBrowser() { return null; }
-    public static AppConfig getInstance() { return null; }
-    public Loader getLoader() { return null; }
-    public Settings getSettings() { return null; }
+    private Browser browser;
+    private Loader loader;
+    private Settings settings;
+
+    public static AppConfig getInstance() {
+        if (instance == null) {
+            instance = new AppConfig();
+        }
+        return instance;
+    }
+
+    public Browser getBrowser() {
+        if (browser == null) {
+            browser = new Browser();
+        }
+        return browser;
+    }
+
+    public Loader getLoader() {
+        if (loader == null) {
+            loader = new Loader();
+        }
+        return loader;
+    }
+
+    /**
+     * Created on first use, when the canvas already exists (Settings builds its screen then).
+     */
+    public Settings getSettings() {
+        if (settings == null) {
+            settings = new Settings();
+        }
+        return settings;
+    }
 }

@@ -1,15 +1,19 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
+/**
+ * Gives access to the page parser, which is the browser itself.
+ */
+public final class AppContext {
+    private static AppContext instance;
 
-/* SKELETON */
-public class AppContext {
-    public static AppContext getInstance() { return null; }
-    public Browser getPageParser() { return null; }
+    public static AppContext getInstance() {
+        if (instance == null) {
+            instance = new AppContext();
+        }
+        return instance;
+    }
+
+    public Browser getPageParser() {
+        return AppConfig.getInstance().getBrowser();
+    }
 }

@@ -1,15 +1,12 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
+/**
+ * Starts the work of a run: the home page (LoaderThread) and the update checks (UpdaterThread).
+ */
+public final class Application {
 
-/* SKELETON */
-public class Application {
-    public Application() {}
-    public void launch() {}
+    public final void launch() {
+        new LoaderThread(this).start();
+        new UpdaterThread(this).start();
+    }
 }

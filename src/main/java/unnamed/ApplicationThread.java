@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Runs Application.launch on a separate thread.
  */
-final class ApplicationThread extends Thread {
+public final class ApplicationThread extends Thread {
     // application
     private final Application app;
 
-    ApplicationThread(final Application application) {
+    public ApplicationThread(final Application application) {
         this.app = application;
     }
 

@@ -1,14 +1,8 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
-
-/* SKELETON */
+/**
+ * Told when a dialog becomes the canvas's screen.
+ */
 public interface AttachCallback {
-    void onAttach(FormItem p0);
+    void onAttach(FormItem item);
 }

@@ -31,6 +31,7 @@ public class BrowserPage2 extends Dialog implements TextCommandListener {
     
     public final void setListener(final TextCommandListener listener) {
         this.listener = listener;
+        setStyle(listener);
     }
     
     public final void addText(final String text) {

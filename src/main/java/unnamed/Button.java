@@ -1,16 +1,22 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 
-/* SKELETON */
+/**
+ * A link command. Set as an item's listener, it opens its own URL in the browser whatever
+ * command the item fires.
+ */
 public class Button extends ActionCommand implements TextCommandListener {
-    public Button(String p0, int p1, int p2, String p3) { super(p0, p1, p2); }
-    public void commandAction(Command c, FormItem i) {}
-    public void commandAction(Command c, Displayable d) {}
+
+    public Button(String label, int commandType, int priority, String href) {
+        super(label, commandType, priority, href);
+    }
+
+    public void commandAction(Command c, FormItem item) {
+        AppConfig.getInstance().getBrowser().commandAction(this, item);
+    }
+
+    public void commandAction(Command c, Displayable d) {
+    }
 }

@@ -1,16 +1,21 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
-
-/* SKELETON */
+/**
+ * An entry of a navigation history, found by its key (muid: the page URL).
+ */
 public class CacheEntry {
-    public CacheEntry(String p0) {}
+    /** Key of the entry; null once the entry is cleared. */
     public String muid;
-    public void clear() {}
+
+    public CacheEntry(String key) {
+        this.muid = key;
+    }
+
+    /**
+     * Called when the history drops the entry. The key is forgotten, so the entry no longer
+     * matches any URL.
+     */
+    public void clear() {
+        muid = null;
+    }
 }

@@ -1,25 +1,59 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
+/**
+ * The text cursor of a MultiTapTextInput: its character index in the text, its pixel position
+ * and whether it is drawn (it blinks while editing).
+ */
+public final class Caret {
+    private int index;
+    private int x;
+    private int y;
+    private boolean visible;
 
-/* SKELETON */
-public class Caret {
-    public Caret(int p0, int p1) {}
-    public int getIndex() { return 0; }
-    public int getX() { return 0; }
-    public int getY() { return 0; }
-    public boolean isPaused() { return false; }
-    public boolean isVisible() { return false; }
-    public void setIndex(int p0) {}
-    public void setLength(int p0) {}
-    public void setPaused(boolean p0) {}
-    public void setVisible(boolean p0) {}
-    public void setWidth(int p0) {}
-    public void setX(int p0) {}
+    public Caret(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public void setX(int x) {
+        this.x = x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    /**
+     * Puts the caret after the first length characters.
+     */
+    public void setLength(int length) {
+        index = length;
+    }
+
+    /**
+     * Puts the caret width pixels right of the text start.
+     */
+    public void setWidth(int width) {
+        x = width;
+    }
 }

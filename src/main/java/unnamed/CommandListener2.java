@@ -1,14 +1,7 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
-
-/* SKELETON */
+/**
+ * The listener of a page dialog's commands.
+ */
 public interface CommandListener2 extends TextCommandListener {
-
 }

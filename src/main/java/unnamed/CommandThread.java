@@ -19,6 +19,6 @@ final class CommandThread extends Thread {
     public final void run() {
         // The item's listener must be set, and it runs on this new thread.
         this.command.listener.commandAction(
-                command.actionCommand, command);
+                command.action, command);
     }
 }

@@ -1,21 +1,147 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
-/* SKELETON */
-public class DownloadInfo {
-    public static int STATE_FAILED;
-    public static int STATE_RUNNING;
-    public static int STATE_STARTING;
-    public static int STATE_SUCCESS;
-    public int getDownloaded() { return 0; }
-    public String getName() { return null; }
-    public int getPercent() { return 0; }
-    public int getTotalSize() { return 0; }
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.file.FileConnection;
+
+/**
+ * One download: fetches a URL into a file of a JSR-75 directory on its own thread and shows its
+ * state and byte count on a DownloadProgress item.
+ */
+public final class DownloadInfo implements Runnable, ProgressListener {
+	/**
+	 * States, as DownloadProgress compares them. 0 is the state of a progress item not yet told.
+	 */
+	public static int STATE_STARTING = 1;
+	public static int STATE_RUNNING = 2;
+	public static int STATE_SUCCESS = 3;
+	public static int STATE_FAILED = 4;
+
+	private String url;
+	private String directory;
+	private String name;
+	private int totalSize = 0;
+	private int downloaded = 0;
+	private DownloadProgress progress = null;
+
+	/**
+	 * The file name is the last path segment of the URL; directory is a path such as "/c/".
+	 */
+	DownloadInfo(String url, String directory) {
+		this.url = url;
+		this.directory = directory;
+		name = url.substring(url.lastIndexOf('/') + 1);
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	/**
+	 * The Content-Length of the reply, 0 until it is known or when the server gives none.
+	 */
+	public final int getTotalSize() {
+		return totalSize;
+	}
+
+	public final int getDownloaded() {
+		return downloaded;
+	}
+
+	/**
+	 * 0 while the size is unknown.
+	 */
+	public final int getPercent() {
+		if (totalSize <= 0) {
+			return 0;
+		}
+		return (int) ((long) downloaded * 100 / totalSize);
+	}
+
+	/**
+	 * Shows the download on item and runs it on a new thread.
+	 */
+	public final void start(DownloadProgress item) {
+		progress = item;
+		setState(STATE_STARTING);
+		new Thread(this).start();
+	}
+
+	private void setState(int newState) {
+		if (progress != null) {
+			progress.setState(newState);
+			progress.repaint();
+		}
+	}
+
+	/**
+	 * Called by the CountingInputStream with the bytes read so far.
+	 */
+	public final void update(long count) {
+		downloaded = (int) count;
+		if (progress != null) {
+			progress.setProgress(String.valueOf(downloaded / 1024) + "K", getPercent());
+		}
+	}
+
+	/**
+	 * Any failure (a reply other than 200, a file that cannot be written) ends in STATE_FAILED;
+	 * the part already written stays in the file.
+	 */
+	public final void run() {
+		HttpConnection con = null;
+		InputStream in = null;
+		FileConnection file = null;
+		OutputStream out = null;
+		try {
+			con = (HttpConnection) Connector.open(url);
+			con.setRequestMethod(HttpConnection.GET);
+			if (con.getResponseCode() != HttpConnection.HTTP_OK) {
+				throw new IOException("HTTP " + con.getResponseCode());
+			}
+			totalSize = (int) con.getLength();
+			file = (FileConnection) Connector.open("file://" + directory + name);
+			if (file.exists()) {
+				file.truncate(0);
+			} else {
+				file.create();
+			}
+			out = file.openOutputStream();
+			CountingInputStream counter = new CountingInputStream(con.openInputStream());
+			counter.setListener(this);
+			in = counter;
+			setState(STATE_RUNNING);
+			byte[] buffer = new byte[1024];
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
+			}
+			out.flush();
+			setState(STATE_SUCCESS);
+		} catch (Exception e) {
+			Log.error("download failed: " + url, e);
+			setState(STATE_FAILED);
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+				if (file != null) {
+					file.close();
+				}
+				if (in != null) {
+					in.close();
+				}
+				if (con != null) {
+					con.close();
+				}
+			} catch (IOException e) {
+				Log.warn("failed to close download", e);
+			}
+		}
+	}
 }

@@ -1,14 +1,23 @@
 package unnamed;
 
-import java.io.*;
 import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
 
-/* SKELETON */
-public class DownloadManager {
-    public static DownloadInfo getInfo(int p0) { return null; }
+/**
+ * Registry of the downloads of this run; a download's id is its index.
+ */
+public final class DownloadManager {
+	private static Vector downloads = new Vector();
+
+	/**
+	 * Registers a download of url into directory (a JSR-75 path such as "/c/") and returns its
+	 * id. DownloadInfo.start runs it.
+	 */
+	public static synchronized int add(String url, String directory) {
+		downloads.addElement(new DownloadInfo(url, directory));
+		return downloads.size() - 1;
+	}
+
+	public static DownloadInfo getInfo(int id) {
+		return (DownloadInfo) downloads.elementAt(id);
+	}
 }

@@ -1,147 +1,570 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
-/* SKELETON */
+/**
+ * Root of the widget tree that AppCanvas draws. Positions are relative to the parent, sizes are in
+ * pixels. The canvas hands key events to the focused item through keyPressed and keyReleased, which
+ * reach the key handler and the onKeyDown, onKeyUp and onKey hooks of the subclasses; containers
+ * move the focus in handleKey.
+ */
 public abstract class FormItem {
-    public FormItem() {}
-    public Command action;
-    public Command actionCommand;
-    public boolean active;
-    public int background;
-    public int backgroundColor;
-    public boolean bordered;
-    public int col;
-    public Command command;
-    public FormItem control;
-    public static boolean debugLinks;
-    public Font font;
-    public int foregroundColor;
-    public static int groupCounter;
-    public int groupId;
-    public int height;
-    public String id;
-    public static int itemCounter;
-    public int itemId;
-    public boolean layoutRequired;
-    public int leftMargin;
-    public int linkNumber;
-    public TextCommandListener listener;
-    public int maxWidth;
-    public int offset;
-    public int padding;
+    /**
+     * Set while zoom mode shows a number on every visible focusable item.
+     */
+    public static boolean zoomEnabled = false;
+    /**
+     * While set, repaint() and refresh() do not ask the canvas to repaint.
+     */
+    public static boolean suppressRepaint = false;
+    /**
+     * Draws a number next to every link.
+     */
+    public static boolean debugLinks = false;
+    /**
+     * Counters the page layout uses to number groups of inputs and the items in a group.
+     */
+    public static int groupCounter = 0;
+    public static int itemCounter = 0;
+
     public FormItem parent;
-    public int posY;
-    public int row;
-    public boolean showBorder;
-    public int spacing;
-    public int spanX;
-    public int spanY;
-    public static boolean suppressRepaint;
-    public int textColor;
-    public boolean valid;
-    public boolean validated;
-    public boolean visible;
-    public int width;
+    /**
+     * Stands in for this item when the container paints it; unregistered from the canvas when the
+     * item is removed.
+     */
+    public FormItem control;
     public int x;
     public int y;
-    public static boolean zoomEnabled;
+    public int width;
+    public int height;
+    /**
+     * Absolute y of the item in its page.
+     */
+    public int posY;
+    public int row;
+    public int col;
+    public int spanX;
+    public int spanY;
+    public int offset;
+    public int spacing;
+    public int padding;
+    public int leftMargin;
+    public int maxWidth;
+    public boolean visible = true;
+    /**
+     * Set by validate() of a container, by layout() of a text and by validate() of a download
+     * item, once their sizes are settled.
+     */
+    public boolean valid;
+    public boolean validated;
+    public boolean layoutRequired;
+    public boolean active;
+    public boolean bordered;
+    public boolean showBorder;
+    public Font font;
+    /**
+     * 0xFF000000 means no fill: the pixels beneath show through.
+     */
+    public int background = 0xFF000000;
+    public int backgroundColor = 0xFF000000;
+    public int textColor;
+    public int foregroundColor;
+    /**
+     * A theme colour key; TextComponent re-reads its text colour for the link and text keys.
+     */
+    public String id = "";
+    public int linkNumber;
     public int zoomLevel;
-    public boolean acceptsInput() { return false; }
-    public void activate() {}
-    public void addCommand(Command p0) {}
-    public int[] computeSize() { return null; }
-    public boolean contains(int p0, int p1) { return false; }
-    public int getAlign() { return 0; }
-    public Command getCommand() { return null; }
-    public int[] getContentSize() { return null; }
-    public int[] getFixedSize() { return null; }
-    public Font getFont() { return null; }
-    public int getHAlign() { return 0; }
-    public int getHeight() { return 0; }
-    public int getHorizontalAlign() { return 0; }
-    public String getKey() { return null; }
-    public String getLink() { return null; }
-    public TextCommandListener getListener() { return null; }
-    public FormItem getNext() { return null; }
-    public int getOffsetX() { return 0; }
-    public int getOuterHeight() { return 0; }
-    public int getOuterWidth() { return 0; }
-    public int[] getPreferredSize() { return null; }
-    public int[] getSize() { return null; }
-    public int getSpacing() { return 0; }
-    public int getVAlign() { return 0; }
-    public int getVerticalAlign() { return 0; }
-    public int getWidth() { return 0; }
-    public int getX() { return 0; }
-    public int getY() { return 0; }
-    public void handleKey(int p0) {}
-    public boolean intersects(int p0, int p1, int p2, int p3) { return false; }
-    public void invalidate() {}
-    public void invalidate(boolean p0) {}
-    public boolean isActive() { return false; }
-    public boolean isFocused() { return false; }
-    public boolean isHit(int p0, int p1) { return false; }
-    public void keyPressed(int p0) {}
-    public void keyReleased(int p0) {}
-    public void layout() {}
-    public void measure() {}
-    protected void onHide(int p0, int p1) {}
-    public void onKey(int p0) {}
-    protected void onKeyDown(int p0) {}
-    public void onKeyUp(int p0) {}
-    protected void onPress(int p0, int p1) {}
-    public void paint(Graphics p0) {}
-    protected void pointerDragged(int p0, int p1) {}
-    protected void pointerPressed(int p0, int p1) {}
-    protected void pointerReleased(int p0, int p1) {}
-    public void refresh() {}
-    public void repaint() {}
-    public void setActive(boolean p0) {}
-    public void setAlign(int p0) {}
-    public void setAlignment(int p0) {}
-    public void setAnchor(int p0) {}
-    public void setBackground(ActionCommand p0) {}
-    public void setBackground(int p0) {}
-    public void setBackgroundColor(int p0) {}
-    public void setBgColor(int p0) {}
-    public void setBordered(boolean p0) {}
-    public void setBounds(int p0, int p1) {}
-    public void setColorStyle(String p0) {}
-    public void setCommand(Command p0) {}
-    public void setCommandListener(TextCommandListener p0) {}
-    public void setDefaultCommand(Command p0) {}
-    public void setFlags(int p0) {}
-    public void setFocus(boolean p0) {}
-    public void setFocused(boolean p0) {}
-    public void setFont(Font p0) {}
-    public void setFont(int p0) {}
-    public void setHeight(int p0) {}
-    public void setId(String p0) {}
-    public void setKeyHandler(KeyHandler2 p0) {}
-    public void setLabel(String p0) {}
-    public void setLeftCommand(Command p0) {}
-    public void setListener(TextCommandListener p0) {}
-    public void setMinHeight(int p0) {}
-    public void setName(String p0) {}
-    public void setPosition(int p0, int p1) {}
-    public void setPrimaryCommand(Command p0) {}
-    public void setRightCommand(Command p0) {}
-    public void setSelectable(boolean p0) {}
-    public void setSize(int p0, int p1) {}
-    public void setState(byte p0) {}
-    public void setStretch(boolean p0) {}
-    public void setTextColor(int p0) {}
-    public void setWidth(int p0) {}
-    public void setX(int p0) {}
-    public void setY(int p0) {}
-    public void updateFocusState() {}
-    public void updateView() {}
-    public void validate() {}
+    /**
+     * The item's command, fired to listener by FIRE or a tap.
+     */
+    public Command command;
+    /**
+     * The command being fired for this item by a CommandThread (a soft key or an alert button).
+     */
+    public Command action;
+    public TextCommandListener listener;
+
+    private boolean focused;
+    private boolean selectable;
+    /**
+     * Vertical codes 8 top, 16 bottom, 32 middle; horizontal codes 1 center, 2 right, 4 left.
+     */
+    private int align;
+    private String label;
+    private Command leftCommand;
+    private Command rightCommand;
+    private KeyHandler2 keyHandler;
+
+    public FormItem() {
+    }
+
+    public abstract void paint(Graphics g);
+
+    /**
+     * An item takes part in focus movement when it can be selected or has a command or a key
+     * handler.
+     */
+    public boolean acceptsInput() {
+        return selectable || command != null || keyHandler != null;
+    }
+
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    public void setFlags(int flags) {
+        setAlign(flags);
+    }
+
+    // ---------------------------------------------------------------- position and size
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public void setX(int x) {
+        this.x = x;
+    }
+
+    public void setY(int y) {
+        this.y = y;
+    }
+
+    public void setPosition(int x, int y) {
+        setX(x);
+        setY(y);
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setMinHeight(int minHeight) {
+        if (height < minHeight) {
+            height = minHeight;
+        }
+    }
+
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public void setBounds(int width, int height) {
+        setSize(width, height);
+    }
+
+    public int getOuterWidth() {
+        return width;
+    }
+
+    public int getOuterHeight() {
+        return height;
+    }
+
+    public int getSpacing() {
+        return spacing;
+    }
+
+    public int getOffsetX() {
+        return offset;
+    }
+
+    /**
+     * The size once one is set or laid out; null while the item is still zero by zero.
+     */
+    public int[] getSize() {
+        if (width == 0 && height == 0) {
+            return null;
+        }
+        return new int[]{width, height};
+    }
+
+    public int[] getFixedSize() {
+        return getSize();
+    }
+
+    public int[] getPreferredSize() {
+        return computeSize();
+    }
+
+    public int[] computeSize() {
+        return new int[]{width, height};
+    }
+
+    public int[] getContentSize() {
+        return new int[]{width, height};
+    }
+
+    /**
+     * x and y are relative to the item.
+     */
+    public boolean contains(int x, int y) {
+        return x >= 0 && y >= 0 && x < width && y < height;
+    }
+
+    public boolean isHit(int x, int y) {
+        return contains(x, y);
+    }
+
+    /**
+     * The rectangle is in the parent's space.
+     */
+    public boolean intersects(int x, int y, int w, int h) {
+        return this.x < x + w && x < this.x + width && this.y < y + h && y < this.y + height;
+    }
+
+    /**
+     * The next child of the same parent, or null.
+     */
+    public FormItem getNext() {
+        if (parent instanceof ComponentContainer) {
+            ComponentContainer c = (ComponentContainer) parent;
+            int i = c.indexOfChild(this) + 1;
+            if (i > 0 && i < c.getChildCount()) {
+                return c.getChild(i);
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- layout
+
+    /**
+     * Lays the item out and marks it valid.
+     */
+    public void validate() {
+        layout();
+        valid = true;
+    }
+
+    /**
+     * An input box wraps its text and takes its computed size here.
+     */
+    public void layout() {
+        if (this instanceof InputComponent) {
+            ((InputComponent) this).layoutElement();
+        }
+    }
+
+    public void measure() {
+        validate();
+    }
+
+    public void invalidate() {
+        valid = false;
+        repaint();
+    }
+
+    public void invalidate(boolean repaint) {
+        valid = false;
+        if (repaint) {
+            repaint();
+        }
+    }
+
+    public void repaint() {
+        if (!suppressRepaint && AppCanvas.getInstance() != null) {
+            AppCanvas.getInstance().repaint();
+        }
+    }
+
+    public void refresh() {
+        repaint();
+    }
+
+    public void updateView() {
+        repaint();
+    }
+
+    public void updateFocusState() {
+        repaint();
+    }
+
+    // ---------------------------------------------------------------- look
+
+    public Font getFont() {
+        return font;
+    }
+
+    public void setFont(Font font) {
+        this.font = font;
+    }
+
+    /**
+     * The size hint is not used: items keep the theme font.
+     */
+    public void setFont(int size) {
+    }
+
+    public void setTextColor(int color) {
+        textColor = color;
+        foregroundColor = color;
+    }
+
+    public void setBackground(int color) {
+        background = color;
+        backgroundColor = color;
+    }
+
+    public void setBackgroundColor(int color) {
+        setBackground(color);
+    }
+
+    public void setBgColor(int color) {
+        setBackground(color);
+    }
+
+    public void setBordered(boolean bordered) {
+        this.bordered = bordered;
+    }
+
+    public void setStretch(boolean stretch) {
+    }
+
+    public void setState(byte state) {
+    }
+
+    /**
+     * A null id leaves the id as it is.
+     */
+    public void setId(String id) {
+        if (id != null) {
+            this.id = id;
+        }
+    }
+
+    public void setColorStyle(String colorKey) {
+        setId(colorKey);
+    }
+
+    public void setName(String name) {
+        setLabel(name);
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getKey() {
+        return label;
+    }
+
+    public int getAlign() {
+        return align;
+    }
+
+    public void setAlign(int align) {
+        this.align = align;
+    }
+
+    public void setAlignment(int align) {
+        setAlign(align);
+    }
+
+    public void setAnchor(int anchor) {
+        setAlign(anchor);
+    }
+
+    /**
+     * 32 middle, 16 bottom, otherwise 8 top.
+     */
+    public int getVerticalAlign() {
+        if ((align & 32) != 0) {
+            return 32;
+        }
+        return (align & 16) != 0 ? 16 : 8;
+    }
+
+    public int getVAlign() {
+        return getVerticalAlign();
+    }
+
+    /**
+     * 1 center, 2 right, otherwise 4 left.
+     */
+    public int getHorizontalAlign() {
+        if ((align & 1) != 0) {
+            return 1;
+        }
+        return (align & 2) != 0 ? 2 : 4;
+    }
+
+    public int getHAlign() {
+        return getHorizontalAlign();
+    }
+
+    // ---------------------------------------------------------------- focus
+
+    public boolean isFocused() {
+        return focused;
+    }
+
+    public boolean isActive() {
+        return focused;
+    }
+
+    public void setFocused(boolean focused) {
+        this.focused = focused;
+    }
+
+    public void setFocus(boolean focus) {
+        setFocused(focus);
+    }
+
+    public void setActive(boolean active) {
+        setFocus(active);
+    }
+
+    public void activate() {
+        active = true;
+        repaint();
+    }
+
+    // ---------------------------------------------------------------- commands
+
+    public Command getCommand() {
+        return command;
+    }
+
+    public void setCommand(Command command) {
+        this.command = command;
+    }
+
+    public void addCommand(Command command) {
+        setCommand(command);
+    }
+
+    /**
+     * The link command of a text element.
+     */
+    public void setBackground(ActionCommand command) {
+        setCommand(command);
+    }
+
+    /**
+     * The URL of the item's link command, or "".
+     */
+    public String getLink() {
+        if (command instanceof ActionCommand && ((ActionCommand) command).getUrl() != null) {
+            return ((ActionCommand) command).getUrl();
+        }
+        return "";
+    }
+
+    public TextCommandListener getListener() {
+        return listener;
+    }
+
+    public void setListener(TextCommandListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Sets the field directly: AlertBox overrides setListener for its own result listener.
+     */
+    public void setCommandListener(TextCommandListener listener) {
+        this.listener = listener;
+    }
+
+    public Command getLeftCommand() {
+        return leftCommand;
+    }
+
+    public Command getRightCommand() {
+        return rightCommand;
+    }
+
+    public void setLeftCommand(Command command) {
+        leftCommand = command;
+        repaint();
+    }
+
+    public void setRightCommand(Command command) {
+        rightCommand = command;
+        repaint();
+    }
+
+    public void setPrimaryCommand(Command command) {
+        setLeftCommand(command);
+    }
+
+    public void setDefaultCommand(Command command) {
+        setRightCommand(command);
+    }
+
+    // ---------------------------------------------------------------- keys and pointer
+
+    public KeyHandler2 getKeyHandler() {
+        return keyHandler;
+    }
+
+    public void setKeyHandler(KeyHandler2 keyHandler) {
+        this.keyHandler = keyHandler;
+    }
+
+    /**
+     * Containers move the focus here; a single item does nothing.
+     */
+    public void handleKey(int keyCode) {
+    }
+
+    public void keyPressed(int keyCode) {
+        onKeyDown(keyCode);
+        if (keyHandler != null) {
+            keyHandler.keyPressed(keyCode, this);
+        }
+    }
+
+    public void keyReleased(int keyCode) {
+        onKeyUp(keyCode);
+        onKey(keyCode);
+        if (keyHandler != null) {
+            keyHandler.keyReleased(keyCode, this);
+        }
+    }
+
+    protected void onKeyDown(int keyCode) {
+    }
+
+    public void onKeyUp(int keyCode) {
+    }
+
+    public void onKey(int keyCode) {
+    }
+
+    protected void pointerPressed(int x, int y) {
+    }
+
+    protected void pointerDragged(int x, int y) {
+    }
+
+    protected void pointerReleased(int x, int y) {
+        onPress(x, y);
+    }
+
+    protected void onPress(int x, int y) {
+    }
+
+    protected void onHide(int x, int y) {
+    }
 }

@@ -343,6 +343,10 @@ public class HtmlLayout extends TextElement {
 		} else if ("body".equals(tag) || "wml".equals(tag)) {
 			items.setBounds(availableWidth, getHeight());
 		} else if ("card".equals(tag)) {
+			// The first card (the only one with a container) gives the wml its height.
+			if (container != null) {
+				container.addWidth(getHeight() - container.getOffsetY());
+			}
 			items.setBounds(availableWidth, getHeight());
 		}
 	}
@@ -407,8 +411,8 @@ public class HtmlLayout extends TextElement {
 				FormItem.itemCounter++;
 			}
 
-			t.groupId = FormItem.groupCounter;
-			t.itemId = FormItem.itemCounter;
+			t.row = FormItem.groupCounter;
+			t.col = FormItem.itemCounter;
 		}
 
 		// For a single line, x just advances. For wrapped text, height grows by the text height
@@ -474,8 +478,8 @@ public class HtmlLayout extends TextElement {
 				FormItem.itemCounter++;
 			}
 
-			item.groupId = FormItem.groupCounter;
-			item.itemId = FormItem.itemCounter;
+			item.row = FormItem.groupCounter;
+			item.col = FormItem.itemCounter;
 		}
 
 		pendingSpace += iWidth;
@@ -522,5 +526,14 @@ public class HtmlLayout extends TextElement {
 	public final int getAvailableWidth() {
 		return availableWidth;
 	}
-	/* SKELETON */ protected void addChildItems(ComponentContainer c) {}
+
+	/**
+	 * Adds c to the container's items, unless linkToParent already did or there is no container
+	 * yet (body, wml, and a channel, whose items become a tab).
+	 */
+	protected void addChildItems(ComponentContainer c) {
+		if (container != null && c.parent != container.items) {
+			container.items.addChild(c);
+		}
+	}
 }

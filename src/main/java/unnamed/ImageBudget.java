@@ -1,14 +1,9 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
-
-/* SKELETON */
-public class ImageBudget {
+/**
+ * The bytes of all page images loaded so far; BrowserPage.loadImage refuses an image that would
+ * take the total past 51200 bytes.
+ */
+public final class ImageBudget {
     public static int totalSize;
 }

@@ -1,16 +1,70 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
-/* SKELETON */
+/**
+ * Shows an image, or its alt text in a frame while it has none (a page image not loaded yet).
+ * Made with a width and height it keeps that size; otherwise it takes the size of its image, or
+ * of the framed alt text.
+ */
 public class ImageItem extends FormItem {
-    public ImageItem(Image p0, String p1) {}
-    public ImageItem(Image p0, int p1, int p2, Font p3, String p4) {}
-    public void setImage(Image p0) {}
+    private Image image;
+    private String alt;
+    private int fixedWidth;
+    private int fixedHeight;
+
+    public ImageItem(Image image, String alt) {
+        this.image = image;
+        this.alt = alt;
+        font = AppCanvas.getTheme().getFont("font");
+    }
+
+    public ImageItem(Image image, int width, int height, Font font, String alt) {
+        this(image, alt);
+        fixedWidth = width;
+        fixedHeight = height;
+        this.font = font;
+    }
+
+    /**
+     * Without a fixed size the item takes the new image's size, so the caller lays out its parent
+     * again (ComponentContainer.layoutChild). A null image shows the alt text again.
+     */
+    public void setImage(Image image) {
+        this.image = image;
+        validate();
+        repaint();
+    }
+
+    public void validate() {
+        if (fixedWidth > 0) {
+            setSize(fixedWidth, fixedHeight);
+        } else if (image != null) {
+            setSize(image.getWidth(), image.getHeight());
+        } else if (alt.length() > 0) {
+            setSize(font.stringWidth(alt) + 4, font.getHeight() + 4);
+        } else {
+            setSize(0, 0);
+        }
+        valid = true;
+    }
+
+    public void paint(Graphics g) {
+        Theme theme = AppCanvas.getTheme();
+        if (image != null) {
+            g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
+        } else {
+            g.setColor(theme.getColor("border.color"));
+            g.drawRect(0, 0, width - 1, height - 1);
+            g.setColor(theme.getColor("xhtml.fg.color"));
+            g.setFont(font);
+            g.drawString(alt, 2, 2, Graphics.TOP | Graphics.LEFT);
+        }
+        if (isFocused()) {
+            g.setColor(theme.getColor("link.active.bg.color"));
+            g.drawRect(0, 0, width - 1, height - 1);
+        }
+    }
 }

@@ -1,14 +1,44 @@
 package unnamed;
 
-import java.io.*;
 import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
 
-/* SKELETON */
-public class ImageLoader extends Thread {
-    public ImageLoader(BrowserPage p0, HttpRequest p1, String p2) {}
+import javax.microedition.lcdui.Image;
+
+/**
+ * Loads the images queued on a page, after the page is shown, and sets them on their items.
+ * With image quality "" (no images) none is loaded.
+ */
+final class ImageLoader extends Thread {
+    private BrowserPage page;
+    private HttpRequest request;
+    private String baseUrl;
+
+    /**
+     * @param baseUrl URL that the images' URLs are resolved against
+     */
+    public ImageLoader(BrowserPage page, HttpRequest request, String baseUrl) {
+        this.page = page;
+        this.request = request;
+        this.baseUrl = baseUrl;
+    }
+
+    /**
+     * Stops early when the page is stopped. Each entry of the queue is {ImageItem, url}.
+     */
+    public void run() {
+        Vector requests = BrowserPage.getImageRequests(page);
+        if (!Settings.loadGeneralSettings().getImageQuality().equals("")) {
+            for (int i = 0; i < requests.size() && !BrowserPage.isPageLoading(page); i++) {
+                Object[] info = (Object[]) requests.elementAt(i);
+                Image image = page.loadImage(request, HttpRequest.resolve(baseUrl, (String) info[1]));
+                if (image != null) {
+                    ((ImageItem) info[0]).setImage(image);
+                }
+            }
+        }
+        BrowserPage.resetImageLoading(page, false);
+        page.status = 0;
+        AppCanvas.getInstance().clearStatus();
+        AppCanvas.getInstance().repaint();
+    }
 }

@@ -1,17 +1,30 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
+import javax.microedition.lcdui.Canvas;
 
-/* SKELETON */
+/**
+ * A key mode that KeyHandler3 offers each key to before the rest of the application.
+ */
 public abstract class KeyHandler {
-    public KeyHandler() {}
-    public void activate() {}
-    public boolean handleKey(int p0) { return false; }
-    public void reset() {}
+
+    /**
+     * @return true when the key is taken and goes nowhere else
+     */
+    public abstract boolean handleKey(int keyCode);
+
+    /**
+     * Called when the handler becomes KeyHandler3's listener: the mode starts over.
+     */
+    public void activate() {
+        reset();
+    }
+
+    /**
+     * Starts the mode over. KeyHandler3 switches to the key-mode handler on '*', so by default the
+     * handler takes that '*' (the key-mode handler then turns zoom on at once); handlers started
+     * by other keys override this.
+     */
+    public void reset() {
+        handleKey(Canvas.KEY_STAR);
+    }
 }

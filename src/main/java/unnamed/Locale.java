@@ -1,14 +1,10 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
-
-/* SKELETON */
-public class Locale {
-    public static String get(String p0) { return null; }
+/**
+ * The text lookup under the name TextAreaScreen uses; the texts are those of Messages.
+ */
+public final class Locale {
+    public static String get(String key) {
+        return Messages.get(key);
+    }
 }

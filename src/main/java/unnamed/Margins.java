@@ -1,16 +1,11 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
-
-/* SKELETON */
-public class Margins {
-    public static int border;
-    public static int left;
-    public static int right;
+/**
+ * The page margins of HtmlLayout in pixels: where a line starts (left), the room kept at its end
+ * (right) and the width of the page's border (border).
+ */
+public final class Margins {
+    public static final int left = 2;
+    public static final int right = 2;
+    public static final int border = 1;
 }

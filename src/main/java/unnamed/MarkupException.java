@@ -1,14 +1,10 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
-
-/* SKELETON */
+/**
+ * A parse error in a page's markup, thrown by Attributes and caught by HtmlLayout.
+ */
 public class MarkupException extends Exception {
-
+    public MarkupException(String message) {
+        super(message);
+    }
 }

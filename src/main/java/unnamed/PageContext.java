@@ -1,20 +1,59 @@
 package unnamed;
 
-import java.io.*;
 import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
 
-/* SKELETON */
-public class PageContext {
-    public PageContext(Browser p0, BrowserPage p1, Object p2, String p3, Object p4) {}
-    public Vector fields;
-    public String url;
-    public void attach(FormItem p0, BrowserPage p1) {}
-    public String getLabel() { return null; }
-    public void setLabel(String p0) {}
-    public void setMethod(String p0) {}
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * The context of a WML anchor: the URL and method of its go, the postfields {name, value} and the
+ * label (the anchor's first text). The anchor's submit button sends the fields.
+ */
+public final class PageContext implements TextCommandListener {
+	private Browser browser;
+	private BrowserPage page;
+	private String method;
+	private String label;
+	public String url;
+	public Vector fields = new Vector();
+
+	/**
+	 * data and headers stand for the post data and headers of a load; an anchor starts with none.
+	 */
+	public PageContext(Browser browser, BrowserPage page, Object data, String method, Object headers) {
+		this.browser = browser;
+		this.page = page;
+		this.method = method;
+	}
+
+	public final void setMethod(String method) {
+		this.method = method;
+	}
+
+	public final String getLabel() {
+		return label;
+	}
+
+	public final void setLabel(String label) {
+		this.label = label;
+	}
+
+	/**
+	 * Makes item the submit button of this context.
+	 */
+	public final void attach(FormItem item, BrowserPage page) {
+		this.page = page;
+		item.addCommand(new ActionCommand(label != null ? label : "submit", Command.OK, 1));
+		item.setListener(this);
+	}
+
+	public final void commandAction(Command c, FormItem item) {
+		PageHandler handler = new PageHandler(browser, url, method, null);
+		handler.page = page;
+		handler.encoding = page.encoding;
+		handler.submit(fields);
+	}
+
+	public final void commandAction(Command c, Displayable d) {
+	}
 }

@@ -1,21 +1,68 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
+/**
+ * The timer of a WML card: once started it waits the delay and then navigates to the target, the
+ * card's ontimer URL or the URL an onenterforward binding sets. It runs at most once.
+ */
+public final class PageListener extends Thread {
+	private BrowserPage page;
+	private String target;
+	private int delay;
+	private EventBinding binding;
+	private boolean started = false;
 
-/* SKELETON */
-public class PageListener {
-    public PageListener(BrowserPage p0) {}
-    public EventBinding getBinding() { return null; }
-    public void setBinding(EventBinding p0) {}
-    public void setDelay(int p0) {}
-    public void setOnTimer(String p0) {}
-    public void setTarget(String p0) {}
-    public void setTimer(int p0) {}
-    public void start() {}
+	public PageListener(BrowserPage page) {
+		this.page = page;
+	}
+
+	public final EventBinding getBinding() {
+		return binding;
+	}
+
+	/**
+	 * The card's onevent binding; firing it starts this listener.
+	 */
+	public final void setBinding(EventBinding binding) {
+		this.binding = binding;
+		binding.setAction(this);
+	}
+
+	/**
+	 * The card's timer, in ms.
+	 */
+	public final void setTimer(int ms) {
+		setDelay(ms);
+	}
+
+	public final void setDelay(int ms) {
+		delay = ms;
+	}
+
+	public final void setOnTimer(String url) {
+		setTarget(url);
+	}
+
+	public final void setTarget(String url) {
+		target = url;
+	}
+
+	/**
+	 * Does nothing without a target or a delay, or when already started.
+	 */
+	public final void start() {
+		if (target == null || delay <= 0 || started) {
+			return;
+		}
+		started = true;
+		super.start();
+	}
+
+	public final void run() {
+		try {
+			Thread.sleep(delay);
+		} catch (InterruptedException e) {
+			return;
+		}
+		AppConfig.getInstance().getBrowser().navigate(page, target, "GET", null, null, false, page.isPaused());
+	}
 }

@@ -1,15 +1,18 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
+/**
+ * A list of items one under another in which UP and DOWN move the focus by a page of pageSize
+ * items and LEFT and RIGHT by one (see ComponentContainer.handleKey).
+ */
+public class PageStepLayout extends ContainerLayout {
+    private int pageSize;
 
-/* SKELETON */
-public class PageStepLayout implements SelectListener {
-    public int getPageSize() { return 0; }
-    public void accept(ComponentContainer c) {}
+    public PageStepLayout(int pageSize) {
+        super(1);
+        this.pageSize = pageSize;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
 }

@@ -253,5 +253,14 @@ public final class PopupMenu extends Dialog implements KeyHandler2, TextCommandL
             this.setSize(menuWidth, (this.font.getHeight() + 4) * this.menuList.getChildCount() + 3);
         }
     }
-	/* SKELETON */ public void clearItems() {}
+
+	/**
+	 * Drops every entry and submenu and the buttons made from them.
+	 */
+	public final void clearItems() {
+		this.entries.removeAllElements();
+		this.subMenus.clear();
+		this.menuList = null;
+		this.removeAllChildren();
+	}
 }

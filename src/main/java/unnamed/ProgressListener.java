@@ -1,14 +1,11 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
-
-/* SKELETON */
+/**
+ * Told how many bytes a CountingInputStream has read so far.
+ */
 public interface ProgressListener {
-    void update(long p0);
+    /**
+     * @param bytesRead the running count since the stream was opened
+     */
+    void update(long bytesRead);
 }

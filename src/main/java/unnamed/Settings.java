@@ -551,5 +551,8 @@ public final class Settings implements KeyHandler2, TextCommandListener {
 		AppCanvas.getInstance().removeDialog(optionPopup);
 		optionPopup = null;
 	}
-	/* SKELETON */ public boolean fullScreenMode;
+	/**
+	 * Full screen mode: no title and soft-key bars; AppCanvas.toggleFullScreen switches it.
+	 */
+	public boolean fullScreenMode;
 }

@@ -1,15 +1,17 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
+/**
+ * The declaration block of one style sheet rule, e.g. "color: red; font-weight: bold", as
+ * CssParser.applyStyle reads it.
+ */
+public final class Style {
+	private String value;
 
-/* SKELETON */
-public class Style {
-    public Style(String p0) {}
-    public String getValue() { return null; }
+	public Style(String value) {
+		this.value = value;
+	}
+
+	public final String getValue() {
+		return value;
+	}
 }

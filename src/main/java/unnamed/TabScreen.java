@@ -324,5 +324,21 @@ public final class   TabScreen extends ComponentContainer
 	}
 
 
-	/* SKELETON */ public void applyTheme(String path) {}
+	/**
+	 * Takes the loaded theme's background and reloads the arrow images from its image folder
+	 * path. If an image fails to load, the stack trace is printed and the old arrows stay.
+	 */
+	public final void applyTheme(String path)
+	{
+		setBackground(AppCanvas.getTheme().background);
+		try
+		{
+			navBar.setLeftArrow(Image.createImage(path + "leftarrow.png"));
+			navBar.setRightArrow(Image.createImage(path + "rightarrow.png"));
+		}
+		catch(IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
 }

@@ -304,10 +304,10 @@ public class TextComponent extends FormItem {
 	 */
 	protected final void onPress(int cursorX, int cursorY) {
 		// Command?
-		if (action != null && listener != null) {
+		if (command != null && listener != null) {
 			setFocus(!isFocused());
 			if ( isFocused() )
-				listener.commandAction(action, this);
+				listener.commandAction(command, this);
 		}
 
 		super.onPress(cursorX, cursorY);
@@ -330,10 +330,10 @@ public class TextComponent extends FormItem {
 		}
 
 		// Command?
-		if (action != null && listener != null) {
+		if (command != null && listener != null) {
 			switch (gameKey) {
 			case Canvas.FIRE:
-				listener.commandAction(action, this);
+				listener.commandAction(command, this);
 				break;
 			}
 		}

@@ -29,13 +29,13 @@ public final class UpdateChecker implements Runnable {
 	 * record counts as never checked.
 	 */
 	public final void checkUpdateWeekly() {
-		Storage storage = new Storage();
+		RecordStorage storage = new RecordStorage();
 		InputStream in = null;
 		try {
 			long timestamp = System.currentTimeMillis();
-			if (storage.getRecordNames().contains("TIMESTAMP")) {
+			if (storage.getStoreNames().contains("TIMESTAMP")) {
 
-				in = storage.readRecord("TIMESTAMP");
+				in = storage.read("TIMESTAMP");
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				int ch;
 				while ((ch = in.read()) != -1) {
@@ -50,12 +50,12 @@ public final class UpdateChecker implements Runnable {
 					checker.start();
 					// The attempt time is stored whether or not the check succeeds, so a failed
 					// check also waits a full week.
-					storage.writeRecord("TIMESTAMP", String.valueOf(timestamp).getBytes());
+					storage.write("TIMESTAMP", String.valueOf(timestamp).getBytes());
 				}
 			} else {
 				Thread checker = new Thread(this);
 				checker.start();
-				storage.writeRecord("TIMESTAMP", String.valueOf(timestamp).getBytes());
+				storage.write("TIMESTAMP", String.valueOf(timestamp).getBytes());
 			}
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();

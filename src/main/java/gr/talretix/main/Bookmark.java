@@ -1,23 +1,189 @@
 package gr.talretix.main;
 
-import java.io.*;
 import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
-import unnamed.*;
 
-/* SKELETON */
-public class Bookmark {
-    public Bookmark() {}
-    public void editBookmark(CacheEntry2 p0, String p1) {}
-    public void editDirectory(CacheEntry2 p0, String p1) {}
-    public Dialog getDialog() { return null; }
-    public void moveToDir(int p0, String p1) {}
-    public void newBookmark(String p0, String p1, String p2) {}
-    public void newDirectory(String p0) {}
-    public static void refresh() {}
-    public void save(String p0, String p1, String p2) {}
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
+
+import unnamed.AppCanvas;
+import unnamed.BrowserPage2;
+import unnamed.CacheEntry2;
+import unnamed.Dialog;
+import unnamed.FormItem;
+import unnamed.InputComponent;
+import unnamed.Messages;
+import unnamed.PanelShortCut;
+import unnamed.TextAreaScreen;
+import unnamed.TextCommandListener;
+
+/**
+ * The bookmark editor: small dialogs with name (and URL) inputs and save/cancel that change the
+ * bookmark stores through the static BookmarkManager methods.
+ */
+public final class Bookmark implements TextCommandListener {
+	private static final byte NEW_BOOKMARK = 1;
+	private static final byte NEW_DIRECTORY = 2;
+	private static final byte EDIT_BOOKMARK = 3;
+	private static final byte EDIT_DIRECTORY = 4;
+	private static final byte MOVE = 5;
+
+	private Command saveCommand = new Command(Messages.get("Bookmark.save"), Command.OK, 1);
+	private Command cancelCommand = new Command(Messages.get("Bookmark.cancel"), Command.BACK, 1);
+	private Command editCommand = new Command("", Command.OK, 1);
+
+	private BrowserPage2 dialog = null;
+	private FormItem returnScreen = null;
+	private InputComponent nameInput = null;
+	private InputComponent urlInput = null;
+	private byte mode = 0;
+	private String path;
+	private int recordId;
+	/**
+	 * The folder commands of the move dialog; each label is the folder path.
+	 */
+	private Vector folders = null;
+
+	public final void newBookmark(String path, String title, String url) {
+		open(NEW_BOOKMARK, path, 0, Messages.get("Bookmark.addBookmark"), title, url);
+	}
+
+	public final void newDirectory(String path) {
+		open(NEW_DIRECTORY, path, 0, Messages.get("Bookmark.addDir"), "", null);
+	}
+
+	public final void editBookmark(CacheEntry2 entry, String path) {
+		open(EDIT_BOOKMARK, path, entry.getFlags(), Messages.get("Bookmark.edit"), entry.getUrl(), entry.getMimeType());
+	}
+
+	public final void editDirectory(CacheEntry2 entry, String path) {
+		open(EDIT_DIRECTORY, path, entry.getFlags(), Messages.get("Bookmark.edit"), entry.getUrl(), null);
+	}
+
+	/**
+	 * Lists the folders the entry recordId of path can move to: the root and every registered
+	 * folder, except path itself and, for a folder, the folder and what lies inside it.
+	 */
+	public final void moveToDir(int recordId, String path) {
+		CacheEntry2 entry = BookmarkManager.getBookmark(recordId, path);
+		String own = entry.getLength() == 2 ? path + entry.getUrl() + "/" : null;
+		Vector dirs = BookmarkManager.loadDirectories();
+		dirs.insertElementAt("/", 0);
+		begin(MOVE, path, recordId, Messages.get("Bookmark.moveToDir"));
+		folders = new Vector();
+		for (int i = 0; i < dirs.size(); i++) {
+			String dir = (String) dirs.elementAt(i);
+			if (dir.equals(path) || (own != null && dir.startsWith(own))) {
+				continue;
+			}
+			Command folder = new Command(dir, Command.OK, 1);
+			folders.addElement(folder);
+			dialog.addImageWithCommand(folders.size(), dir, folder, "/dir.png", 1);
+		}
+		show();
+	}
+
+	/**
+	 * Adds a bookmark at once, with no dialog (the shortcut menu's "add bookmark").
+	 */
+	public final void save(String path, String title, String url) {
+		BookmarkManager.addBookmark(title, url, path);
+		BrowserTest.instance.repaintBookmarkPanel(path);
+		AppCanvas.getInstance().showAlert(Messages.get("Bookmark.saved"), (byte) 2, (byte) 2, null, null);
+	}
+
+	/**
+	 * The open editor dialog, null when none is open.
+	 */
+	public final Dialog getDialog() {
+		return dialog;
+	}
+
+	/**
+	 * Repaints the screen after the bookmark list changed.
+	 */
+	public static void refresh() {
+		AppCanvas.getInstance().repaint();
+	}
+
+	private void begin(byte mode, String path, int recordId, String title) {
+		this.mode = mode;
+		this.path = path;
+		this.recordId = recordId;
+		dialog = new BrowserPage2();
+		dialog.setTitle(title);
+		dialog.setListener(this);
+		dialog.setBackCommand(cancelCommand);
+		returnScreen = AppCanvas.getInstance().getCurrentScreen();
+	}
+
+	/**
+	 * A name input, and a URL input when url is not null.
+	 */
+	private void open(byte mode, String path, int recordId, String title, String name, String url) {
+		begin(mode, path, recordId, title);
+		dialog.addCommand(saveCommand);
+		dialog.addText(Messages.get("Bookmark.name"));
+		nameInput = createInput(name, TextField.ANY);
+		urlInput = null;
+		if (url != null) {
+			dialog.addText(Messages.get("Bookmark.url"));
+			urlInput = createInput(url, TextField.URL);
+		}
+		show();
+	}
+
+	private InputComponent createInput(String text, int inputMode) {
+		InputComponent input = new InputComponent((byte) 1);
+		input.setText(text);
+		input.setMinWidth(512);
+		input.setInputMode(inputMode);
+		input.setMaxWidth(AppCanvas.getInstance().getWidth() - 8);
+		input.addCommand(editCommand);
+		input.setListener(this);
+		dialog.content.addChild(input);
+		return input;
+	}
+
+	private void show() {
+		AppCanvas.getInstance().show(dialog);
+	}
+
+	private void close() {
+		dialog = null;
+		if (returnScreen != null) {
+			PanelShortCut.registerKeys((Dialog) returnScreen);
+			AppCanvas.getInstance().setCurrentScreen(returnScreen);
+			returnScreen = null;
+		}
+		AppCanvas.getInstance().show();
+	}
+
+	public final void commandAction(Command c, FormItem item) {
+		if (c == editCommand) {
+			AppCanvas.getInstance().showTextArea(new TextAreaScreen((InputComponent) item));
+		} else if (c == cancelCommand) {
+			close();
+		} else if (c == saveCommand) {
+			String name = nameInput.getText();
+			if (mode == NEW_BOOKMARK) {
+				BookmarkManager.addBookmark(name, urlInput.getText(), path);
+			} else if (mode == NEW_DIRECTORY) {
+				BookmarkManager.addDirectory(name, path);
+			} else if (mode == EDIT_BOOKMARK) {
+				BookmarkManager.updateBookmark(recordId, name, urlInput.getText(), path);
+			} else if (mode == EDIT_DIRECTORY) {
+				BookmarkManager.renameDirectory(recordId, name, path);
+			}
+			close();
+			BrowserTest.instance.repaintBookmarkPanel(path);
+		} else if (folders != null && folders.contains(c)) {
+			BookmarkManager.moveBookmark(recordId, path, c.getLabel());
+			close();
+			BrowserTest.instance.repaintBookmarkPanel(path);
+		}
+	}
+
+	public final void commandAction(Command c, Displayable d) {
+	}
 }

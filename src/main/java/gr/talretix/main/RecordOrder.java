@@ -1,16 +1,23 @@
 package gr.talretix.main;
 
-import java.io.*;
-import java.util.Vector;
-import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
-import unnamed.*;
+import java.io.IOException;
 
-/* SKELETON */
+import javax.microedition.rms.RecordComparator;
+
+import unnamed.CacheEntry2;
+
+/**
+ * Orders the records of a bookmark store by the id kept in each entry's flags, which is the
+ * entry's record id ("ordered, by id").
+ */
 public class RecordOrder implements RecordComparator {
-    public RecordOrder() {}
-    public int compare(byte[] a, byte[] b) { return 0; }
+    public int compare(byte[] a, byte[] b) {
+        try {
+            int idA = CacheEntry2.deserialize(a).getFlags();
+            int idB = CacheEntry2.deserialize(b).getFlags();
+            return idA < idB ? PRECEDES : idA > idB ? FOLLOWS : EQUIVALENT;
+        } catch (IOException e) {
+            return EQUIVALENT;
+        }
+    }
 }

@@ -1,0 +1,128 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import gr.talretix.main.BrowserTest;
+import java.util.ArrayList;
+import java.util.List;
+import javax.microedition.lcdui.Font;
+import org.junit.Test;
+
+/** Jobs 1 (channel tabs), 3, 4, 5, 6 and 21: pages from the stand-in parsed and shown by the MIDlet. */
+public class ParseJobsTest {
+
+    /** Navigates like a link and waits until the page shows the text last. */
+    static BrowserPage open(String path, String last) {
+        Phone.start();
+        Phone.waitFor("home page", () -> Browser.isLoaded(), 20000);
+        AppConfig.getInstance().getBrowser().navigate(null, "http://p.example/" + path, "GET", null, null, false, false);
+        BrowserPage[] page = {null};
+        Phone.waitFor(path, () -> {
+            page[0] = ((PageScope) PageHistory.getInstance().current()).getPage();
+            return page[0].getPageUrl().endsWith(path) && text(page[0].getState(), last) != null;
+        }, 15000);
+        Phone.sync();
+        return page[0];
+    }
+
+    static List<FormItem> items(FormItem item, List<FormItem> all) {
+        all.add(item);
+        if (item instanceof ComponentContainer) {
+            ComponentContainer c = (ComponentContainer) item;
+            for (int i = 0; i < c.getChildCount(); i++) {
+                items(c.getChild(i), all);
+            }
+        }
+        return all;
+    }
+
+    static TextComponent text(FormItem root, String s) {
+        for (FormItem i : items(root, new ArrayList<>())) {
+            if (i instanceof TextComponent && s.equals(((TextComponent) i).getText())) {
+                return (TextComponent) i;
+            }
+        }
+        return null;
+    }
+
+    static int y(FormItem item) {
+        return ComponentContainer.computeOffset(item, null)[1];
+    }
+
+    @Test
+    public void job3XhtmlRendersWithTheStyleRules() {
+        BrowserPage page = open("render.html", "end");
+        ComponentContainer body = page.getState();
+        assertEquals("Render", page.getContentType());
+        assertEquals("http://p.example/b/", page.request.getBase());
+        Font head = text(body, "Head").font;
+        assertTrue(head.isBold() && head.getSize() == Font.SIZE_LARGE);
+        assertEquals(0x008000, text(body, "green").textColor);                  // tag rule
+        assertEquals(0x0000ff, text(body, "blue").textColor);                   // class beats tag
+        TextComponent red = text(body, "A red paragraph far wider than the screen of a phone");
+        assertEquals(0xff0000, red.textColor);                                  // id beats class
+        assertTrue(red.font.isBold() && red.font.getSize() == Font.SIZE_LARGE);
+        assertTrue("wraps", red.getLineList().size() > 1);
+        assertTrue(red.getWidth() <= AppCanvas.getInstance().getWidth());
+        TextComponent end = text(body, "end");
+        assertEquals(0xff00ff, end.textColor);                                  // inline style only
+        assertFalse(end.font.isBold());
+        FormItem rule = items(body, new ArrayList<>()).stream().filter(i -> i instanceof ImageItem).findFirst().get();
+        assertTrue(y(red) < y(rule) && y(rule) < y(text(body, "one")) && y(text(body, "one")) < y(text(body, "two")));
+        Phone.screenshot("render");
+    }
+
+    @Test
+    public void job3WmlDeckShowsItsFirstCard() {
+        BrowserPage page = open("deck.wml", "first card");
+        assertEquals("Deck", page.getContentType());
+        assertEquals("Deck", ((Dialog) AppCanvas.getInstance().getCurrent()).getTitle());
+        assertNull(text(page.getState(), "second card"));
+        for (FormItem i : items(AppCanvas.getInstance().getCurrent(), new ArrayList<>())) System.out.println("DBG " + i.getClass().getSimpleName() + " " + i.x + "," + i.y + " " + i.width + "x" + i.height);
+        Phone.screenshot("deck");
+    }
+
+    @Test
+    public void job4FireOnALinkOpensIt() {
+        open("link.wml", "next");
+        Phone.key(Phone.DOWN);
+        Phone.screenshot("link");
+        Phone.fire();
+        Phone.waitRequest("GET http://p.example/done.wml?link", 10000);
+    }
+
+    @Test
+    public void job5AnchorPostsItsFields() {
+        open("post.wml", "Send");
+        Phone.key(Phone.DOWN);
+        Phone.screenshot("post");
+        Phone.fire();
+        assertEquals("POST http://p.example/done.wml a=1&b=x+y", Phone.waitRequest("POST http://p.example/done.wml", 10000));
+    }
+
+    @Test
+    public void job6CardTimerAndOnEnterForwardNavigate() {
+        open("timer.wml", "wait");
+        Phone.waitRequest("GET http://p.example/done.wml?timer", 5000);
+        open("enter.wml", "enter");
+        Phone.waitRequest("GET http://p.example/done.wml?enter", 5000);
+    }
+
+    @Test
+    public void job21SearchTagStoresItsSite() {
+        open("search.html", "search");
+        byte[] site = Phone.records("searchengine").get(0);
+        assertTrue(new String(site, java.nio.charset.StandardCharsets.ISO_8859_1).contains("http://s.example/?q="));
+    }
+
+    @Test
+    public void job1HomePageChannelsBecomeTabs() {
+        Phone.start();
+        Phone.waitFor("home page", () -> Browser.isLoaded(), 20000);
+        assertEquals(3, TabScreen.instance.getNavBar().getTabCount());
+        assertTrue(ChannelTag.channelIds.keySet().containsAll(List.of("nav", "bookmark", "news")));
+        Dialog nav = (Dialog) TabScreen.instance.getItems().elementAt(0);
+        assertTrue(items(nav, new ArrayList<>()).stream().anyMatch(i -> i instanceof InputComponent
+                && ((InputComponent) i).getType() == 10 && i.listener instanceof PageHandler));
+    }
+}

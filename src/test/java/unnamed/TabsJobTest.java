@@ -1,0 +1,31 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import gr.talretix.main.BrowserTest;
+import java.util.Vector;
+import org.junit.Test;
+
+/** Job 17: the arrows on the tab bar switch the channel tabs; the news tab loads its url after its delay. */
+public class TabsJobTest {
+
+    @Test
+    public void arrowsSwitchTabsAndTheNewsTabLoadsItsPage() {
+        Phone.start();
+        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null && TabScreen.getCurrentItem() != null, 20000);
+        NavBar bar = TabScreen.instance.getNavBar();
+        Vector tabs = TabScreen.instance.getItems();
+        Object news = tabs.elementAt(2);
+        assertEquals(0, bar.getIndex());
+        Phone.key(Phone.RIGHT);
+        assertEquals(1, bar.getIndex());
+        assertSame(tabs.elementAt(1), TabScreen.getCurrentItem());
+        Phone.key(Phone.RIGHT);
+        assertSame(news, TabScreen.getCurrentItem());
+        assertFalse(Phone.requests().toString().contains("news.html"));
+        Phone.waitRequest("http://server.example/test/res/news.html", 10000);
+        Phone.waitFor("the news page in the news tab",
+                () -> tabs.elementAt(2) != news && TabScreen.getCurrentItem() == tabs.elementAt(2), 10000);
+        Phone.screenshot("news-tab");
+    }
+}
