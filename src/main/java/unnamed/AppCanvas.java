@@ -13,13 +13,14 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The one full-screen canvas. It draws the current screen (a Dialog), the popups by level, the
- * alerts, the overlays, the status line and the soft-key bar.
+ * alerts, the status line, the soft-key bar and on top the overlays.
  * <p>
  * A key press goes first to KeyHandler3 (zoom, key hints); a press it takes is done, release
  * included. Then an open alert takes the soft keys and FIRE; the soft keys fire the left and right
  * commands of the focused item, the top popup or the screen to their listener (on a
  * CommandThread). Other keys go to the top popup, else - digits, '#' and '*' - to the dialog
- * registered with KeyRouter, else to the focused item: keyPressed on press, keyReleased on release.
+ * registered with KeyRouter, else to the focused item: keyPressed on press, keyReleased on release
+ * (a URL bar being edited takes every key).
  * An arrow that the focused item does not keep (it clears its focus flag) moves the focus in the
  * item's dialog with handleKey.
  */
@@ -122,7 +123,8 @@ public class AppCanvas extends Canvas {
     }
 
     /**
-     * A dialog without parent becomes the screen; any other item gets the focus.
+     * A dialog without parent becomes the screen; any other item gets the focus. The canvas is put
+     * back on the display.
      */
     public void show(FormItem item) {
         if (item == null) {
@@ -131,6 +133,7 @@ public class AppCanvas extends Canvas {
         if (item.parent != null) {
             setFocus(item);
             showFocus();
+            show();
             return;
         }
         if (item != screen) {
@@ -147,7 +150,7 @@ public class AppCanvas extends Canvas {
                 ((Dialog) item).attached();
             }
         }
-        repaint();
+        show();
     }
 
     public void showItem(FormItem item) {
@@ -171,11 +174,10 @@ public class AppCanvas extends Canvas {
     }
 
     /**
-     * Shows item as the screen again and puts the canvas back on the display.
+     * Shows item as the screen again.
      */
     public void setPreviousItem(FormItem item) {
         show(item);
-        show();
     }
 
     public void setCurrentItem(FormItem item) {
@@ -431,7 +433,7 @@ public class AppCanvas extends Canvas {
         alert.setX((getWidth() - alert.getWidth()) / 2);
         alert.setY(Math.max(0, (getScreenArea()[1] - alert.getHeight()) / 2));
         alerts.addElement(alert);
-        repaint();
+        show();
     }
 
     public void showMessage(String message, byte type, byte buttons, Image image, TextCommandListener listener) {
@@ -722,9 +724,6 @@ public class AppCanvas extends Canvas {
             for (int i = 0; i < alerts.size(); i++) {
                 paintLayer(g, (FormItem) alerts.elementAt(i));
             }
-            for (int i = 0; i < overlays.length; i++) {
-                paintLayer(g, overlays[i]);
-            }
             if (FormItem.zoomEnabled) {
                 paintZoomNumbers(g);
             }
@@ -752,6 +751,9 @@ public class AppCanvas extends Canvas {
                 if (right != null) {
                     g.drawString(right.getLabel(), w - 2, y, Graphics.TOP | Graphics.RIGHT);
                 }
+            }
+            for (int i = 0; i < overlays.length; i++) {
+                paintLayer(g, overlays[i]);
             }
         } catch (Throwable t) {
             Log.error("paint", t);

@@ -1,14 +1,18 @@
 package unnamed;
 
-import java.io.*;
-import java.util.Vector;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Hashtable;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.HttpConnection;
-import javax.microedition.rms.*;
-import javax.microedition.midlet.*;
 
-/* SKELETON */
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * The browser: it parses markup into pages (the page parser) and navigates between them.
+ */
 public class Browser implements TextCommandListener {
     /** The canvas the pages are shown on. */
     public AppCanvas canvas = AppCanvas.getInstance();
@@ -96,6 +100,7 @@ public class Browser implements TextCommandListener {
 
     public void commandAction(Command c, Displayable d) {
     }
+
     /** Tags laid out by an HtmlLayout; ElementHandler takes EVENT_TAGS. */
     private static final String LAYOUT_TAGS = " p div form table tr h1 h2 h3 h4 h5 h6 hr body wml script style meta title card base ";
     private static final String EVENT_TAGS = " go postfield anchor timer onevent ";
@@ -158,8 +163,9 @@ public class Browser implements TextCommandListener {
                 } else if ("input".equals(tag) && layout != null) {
                     addInput(page, attributes, e, layout);
                 } else if ("img".equals(tag) && layout != null) {
+                    String alt = attributes.getValue(null, "alt");
                     ImageItem item = new ImageItem(null, number(attributes.getValue(null, "width")),
-                            number(attributes.getValue(null, "height")), e.font, attributes.getValue(null, "alt"));
+                            number(attributes.getValue(null, "height")), e.font, alt != null ? alt : "");
                     e.applyTo(item);
                     layout.addItem(e, item);
                     page.addImageRequest(item, attributes.getValue(null, "src"));
@@ -175,7 +181,7 @@ public class Browser implements TextCommandListener {
                         read(page, markup, page.encoding);
                         return;
                     }
-                    // title, style and script read on by themselves, up to their end tag at most
+                    // A handler that read on to its end tag (title, script) ends at once, like an unclosed tag.
                     if (attributes.type == 3 || EMPTY_TAGS.indexOf(" " + tag + " ") != -1) {
                         handler.render(this, page, attributes);
                     } else {
@@ -210,8 +216,8 @@ public class Browser implements TextCommandListener {
         String name = attributes.getValue(null, "name");
         String value = attributes.getValue(null, "value");
         input.setName(name);
+        input.setText(value != null ? value : "");
         if (value != null) {
-            input.setText(value);
             input.setDefaultText(value);
         }
         input.setChecked(attributes.getValue(null, "checked") != null);

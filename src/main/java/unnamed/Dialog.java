@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -34,7 +35,6 @@ public class Dialog extends ComponentContainer {
     private int style;
     private boolean scrollable;
     private boolean modal;
-    private boolean fullScreen;
     private boolean cyclic;
     private boolean showTitle = true;
     private String title;
@@ -91,12 +91,18 @@ public class Dialog extends ComponentContainer {
         this.scrollable = scrollable;
     }
 
+    /**
+     * A modal dialog shows its title bar; the canvas lays the dialog out again before it paints.
+     */
     public void setModal(boolean modal) {
         this.modal = modal;
+        valid = false;
     }
 
+    /**
+     * The canvas places popups and their owners size them: nothing to do.
+     */
     public void setFullScreen(boolean fullScreen) {
-        this.fullScreen = fullScreen;
     }
 
     public void setCyclic(boolean cyclic) {
@@ -122,6 +128,7 @@ public class Dialog extends ComponentContainer {
 
     public void setTitle(String title) {
         this.title = title;
+        valid = false;
         repaint();
     }
 
@@ -188,10 +195,11 @@ public class Dialog extends ComponentContainer {
     }
 
     /**
-     * The right soft-key command.
+     * The command of the focused item, or null.
      */
     public Command getSelectedCommand() {
-        return getRightCommand();
+        FormItem focused = AppCanvas.getInstance().getFocused();
+        return focused == null ? null : focused.getCommand();
     }
 
     // ---------------------------------------------------------------- layout
@@ -367,18 +375,41 @@ public class Dialog extends ComponentContainer {
     }
 
     /**
-     * Keys move the focus in the content, which scrolls this dialog at its ends.
+     * Keys move the focus in the content, which scrolls this dialog at its ends. Without focusable
+     * items the arrows scroll: UP and DOWN by a page, LEFT and RIGHT by a step.
      */
     public void handleKey(int keyCode) {
-        if (content != null) {
+        if (content == null) {
+            return;
+        }
+        if (getFocusableChildren(true).size() > 0) {
             content.handleKey(keyCode);
+            return;
+        }
+        switch (AppCanvas.getInstance().getGameAction(keyCode)) {
+            case Canvas.UP:
+                scrollY(-verticalPageStep);
+                break;
+            case Canvas.DOWN:
+                scrollY(verticalPageStep);
+                break;
+            case Canvas.LEFT:
+                scrollY(-verticalStep);
+                break;
+            case Canvas.RIGHT:
+                scrollY(verticalStep);
+                break;
         }
     }
 
     public void paint(Graphics g) {
         Theme theme = AppCanvas.getTheme();
-        g.setColor(backgroundColor != 0xFF000000 ? backgroundColor : theme.background);
-        g.fillRect(0, 0, width, height);
+        // A dialog of its own (screen or popup) hides what lies beneath; one inside another item
+        // is filled only with a background colour of its own.
+        if (parent == null && backgroundColor == 0xFF000000) {
+            g.setColor(theme.background);
+            g.fillRect(0, 0, width, height);
+        }
         int titleHeight = getTitleHeight();
         int cx = g.getClipX();
         int cy = g.getClipY();

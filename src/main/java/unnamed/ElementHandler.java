@@ -176,7 +176,7 @@ public final class ElementHandler extends TextElement
 						input.setSelectable(true);
 						input.setWidth(container.getAvailableWidth());
 						input.setName(this.elementName);
-						input.setLabel(value);
+						input.setText(value);
 
 						this.applyTo(input);
 						int[] size = input.getPreferredSize();

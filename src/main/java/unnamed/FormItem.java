@@ -190,10 +190,10 @@ public abstract class FormItem {
     }
 
     /**
-     * The size once one is set or laid out; null while the item is still zero by zero.
+     * The size once one is set or laid out; null while the item is zero by zero and not validated.
      */
     public int[] getSize() {
-        if (width == 0 && height == 0) {
+        if (width == 0 && height == 0 && !valid) {
             return null;
         }
         return new int[]{width, height};

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -60,7 +59,7 @@ public final class HttpRequest {
      * @param url the URL, absolute or relative
      * @param method "GET" or "POST"
      * @param data the URL-encoded body sent with the request, or null
-     * @param headers request header values by name, or null
+     * @param headers extra request headers; unused, every caller passes null
      * @param reload asks caches on the way not to answer
      * @param image an image of the page: the page's URL and base stay as they are
      * @return the response, which the caller closes
@@ -84,13 +83,6 @@ public final class HttpRequest {
             connection.setRequestMethod(method);
             if (reload) {
                 connection.setRequestProperty("Cache-Control", "no-cache");
-            }
-            if (headers != null) {
-                Enumeration names = headers.keys();
-                while (names.hasMoreElements()) {
-                    String name = (String) names.nextElement();
-                    connection.setRequestProperty(name, (String) headers.get(name));
-                }
             }
             if (data != null) {
                 byte[] body = data.getBytes();

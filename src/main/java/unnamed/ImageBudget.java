@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The bytes of all page images loaded so far; BrowserPage.loadImage refuses an image that would
- * take the total past 51200 bytes.
+ * The bytes of the images of the page being loaded (the Loader sets it to 0 for each page);
+ * BrowserPage.loadImage refuses an image that would take the total past 51200 bytes.
  */
 public final class ImageBudget {
     public static int totalSize;

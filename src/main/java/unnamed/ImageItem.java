@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -34,11 +35,11 @@ public class ImageItem extends FormItem {
      */
     public void setImage(Image image) {
         this.image = image;
-        validate();
+        layout();
         repaint();
     }
 
-    public void validate() {
+    public void layout() {
         if (fixedWidth > 0) {
             setSize(fixedWidth, fixedHeight);
         } else if (image != null) {
@@ -48,7 +49,22 @@ public class ImageItem extends FormItem {
         } else {
             setSize(0, 0);
         }
-        valid = true;
+    }
+
+    /**
+     * Like a text link: UP and DOWN toggle the focus, so the container moves it on, and FIRE fires
+     * the item's command.
+     */
+    public void onKey(int keyCode) {
+        int action = AppCanvas.getInstance().getGameAction(keyCode);
+        if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
+            action = 0;
+        }
+        if (action == Canvas.UP || action == Canvas.DOWN) {
+            setFocused(!isFocused());
+        } else if (action == Canvas.FIRE && command != null && listener != null) {
+            listener.commandAction(command, this);
+        }
     }
 
     public void paint(Graphics g) {

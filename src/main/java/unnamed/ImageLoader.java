@@ -32,7 +32,13 @@ final class ImageLoader extends Thread {
                 Object[] info = (Object[]) requests.elementAt(i);
                 Image image = page.loadImage(request, HttpRequest.resolve(baseUrl, (String) info[1]));
                 if (image != null) {
-                    ((ImageItem) info[0]).setImage(image);
+                    // The item takes the image's size; the items after it move by the change.
+                    ImageItem item = (ImageItem) info[0];
+                    int width = item.getWidth();
+                    int height = item.getHeight();
+                    item.setImage(image);
+                    ((ComponentContainer) item.parent).layoutChild(item, item.getWidth() - width,
+                            item.getHeight() - height);
                 }
             }
         }

@@ -20,7 +20,6 @@ public final class Loader implements Runnable {
     private String url;
     private String method;
     private String data;
-    private Hashtable headers;
     private boolean reload;
     private boolean intoTab;
 
@@ -32,6 +31,11 @@ public final class Loader implements Runnable {
      * under the URL {@link BrowserTest#STARTPAGE}, on the start tab of the settings.
      */
     public void load() {
+        // A second launch (the page info's menu) returns to the home page already shown.
+        if (Browser.loaded) {
+            PanelShortCut.goHome();
+            return;
+        }
         Browser browser = AppConfig.getInstance().getBrowser();
         HomePageLoader home = new HomePageLoader();
         BrowserPage page;
@@ -39,9 +43,7 @@ public final class Loader implements Runnable {
             if (home.hasContent()) {
                 page = home.getHomePage();
             } else {
-                page = new BrowserPage();
-                page.request = new HttpRequest(BrowserTest.STARTPAGE);
-                browser.parse(page, getClass().getResourceAsStream("/home.html"), "UTF-8");
+                page = browser.parse(getClass().getResourceAsStream("/home.html"), "UTF-8");
             }
         } catch (IOException e) {
             Log.error("Failed to load the home page", e);
@@ -52,12 +54,12 @@ public final class Loader implements Runnable {
         page.request = new HttpRequest(BrowserTest.STARTPAGE);
         PageHistory.getInstance().setHomePage(page, BrowserTest.STARTPAGE);
         BrowserTest.mainPanel = (Dialog) AppCanvas.getInstance().getCurrent();
+        browser.pageLoadCompleted(BrowserTest.STARTPAGE, "GET", null, page);
         Integer tab = (Integer) ChannelTag.channelIds.get(Settings.loadGeneralSettings().getStartTab());
         if (tab != null) {
             TabScreen.instance.getNavBar().select(tab.intValue());
         }
         BrowserTest.instance.repaintBookmarkPanel("/");
-        browser.pageLoadCompleted(BrowserTest.STARTPAGE, "GET", null, page);
         Browser.loaded = true;
     }
 
@@ -68,14 +70,14 @@ public final class Loader implements Runnable {
      * @param url the URL to load
      * @param method "GET" or "POST"
      * @param data URL-encoded body of a POST, or null
-     * @param headers request header values by name, or null
+     * @param headers unused: every caller passes null
      * @param reload asks caches on the way not to answer
      * @param intoTab the page replaces the current tab of the home page instead of opening a
      *        dialog of its own
      */
     public void load(String base, String url, String method, String data, Hashtable headers,
             boolean reload, boolean intoTab) {
-        start(null, base, url, method, data, headers, reload, intoTab);
+        start(null, base, url, method, data, reload, intoTab);
     }
 
     /**
@@ -84,18 +86,17 @@ public final class Loader implements Runnable {
      */
     public void loadPage(BrowserPage page, String query, String method, String data,
             Hashtable headers, boolean reload) {
-        start(page, page.getPageUrl(), query, method, data, headers, reload, page.isPaused());
+        start(page, page.getPageUrl(), query, method, data, reload, page.isPaused());
     }
 
     private static void start(BrowserPage from, String base, String url, String method,
-            String data, Hashtable headers, boolean reload, boolean intoTab) {
+            String data, boolean reload, boolean intoTab) {
         Loader job = new Loader();
         job.from = from;
         job.base = base;
         job.url = url;
         job.method = method;
         job.data = data;
-        job.headers = headers;
         job.reload = reload;
         job.intoTab = intoTab;
         new Thread(job).start();
@@ -115,7 +116,7 @@ public final class Loader implements Runnable {
         page.setComplete(!intoTab);
         try {
             page.status = 1;
-            HttpResponse response = request.send(url, method, data, headers, reload, false);
+            HttpResponse response = request.send(url, method, data, null, reload, false);
             page.setPageUrl(request.getUrl());
             page.setBaseUrl(request.getUrl());
             HttpConnection connection = response.getConnection();

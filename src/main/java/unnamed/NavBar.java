@@ -9,7 +9,8 @@ import javax.microedition.lcdui.Image;
 /**
  * The tab bar of the TabScreen: a left arrow, one icon per tab and a right arrow, as tall as the
  * left arrow. LEFT and RIGHT move the selection to the previous or next tab, wrapping around at
- * either end; every selection is passed to the TabScreen, which shows that tab.
+ * either end; every selection is passed to the TabScreen, which shows that tab. UP and DOWN give
+ * the focus up, so the container moves it on.
  */
 public class NavBar extends FormItem {
     private Vector tabs = new Vector();
@@ -75,7 +76,7 @@ public class NavBar extends FormItem {
     public void keyReleased(int keyCode) {
         int action = AppCanvas.getInstance().getGameAction(keyCode);
         // Digits may map to game actions; they are not arrows here.
-        if (keyCode >= '0' && keyCode <= '9') {
+        if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
             action = 0;
         }
         int count = tabs.size();
@@ -83,13 +84,14 @@ public class NavBar extends FormItem {
             select((index + count - 1) % count);
         } else if (count > 0 && action == Canvas.RIGHT) {
             select((index + 1) % count);
+        } else if (action == Canvas.UP || action == Canvas.DOWN) {
+            setFocused(false);
         }
         super.keyReleased(keyCode);
     }
 
-    public void validate() {
+    public void layout() {
         setSize(AppCanvas.getInstance().getWidth(), leftArrow.getHeight());
-        valid = true;
     }
 
     /**

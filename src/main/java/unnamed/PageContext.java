@@ -42,7 +42,6 @@ public final class PageContext implements TextCommandListener {
 	 * Makes item the submit button of this context.
 	 */
 	public final void attach(FormItem item, BrowserPage page) {
-		this.page = page;
 		item.addCommand(new ActionCommand(label != null ? label : "submit", Command.OK, 1));
 		item.setListener(this);
 	}

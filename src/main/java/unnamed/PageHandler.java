@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Displayable;
  * Handler of an XHTML form: the listener of the form's inputs. A text input opens a text box to
  * edit it, a radio button or checkbox is checked, a submit button sends the form's name=value
  * pairs (URL-encoded; GET in the query, POST as the body) and a reset button resets the inputs.
+ * The URL bar's soft keys, while it is edited, open its menu and delete a character.
  */
 public final class PageHandler implements TextCommandListener {
     /** The page of the form. */
@@ -77,6 +78,10 @@ public final class PageHandler implements TextCommandListener {
             for (int i = 0; i < inputs.size(); i++) {
                 ((InputComponent) inputs.elementAt(i)).reset();
             }
+        } else if (type == 10 && c == input.urlInput.menuCommand) {
+            input.urlInput.showJumpMenu();
+        } else if (type == 10 && c == input.urlInput.deleteCommand) {
+            input.urlInput.deleteChar();
         }
         canvas.repaint();
     }

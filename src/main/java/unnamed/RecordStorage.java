@@ -15,7 +15,7 @@ public class RecordStorage {
     /**
      * The names in use, i.e. the record stores of the MIDlet suite.
      */
-    public static Vector getStoreNames() {
+    public static synchronized Vector getStoreNames() {
         Vector names = new Vector();
         String[] stores = RecordStore.listRecordStores();
         for (int i = 0; stores != null && i < stores.length; i++) {
@@ -34,7 +34,7 @@ public class RecordStorage {
     /**
      * The bytes stored under name; RecordStoreNotFoundException when there are none.
      */
-    public static InputStream read(String name) throws RecordStoreException {
+    public static synchronized InputStream read(String name) throws RecordStoreException {
         RecordStore store = RecordStore.openRecordStore(name, false);
         try {
             // getRecord gives null for a record of no bytes.
@@ -48,7 +48,7 @@ public class RecordStorage {
     /**
      * Stores data under name, replacing what was there.
      */
-    public static void write(String name, byte[] data) throws RecordStoreException {
+    public static synchronized void write(String name, byte[] data) throws RecordStoreException {
         RecordStore store = RecordStore.openRecordStore(name, true);
         try {
             if (store.getNumRecords() == 0) {

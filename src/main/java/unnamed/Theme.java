@@ -39,7 +39,8 @@ public class Theme {
      */
     public int background;
     /**
-     * Screen space kept free above and below the channel tab screen.
+     * Heights of the title bar and the soft key bar, kept free above and below the channel tab
+     * screen.
      */
     public int topMargin;
     public int bottomMargin;

@@ -8,10 +8,11 @@ import javax.microedition.lcdui.Font;
 
 /**
  * Reads a theme file of "key=value" lines; lines starting with "#" are comments. The keys
- * resource.path, background, top.margin and bottom.margin fill the Theme fields of those names,
- * keys ending in "font" are fonts written as face,style,size (Font values), and all other keys
- * are colours in hex (RRGGBB, or FF000000 for no colour). The font sizes in the file are those of
- * the "small" font size setting; "medium" and "large" make every font one or two sizes bigger.
+ * resource.path and background fill the Theme fields of those names, keys ending in "font" are
+ * fonts written as face,style,size (Font values), and all other keys are colours in hex (RRGGBB,
+ * or FF000000 for no colour). The font sizes in the file are those of the "small" font size
+ * setting; "medium" and "large" make every font one or two sizes bigger. The title and soft key
+ * bars (topMargin, bottomMargin) are 4 pixels taller than the navbar font.
  */
 public class ThemeLoader {
     private static final int[] SIZES = {Font.SIZE_SMALL, Font.SIZE_MEDIUM, Font.SIZE_LARGE};
@@ -53,10 +54,6 @@ public class ThemeLoader {
             String value = line.substring(eq + 1).trim();
             if (key.equals("resource.path")) {
                 theme.resourcePath = value;
-            } else if (key.equals("top.margin")) {
-                theme.topMargin = Integer.parseInt(value);
-            } else if (key.equals("bottom.margin")) {
-                theme.bottomMargin = Integer.parseInt(value);
             } else if (key.equals("background")) {
                 theme.background = parseColor(value);
             } else if (key.endsWith("font")) {
@@ -65,6 +62,8 @@ public class ThemeLoader {
                 theme.colors.put(key, new Integer(parseColor(value)));
             }
         }
+        theme.topMargin = theme.getFont("navbar.font").getHeight() + 4;
+        theme.bottomMargin = theme.topMargin;
     }
 
     public Theme getTheme() {

@@ -30,8 +30,8 @@ public class LookRulesTest {
         Theme t = load("look-test.properties", "small");
         assertEquals("/night/", t.resourcePath);
         assertEquals(0xFF000000, t.background);
-        assertEquals(3, t.topMargin);
-        assertEquals(20, t.bottomMargin);
+        assertEquals(t.getFont("navbar.font").getHeight() + 4, t.topMargin);  // the bars fit the navbar font
+        assertEquals(t.topMargin, t.bottomMargin);
         assertEquals(0x00FF80, t.getColor("xhtml.fg.color"));
         assertEquals(Font.STYLE_BOLD, t.getFont("font").getStyle());
         assertEquals(Font.SIZE_SMALL, t.getFont("font").getSize());

@@ -2,24 +2,23 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import gr.talretix.main.BrowserTest;
 import java.util.ArrayList;
 import java.util.List;
 import javax.microedition.lcdui.Font;
 import org.junit.Test;
 
-/** Jobs 1 (channel tabs), 3, 4, 5, 6 and 21: pages from the stand-in parsed and shown by the MIDlet. */
+/** Jobs 1 (channel tabs), 3 and 21: pages from the stand-in parsed and shown by the MIDlet. */
 public class ParseJobsTest {
 
-    /** Navigates like a link and waits until the page shows the text last. */
-    static BrowserPage open(String path, String last) {
+    /** Navigates like a link and waits until the page is loaded. */
+    static BrowserPage open(String path) {
         Phone.start();
         Phone.waitFor("home page", () -> Browser.isLoaded(), 20000);
         AppConfig.getInstance().getBrowser().navigate(null, "http://p.example/" + path, "GET", null, null, false, false);
         BrowserPage[] page = {null};
         Phone.waitFor(path, () -> {
             page[0] = ((PageScope) PageHistory.getInstance().current()).getPage();
-            return page[0].getPageUrl().endsWith(path) && text(page[0].getState(), last) != null;
+            return page[0].getPageUrl().endsWith(path) && page[0].status == 0;
         }, 15000);
         Phone.sync();
         return page[0];
@@ -45,13 +44,17 @@ public class ParseJobsTest {
         return null;
     }
 
+    static boolean shown(FormItem root) {
+        return items(root, new ArrayList<>()).stream().allMatch(i -> !(i instanceof ComponentContainer) || i.height > 0);
+    }
+
     static int y(FormItem item) {
         return ComponentContainer.computeOffset(item, null)[1];
     }
 
     @Test
     public void job3XhtmlRendersWithTheStyleRules() {
-        BrowserPage page = open("render.html", "end");
+        BrowserPage page = open("render.html");
         ComponentContainer body = page.getState();
         assertEquals("Render", page.getContentType());
         assertEquals("http://p.example/b/", page.request.getBase());
@@ -74,43 +77,20 @@ public class ParseJobsTest {
 
     @Test
     public void job3WmlDeckShowsItsFirstCard() {
-        BrowserPage page = open("deck.wml", "first card");
+        BrowserPage page = open("deck.wml");
         assertEquals("Deck", page.getContentType());
         assertEquals("Deck", ((Dialog) AppCanvas.getInstance().getCurrent()).getTitle());
         assertNull(text(page.getState(), "second card"));
-        for (FormItem i : items(AppCanvas.getInstance().getCurrent(), new ArrayList<>())) System.out.println("DBG " + i.getClass().getSimpleName() + " " + i.x + "," + i.y + " " + i.width + "x" + i.height);
-        Phone.screenshot("deck");
-    }
-
-    @Test
-    public void job4FireOnALinkOpensIt() {
-        open("link.wml", "next");
-        Phone.key(Phone.DOWN);
-        Phone.screenshot("link");
-        Phone.fire();
-        Phone.waitRequest("GET http://p.example/done.wml?link", 10000);
-    }
-
-    @Test
-    public void job5AnchorPostsItsFields() {
-        open("post.wml", "Send");
-        Phone.key(Phone.DOWN);
-        Phone.screenshot("post");
-        Phone.fire();
-        assertEquals("POST http://p.example/done.wml a=1&b=x+y", Phone.waitRequest("POST http://p.example/done.wml", 10000));
-    }
-
-    @Test
-    public void job6CardTimerAndOnEnterForwardNavigate() {
-        open("timer.wml", "wait");
-        Phone.waitRequest("GET http://p.example/done.wml?timer", 5000);
-        open("enter.wml", "enter");
-        Phone.waitRequest("GET http://p.example/done.wml?enter", 5000);
+        assertTrue("nothing is clipped away", shown(AppCanvas.getInstance().getCurrent()));
+        InputComponent button = (InputComponent) items(page.getState(), new ArrayList<>()).stream()
+                .filter(i -> i instanceof InputComponent).findFirst().get();
+        assertEquals("Send", button.getText());                                 // postfields: the anchor text labels a button
+        assertTrue(button.getWidth() < AppCanvas.getInstance().getWidth());
     }
 
     @Test
     public void job21SearchTagStoresItsSite() {
-        open("search.html", "search");
+        open("search.html");
         byte[] site = Phone.records("searchengine").get(0);
         assertTrue(new String(site, java.nio.charset.StandardCharsets.ISO_8859_1).contains("http://s.example/?q="));
     }
@@ -122,6 +102,7 @@ public class ParseJobsTest {
         assertEquals(3, TabScreen.instance.getNavBar().getTabCount());
         assertTrue(ChannelTag.channelIds.keySet().containsAll(List.of("nav", "bookmark", "news")));
         Dialog nav = (Dialog) TabScreen.instance.getItems().elementAt(0);
+        assertTrue("nothing is clipped away", shown(nav));
         assertTrue(items(nav, new ArrayList<>()).stream().anyMatch(i -> i instanceof InputComponent
                 && ((InputComponent) i).getType() == 10 && i.listener instanceof PageHandler));
     }

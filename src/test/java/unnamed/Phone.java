@@ -219,6 +219,9 @@ public class Phone {
 
     /** Waits until the MIDlet's event thread has handled every key and callSerially queued so far. */
     public static void sync() {
+        // Soft keys fire their command on a CommandThread: wait for those to end too.
+        waitFor("soft-key commands to end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof CommandThread && t.isAlive()), 10000);
         CountDownLatch done = new CountDownLatch(1);
         display().getDisplay().callSerially(done::countDown);
         try {

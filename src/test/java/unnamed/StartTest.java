@@ -1,21 +1,38 @@
 package unnamed;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import gr.talretix.main.BrowserTest;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 
-/** Job 1: the MIDlet starts in the emulator and shows its canvas with the home page. */
+/**
+ * Jobs 1 and 20 on a first start: the home page on the start tab of the settings, the theme, the
+ * default bookmarks in the bookmark tab; the newer home page stored for the next start.
+ */
 public class StartTest {
 
     @Test
-    public void startsAndShowsTheHomePage() {
+    public void firstStartShowsHomeAndStoresTheNewerHomePage() throws Exception {
         Phone.start();
-        assertTrue(org.microemu.MIDletBridge.getCurrentMIDlet() instanceof BrowserTest);
-        Phone.waitFor("BrowserTest.instance", () -> BrowserTest.instance != null, 10000);
-        Phone.waitFor("the AppCanvas on the display", () -> Phone.current() == AppCanvas.getInstance(), 10000);
-        Phone.waitFor("the home page dialog", () -> BrowserTest.mainPanel != null, 20000);
-        Phone.sync();
-        assertTrue(Phone.screenshot("home") != null);
+        Phone.waitFor("the home page", () -> BrowserTest.mainPanel != null, 20000);
+        assertSame(AppCanvas.getInstance(), Phone.current());
+        assertNotNull(AppCanvas.getTheme());
+        assertEquals(ChannelTag.channelIds.get("nav"), TabScreen.instance.getNavBar().getIndex());
+        assertEquals(List.of("Sina", "Baidu", "Kong"), MidletRulesTest.names("/"));
+        MidletBookmarkTest.soft(false);
+        assertEquals("bookmark", TabScreen.getCurrentItem().getType());
+        assertEquals(3, TabScreen.getCurrentItem().content.getChildCount());
+        Phone.screenshot("home");
+        // homever.txt (1) is newer than nothing: home.html is stored for the next start
+        byte[] served = Files.readAllBytes(new File(Phone.BASE, "stubs/www/server.example/test/res/home.html").toPath());
+        Phone.waitFor("home page stored", () -> Arrays.equals(served, Phone.records("HOMECONTENT").get(0)), 10000);
+        assertEquals("1", new String(Phone.records("HOMEVERSION").get(0)));
+        // never checked for a client update: checked now, the time kept
+        Phone.waitRequest("clientver.txt", 10000);
+        assertNotNull(Phone.records("TIMESTAMP"));
     }
 }

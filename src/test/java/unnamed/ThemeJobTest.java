@@ -36,8 +36,8 @@ public class ThemeJobTest {
         int small = AppCanvas.getTheme().getFont("font").getHeight();
         Phone.softLeft();  // main menu: 1 is settings; its first row is the font size
         Phone.key('1');
-        Phone.fire();      // the options: small, medium, large
-        Phone.keys("DDF");
+        Phone.keys("DF");  // the options small, medium, large
+        Phone.keys("DDDF");
         Phone.softLeft();  // save
         Phone.waitFor("large font", () -> AppCanvas.getTheme().getFont("font").getHeight() > small, 5000);
     }

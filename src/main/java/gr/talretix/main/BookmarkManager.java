@@ -131,11 +131,11 @@ public final class BookmarkManager extends BrowserPage2 {
 		if (path.endsWith("/") ==false) { path = path+"/"; }//to be relative
 		try {
 			String bookmarkPath = "bookmark_"+path;
+			Vector bookmarks = loadBookmarks(path);//bookmarks ordered, by id
 			RecordStore bmRec = RecordStore.openRecordStore(storeNamer.hexDigest(bookmarkPath), true);
 			// The enumeration and loadBookmarks use the same RecordOrder, so a position counted
 			// here is the same as an index into the bookmarks Vector.
 			RecordEnumeration enumer = bmRec.enumerateRecords(null, new RecordOrder(), false);
-			Vector bookmarks = loadBookmarks(path);//bookmarks ordered, by id
 			//identify the one we will swap with
 			int index=0;
 			while (enumer.hasNextElement() ) {
@@ -525,6 +525,7 @@ public final class BookmarkManager extends BrowserPage2 {
 				String path = (String) dirs.elementAt(i);
 				deleteStore("bookmark_"+path);	
 			}
+			deleteStore("bookmark_/");
 			deleteStore("bookmark_dirs");
 		}catch (Exception err) {
 			System.out.println(err);
@@ -692,9 +693,9 @@ public final class BookmarkManager extends BrowserPage2 {
 					if (path.endsWith("/") ==false) { path = path+"/"; }//to be relative
 					try {
 						String bookmarkPath = "bookmark_"+path;
+						Vector bookmarks = loadBookmarks(path);//bookmarks ordered, by id
 						RecordStore bmRec = RecordStore.openRecordStore(storeNamer.hexDigest(bookmarkPath), true);
 						RecordEnumeration enumer = bmRec.enumerateRecords(null, new RecordOrder(), false);
-						Vector bookmarks = loadBookmarks(path);//bookmarks ordered, by id
 						//identify the one we will swap with
 						int position=0;
 						while (enumer.hasNextElement() ) {

@@ -1,6 +1,7 @@
 package gr.talretix.main;
 
 import java.io.IOException;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -49,10 +50,11 @@ public class BrowserTest extends MIDlet implements CommandListener2 {
 	public static final String STARTPAGE = "http://server.example/test/res/home.html";
 
 	/**
-	 * Left soft key of the channel tabs: the main menu. Right soft key: the next tab.
+	 * Left soft key of the channel tabs: the main menu. Right soft key: the next tab. Both are
+	 * ActionCommands, as the URL bar reads the right soft-key command as one.
 	 */
-	public static Command menuCmd = new Command(Messages.get("BrowserTest.menu"), Command.OK, 1);
-	public static Command switchCmd = new Command(Messages.get("BrowserTest.switch"), Command.OK, 1);
+	public static Command menuCmd = new ActionCommand(Messages.get("BrowserTest.menu"), Command.OK, 1);
+	public static Command switchCmd = new ActionCommand(Messages.get("BrowserTest.switch"), Command.OK, 1);
 
 	private Command settingsCmd = new Command(Messages.get("BrowserTest.settings"), Command.OK, 1);
 	private Command pageInfoCmd = new Command(Messages.get("BrowserTest.pageInfo"), Command.OK, 1);
@@ -101,7 +103,8 @@ public class BrowserTest extends MIDlet implements CommandListener2 {
 	}
 
 	/**
-	 * Fills the bookmark tab with the list of the folder path.
+	 * Fills the bookmark tab with the list of the folder path. When that tab is on screen, its
+	 * first entry gets the focus.
 	 */
 	public void repaintBookmarkPanel(String path) {
 		bookmarks = new BookmarkManager(path);
@@ -109,7 +112,12 @@ public class BrowserTest extends MIDlet implements CommandListener2 {
 		Dialog tab = (Dialog) TabScreen.instance.getItems().elementAt(index);
 		tab.setContent(bookmarks.content);
 		tab.validate();
-		AppCanvas.getInstance().repaint();
+		AppCanvas canvas = AppCanvas.getInstance();
+		if (tab == TabScreen.getCurrentItem() && canvas.getCurrent() == mainPanel) {
+			Vector entries = bookmarks.content.getFocusableChildren(true);
+			canvas.setFocus(entries.isEmpty() ? null : (FormItem) entries.firstElement());
+		}
+		canvas.repaint();
 	}
 
 	/**
@@ -144,6 +152,10 @@ public class BrowserTest extends MIDlet implements CommandListener2 {
 		} else if (c == downloadBackCmd) {
 			AppCanvas.getInstance().setCurrentScreen(downloadReturn);
 			AppCanvas.getInstance().show();
+		} else if (c instanceof ActionCommand && ((ActionCommand) c).getPage() != null) {
+			// A page dialog's cancel command: stop that page and return to the one before it.
+			((ActionCommand) c).getPage().stop();
+			PageHistory.getInstance().navigateBack();
 		} else if (!(c instanceof ActionCommand) && c.getLabel().startsWith("bmdir://")) {
 			// A bookmark folder: its label is "bmdir://" + the folder path.
 			repaintBookmarkPanel(c.getLabel().substring(8));
@@ -178,7 +190,6 @@ public class BrowserTest extends MIDlet implements CommandListener2 {
 
 	private void menuAction(Command c) {
 		AppCanvas canvas = AppCanvas.getInstance();
-		canvas.hidePopup(PopupMenu.openPopupCount);
 		canvas.closeMenu();
 		if (c == settingsCmd) {
 			canvas.show(new Settings().buildScreen());

@@ -1,0 +1,18 @@
+package unnamed;
+
+import org.junit.Test;
+
+/**
+ * A submit button posts the form's named inputs URL-encoded: checked checkboxes and radio
+ * buttons only (one per group), and no other button.
+ */
+public class FormFieldsTest {
+    @Test
+    public void postSendsTheCheckedFieldsAndThePressedButton() {
+        LoadJobs.open("http://ld.ex/f.html");
+        Phone.keys("DF"); // check the checkbox
+        Phone.keys("RRF"); // radio b
+        Phone.keys("RRF"); // submit S
+        Phone.waitRequest("POST http://ld.ex/c.wml k=1&r=b&t=x+y&s=S", 10000);
+    }
+}

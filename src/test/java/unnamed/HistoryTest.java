@@ -1,0 +1,28 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import gr.talretix.main.BrowserTest;
+import org.junit.Test;
+
+/** Job 9: keys 7/9 go back and forward, 5 home; the history keeps two pages besides home. */
+public class HistoryTest {
+    @Test
+    public void backForwardAndHome() {
+        LoadJobs.open("http://ld.ex/a.wml");
+        Phone.keys("DF");
+        Phone.waitFor("B", () -> LoadJobs.shown().equals("http://ld.ex/b.wml"), 10000);
+        Phone.keys("DF");
+        Phone.waitFor("C", () -> LoadJobs.shown().equals("http://ld.ex/c.wml"), 10000);
+        Phone.key('7');
+        assertEquals("http://ld.ex/b.wml", LoadJobs.shown());
+        Phone.key('7'); // A fell out of the history: back from B is home
+        assertSame(BrowserTest.mainPanel, AppCanvas.getInstance().getCurrent());
+        Phone.key('9');
+        assertEquals("http://ld.ex/b.wml", LoadJobs.shown());
+        Phone.key('5');
+        assertSame(BrowserTest.mainPanel, AppCanvas.getInstance().getCurrent());
+        assertEquals(ChannelTag.channelIds.get("nav"), new Integer(TabScreen.instance.getNavBar().getIndex()));
+    }
+}

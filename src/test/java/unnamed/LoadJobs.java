@@ -1,0 +1,24 @@
+package unnamed;
+
+import gr.talretix.main.BrowserTest;
+
+/** Steps shared by the page loading tests. */
+class LoadJobs {
+    /** Starts the MIDlet and opens url (http://ld.ex/...) as if a link led there. */
+    static void open(String url) {
+        Phone.start();
+        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null, 20000);
+        AppConfig.getInstance().getBrowser().navigate(null, url, "GET", null, null, false, false);
+        Phone.waitFor(url, () -> shown().equals(url), 10000);
+    }
+
+    /** The URL of the page in the current dialog. */
+    static String shown() {
+        return ((Dialog) AppCanvas.getInstance().getCurrent()).getPageUrl();
+    }
+
+    /** The page of the current history entry. */
+    static BrowserPage page() {
+        return ((PageScope) PageHistory.getInstance().current()).getPage();
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.MidletRulesTest.names;
+
+import gr.talretix.main.BookmarkManager;
+import gr.talretix.main.BrowserTest;
+import java.util.List;
+import org.junit.Test;
+
+/** Job 13: the bookmark tab's menus, the editor, folders, opening a bookmark, adding the current page. */
+public class MidletBookmarkTest {
+
+    /** A soft key on the canvas; its command runs on a thread of its own. */
+    static void soft(boolean left) {
+        Phone.key(left ? Phone.SOFT_LEFT : Phone.SOFT_RIGHT);
+        Phone.sleep(300);
+        Phone.sync();
+    }
+
+    /** Opens the bookmark tab's menu, its "manage" submenu when manage, and picks entry n. */
+    static void menu(boolean manage, char n) {
+        soft(true);
+        if (manage) {
+            Phone.fire();
+        }
+        Phone.key(n);
+    }
+
+    /** Edits the next input of the editor dialog in its TextBox. */
+    static void input(String text) {
+        Phone.keys("DF");
+        Phone.type(text);
+        Phone.softRight(); // OK
+    }
+
+    @Test
+    public void bookmarkTabMenusEditorAndFolders() throws Exception {
+        Phone.serve("http://t.example/b", "<html><head><title>T page</title></head><body><p>t</p></body></html>");
+        Phone.start();
+        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null, 20000);
+        Phone.keys("#3"); // add bookmark: the start page refuses
+        assertFalse("alert", AppCanvas.getInstance().isNavigable());
+        Phone.fire();
+        soft(false); // bookmark tab
+        Phone.keys("D");
+        menu(false, '5'); // move Sina down
+        assertEquals(List.of("Baidu", "Sina", "Kong"), names("/"));
+        menu(true, '1'); // add bookmark
+        input("T");
+        input("http://t.example/b");
+        soft(true); // save
+        menu(true, '2'); // add folder, cancelled
+        soft(false);
+        menu(true, '2');
+        input("dir");
+        soft(true);
+        assertEquals(List.of("Baidu", "Sina", "Kong", "T", "dir"), names("/"));
+        Phone.keys("DDD"); // T
+        menu(true, '5'); // move to folder: /dir/ is the one choice
+        Phone.keys("DF");
+        assertEquals(List.of("T"), names("/dir/"));
+        Phone.keys("DDDF"); // open dir
+        Phone.fire(); // ".." leaves it
+        Phone.keys("DDDF");
+        Phone.keys("DF"); // open T
+        Phone.waitRequest("GET http://t.example/b", 5000);
+        Phone.waitFor("page shown", () -> "T page".equals(((Dialog) AppCanvas.getInstance().getCurrent()).getTitle()), 5000);
+        Phone.keys("#3"); // add the current page
+        Phone.fire();
+        assertEquals(List.of("Baidu", "Sina", "Kong", "dir", "T page"), names("/"));
+        soft(false); // stop: back to the home page, on the bookmark tab
+        Phone.waitFor("home page", () -> AppCanvas.getInstance().getCurrent() == BrowserTest.mainPanel, 5000);
+        Phone.waitFor("bookmark tab", () -> "bookmark".equals(TabScreen.getCurrentItem().getType()), 5000);
+        menu(true, '6'); // delete all
+        assertTrue(names("/").isEmpty());
+        assertTrue(BookmarkManager.loadDirectories().isEmpty());
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+
+import gr.talretix.main.BrowserTest;
+import org.junit.Test;
+
+/** Job 2: a URL typed in the URL bar opens in its own dialog; an empty one gives the alert. */
+public class OpenUrlTest {
+    @Test
+    public void typedUrlOpensInItsOwnDialog() {
+        Phone.start();
+        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null, 20000);
+        Phone.keys("#1"); // the shortcut menu's "input URL" focuses the URL bar
+        Phone.keys("FF"); // edit, go: no address yet
+        assertFalse("the inputurl alert", AppCanvas.getInstance().isNavigable());
+        Phone.keys("FF");
+        Phone.type("ld.ex/c.wml");
+        Phone.fire();
+        Phone.waitRequest("GET http://ld.ex/c.wml", 10000);
+        Phone.waitFor("the page's dialog", () -> LoadJobs.shown().equals("http://ld.ex/c.wml"), 10000);
+    }
+}
