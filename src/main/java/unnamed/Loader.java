@@ -33,6 +33,7 @@ public final class Loader implements Runnable {
     public void load() {
         // A second launch (the page info's menu) returns to the home page already shown.
         if (Browser.loaded) {
+            AppCanvas.getInstance().show(BrowserTest.mainPanel);
             PanelShortCut.goHome();
             return;
         }

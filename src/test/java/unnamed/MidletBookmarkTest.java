@@ -11,16 +11,9 @@ import org.junit.Test;
 /** Job 13: the bookmark tab's menus, the editor, folders, opening a bookmark, adding the current page. */
 public class MidletBookmarkTest {
 
-    /** A soft key on the canvas; its command runs on a thread of its own. */
-    static void soft(boolean left) {
-        Phone.key(left ? Phone.SOFT_LEFT : Phone.SOFT_RIGHT);
-        Phone.sleep(300);
-        Phone.sync();
-    }
-
     /** Opens the bookmark tab's menu, its "manage" submenu when manage, and picks entry n. */
     static void menu(boolean manage, char n) {
-        soft(true);
+        Phone.softLeft();
         if (manage) {
             Phone.fire();
         }
@@ -42,19 +35,19 @@ public class MidletBookmarkTest {
         Phone.keys("#3"); // add bookmark: the start page refuses
         assertFalse("alert", AppCanvas.getInstance().isNavigable());
         Phone.fire();
-        soft(false); // bookmark tab
+        Phone.softRight(); // bookmark tab
         Phone.keys("D");
         menu(false, '5'); // move Sina down
         assertEquals(List.of("Baidu", "Sina", "Kong"), names("/"));
         menu(true, '1'); // add bookmark
         input("T");
         input("http://t.example/b");
-        soft(true); // save
+        Phone.softLeft(); // save
         menu(true, '2'); // add folder, cancelled
-        soft(false);
+        Phone.softRight();
         menu(true, '2');
         input("dir");
-        soft(true);
+        Phone.softLeft();
         assertEquals(List.of("Baidu", "Sina", "Kong", "T", "dir"), names("/"));
         Phone.keys("DDD"); // T
         menu(true, '5'); // move to folder: /dir/ is the one choice
@@ -69,7 +62,7 @@ public class MidletBookmarkTest {
         Phone.keys("#3"); // add the current page
         Phone.fire();
         assertEquals(List.of("Baidu", "Sina", "Kong", "dir", "T page"), names("/"));
-        soft(false); // stop: back to the home page, on the bookmark tab
+        Phone.softRight(); // stop: back to the home page, on the bookmark tab
         Phone.waitFor("home page", () -> AppCanvas.getInstance().getCurrent() == BrowserTest.mainPanel, 5000);
         Phone.waitFor("bookmark tab", () -> "bookmark".equals(TabScreen.getCurrentItem().getType()), 5000);
         menu(true, '6'); // delete all

@@ -16,7 +16,7 @@ public class MidletClipboardTest {
                 + "<anchor><go href=\"http://c.example/x\">more</go></anchor></p></body></html>");
         Phone.start(() -> BookmarkManager.addBookmark("Clip", "http://c.example/p", "/"));
         Phone.waitFor("home page", () -> BrowserTest.mainPanel != null, 20000);
-        MidletBookmarkTest.soft(false);
+        Phone.softRight();
         Phone.keys("DF"); // open Clip
         Phone.waitFor("page shown", () -> "Clip page".equals(((Dialog) AppCanvas.getInstance().getCurrent()).getTitle()), 5000);
         Phone.keys("D#6"); // focus the link, copy

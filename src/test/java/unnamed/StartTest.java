@@ -23,7 +23,7 @@ public class StartTest {
         assertNotNull(AppCanvas.getTheme());
         assertEquals(ChannelTag.channelIds.get("nav"), TabScreen.instance.getNavBar().getIndex());
         assertEquals(List.of("Sina", "Baidu", "Kong"), MidletRulesTest.names("/"));
-        MidletBookmarkTest.soft(false);
+        Phone.softRight();
         assertEquals("bookmark", TabScreen.getCurrentItem().getType());
         assertEquals(3, TabScreen.getCurrentItem().content.getChildCount());
         Phone.screenshot("home");
