@@ -95,10 +95,10 @@ public class AppCanvas extends Canvas {
     public void toggleFullScreen() {
         Settings settings = AppConfig.getInstance().getSettings();
         settings.fullScreenMode = !settings.fullScreenMode;
-        if (TabScreen.instance != null && screen instanceof Dialog) {
-            TabScreen.instance.setFullScreen((Dialog) screen, settings.fullScreenMode);
-        }
         if (screen instanceof Dialog) {
+            if (TabScreen.instance != null) {
+                TabScreen.instance.setFullScreen((Dialog) screen, settings.fullScreenMode);
+            }
             ((Dialog) screen).resize(-1, -1);
         }
         repaint();
@@ -202,6 +202,17 @@ public class AppCanvas extends Canvas {
     }
 
     /**
+     * The screen, or on the home page the dialog of its current tab.
+     */
+    final Dialog getScreenDialog() {
+        Dialog dialog = (Dialog) screen;
+        if (dialog != null && dialog.content instanceof TabScreen) {
+            return TabScreen.getCurrentItem();
+        }
+        return dialog;
+    }
+
+    /**
      * A dialog for the items of the page, with the shortcut keys.
      */
     public static Dialog createDialog(BrowserPage page) {
@@ -276,12 +287,30 @@ public class AppCanvas extends Canvas {
      * Scrolls the dialog holding the focused item so that the item shows.
      */
     final void showFocus() {
-        for (FormItem p = focus == null ? null : focus.parent; p != null; p = p.parent) {
-            if (p instanceof Dialog) {
-                ((Dialog) p).scrollToItem(focus);
-                return;
-            }
+        Dialog dialog = focus == null ? null : getDialog(focus.parent);
+        if (dialog != null) {
+            dialog.scrollToItem(focus);
         }
+    }
+
+    /**
+     * The nearest Dialog from item up its parent chain, or null.
+     */
+    private static Dialog getDialog(FormItem item) {
+        while (item != null && !(item instanceof Dialog)) {
+            item = item.parent;
+        }
+        return (Dialog) item;
+    }
+
+    /**
+     * The item at the top of item's parent chain.
+     */
+    private static FormItem getRoot(FormItem item) {
+        while (item != null && item.parent != null) {
+            item = item.parent;
+        }
+        return item;
     }
 
     // ---------------------------------------------------------------- popups
@@ -317,15 +346,21 @@ public class AppCanvas extends Canvas {
         }
         popups[level] = dialog;
         dialog.validate();
-        int bottom = getScreenArea()[1];
         if (dialog instanceof PopupMenu) {
             dialog.setX(0);
-            dialog.setY(Math.max(0, bottom - dialog.getHeight()));
+            dialog.setY(Math.max(0, getScreenArea()[1] - dialog.getHeight()));
         } else {
-            dialog.setX((getWidth() - dialog.getWidth()) / 2);
-            dialog.setY(Math.max(0, (bottom - dialog.getHeight()) / 2));
+            center(dialog);
         }
         repaint();
+    }
+
+    /**
+     * Places the item in the middle of the screen area.
+     */
+    private void center(FormItem item) {
+        item.setX((getWidth() - item.getWidth()) / 2);
+        item.setY(Math.max(0, (getScreenArea()[1] - item.getHeight()) / 2));
     }
 
     /**
@@ -430,8 +465,7 @@ public class AppCanvas extends Canvas {
         AlertBox alert = new AlertBox(message, image, buttons);
         alert.setListener(listener);
         alert.validate();
-        alert.setX((getWidth() - alert.getWidth()) / 2);
-        alert.setY(Math.max(0, (getScreenArea()[1] - alert.getHeight()) / 2));
+        center(alert);
         alerts.addElement(alert);
         show();
     }
@@ -503,8 +537,7 @@ public class AppCanvas extends Canvas {
         if (f != null && (f.getLeftCommand() != null || f.getRightCommand() != null)) {
             return f;
         }
-        FormItem top = getTopPopup();
-        return top != null ? top : screen;
+        return getTopLayer();
     }
 
     /**
@@ -535,19 +568,7 @@ public class AppCanvas extends Canvas {
      * The focused item when it lies in the top layer, else null.
      */
     private FormItem getFocusInTop() {
-        FormItem root = focus;
-        while (root != null && root.parent != null) {
-            root = root.parent;
-        }
-        return root != null && root == getTopLayer() ? focus : null;
-    }
-
-    /**
-     * Whether the focused item is a URL bar being edited, which takes every key.
-     */
-    private boolean isEditing(FormItem f) {
-        return f instanceof InputComponent && ((InputComponent) f).urlInput != null
-                && ((InputComponent) f).urlInput.editing;
+        return getRoot(focus) == getTopLayer() ? focus : null;
     }
 
     private static boolean isShortcutKey(int keyCode) {
@@ -555,22 +576,24 @@ public class AppCanvas extends Canvas {
     }
 
     /**
-     * The dialog registered for the shortcut key when it is on screen, else the screen (or on the
-     * home page, its tab).
+     * Whether the key goes to KeyRouter: a shortcut key while no popup is open and f is not a URL
+     * bar being edited, which takes every key.
+     */
+    private boolean isRouted(FormItem f, int keyCode) {
+        return getTopPopup() == null && isShortcutKey(keyCode)
+                && !(f instanceof InputComponent && ((InputComponent) f).urlInput != null
+                && ((InputComponent) f).urlInput.editing);
+    }
+
+    /**
+     * The dialog registered for the shortcut key when it is on screen, else getScreenDialog().
      */
     private FormItem getRouterTarget(int keyCode) {
         FormItem handler = KeyRouter.getHandler(keyCode);
-        FormItem root = handler;
-        while (root != null && root.parent != null) {
-            root = root.parent;
-        }
-        if (handler != null && root == screen) {
+        if (handler != null && getRoot(handler) == screen) {
             return handler;
         }
-        if (screen instanceof Dialog && ((Dialog) screen).content instanceof TabScreen) {
-            return TabScreen.getCurrentItem();
-        }
-        return screen;
+        return getScreenDialog();
     }
 
     /**
@@ -611,7 +634,7 @@ public class AppCanvas extends Canvas {
                 return;
             }
             FormItem f = getFocusInTop();
-            if (getTopPopup() == null && !isEditing(f) && isShortcutKey(keyCode)) {
+            if (isRouted(f, keyCode)) {
                 f = getRouterTarget(keyCode);
             }
             if (f != null) {
@@ -644,7 +667,7 @@ public class AppCanvas extends Canvas {
             FormItem f = getFocusInTop();
             int action = isShortcutKey(keyCode) ? 0 : getGameAction(keyCode);
             boolean arrow = action == UP || action == DOWN || action == LEFT || action == RIGHT;
-            if (top == null && !isEditing(f) && isShortcutKey(keyCode)) {
+            if (isRouted(f, keyCode)) {
                 getRouterTarget(keyCode).keyReleased(keyCode);
             } else if (top instanceof PopupMenu && (action == UP || action == DOWN)) {
                 ((PopupMenu) top).handleNavigation(keyCode);
@@ -666,10 +689,7 @@ public class AppCanvas extends Canvas {
      * The dialog holding f (the top layer when nothing is focused) moves the focus.
      */
     private void moveFocus(FormItem f, int keyCode) {
-        FormItem dialog = f == null ? getTopLayer() : f.parent;
-        while (dialog != null && !(dialog instanceof Dialog)) {
-            dialog = dialog.parent;
-        }
+        Dialog dialog = getDialog(f == null ? getTopLayer() : f.parent);
         if (dialog != null) {
             dialog.handleKey(keyCode);
         }
@@ -786,7 +806,7 @@ public class AppCanvas extends Canvas {
      * In zoom mode each visible focusable item of the zoomed dialog shows its zoom number.
      */
     private void paintZoomNumbers(Graphics g) {
-        Dialog dialog = ZoomState.getZoomDialog();
+        Dialog dialog = getScreenDialog();
         if (dialog == null) {
             return;
         }

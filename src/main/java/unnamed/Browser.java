@@ -37,19 +37,23 @@ public class Browser implements TextCommandListener {
     public static AppCanvas getCanvas() {
         return AppCanvas.getInstance();
     }
+
     /**
      * @return the element that encloses the one being laid out: the top of page.pending, or null
      */
     public static TextElement getCurrentElement(BrowserPage page) {
         return page.pending.isEmpty() ? null : (TextElement) page.pending.lastElement();
     }
+
     /** No other listener takes the load notices, so this is null. */
     public Browser getListener() {
         return null;
     }
+
     public static TextElement getParentElement(BrowserPage page) {
         return getCurrentElement(page);
     }
+
     public static Theme getTheme() {
         return AppCanvas.getTheme();
     }

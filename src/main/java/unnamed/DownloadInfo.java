@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
@@ -16,17 +15,17 @@ public final class DownloadInfo implements Runnable, ProgressListener {
 	/**
 	 * States, as DownloadProgress compares them. 0 is the state of a progress item not yet told.
 	 */
-	public static int STATE_STARTING = 1;
-	public static int STATE_RUNNING = 2;
-	public static int STATE_SUCCESS = 3;
-	public static int STATE_FAILED = 4;
+	public static final int STATE_STARTING = 1;
+	public static final int STATE_RUNNING = 2;
+	public static final int STATE_SUCCESS = 3;
+	public static final int STATE_FAILED = 4;
 
 	private String url;
 	private String directory;
 	private String name;
 	private int totalSize = 0;
 	private int downloaded = 0;
-	private DownloadProgress progress = null;
+	private DownloadProgress progress;
 
 	/**
 	 * The file name is the last path segment of the URL; directory is a path such as "/c/".
@@ -42,7 +41,7 @@ public final class DownloadInfo implements Runnable, ProgressListener {
 	}
 
 	/**
-	 * The Content-Length of the reply, 0 until it is known or when the server gives none.
+	 * The Content-Length of the reply: 0 until the reply is in, -1 when the server gives none.
 	 */
 	public final int getTotalSize() {
 		return totalSize;
@@ -72,10 +71,8 @@ public final class DownloadInfo implements Runnable, ProgressListener {
 	}
 
 	private void setState(int newState) {
-		if (progress != null) {
-			progress.setState(newState);
-			progress.repaint();
-		}
+		progress.setState(newState);
+		progress.repaint();
 	}
 
 	/**
@@ -83,9 +80,7 @@ public final class DownloadInfo implements Runnable, ProgressListener {
 	 */
 	public final void update(long count) {
 		downloaded = (int) count;
-		if (progress != null) {
-			progress.setProgress(String.valueOf(downloaded / 1024) + "K", getPercent());
-		}
+		progress.setProgress(downloaded / 1024 + "K", getPercent());
 	}
 
 	/**
@@ -94,7 +89,7 @@ public final class DownloadInfo implements Runnable, ProgressListener {
 	 */
 	public final void run() {
 		HttpConnection con = null;
-		InputStream in = null;
+		CountingInputStream in = null;
 		FileConnection file = null;
 		OutputStream out = null;
 		try {
@@ -111,9 +106,8 @@ public final class DownloadInfo implements Runnable, ProgressListener {
 				file.create();
 			}
 			out = file.openOutputStream();
-			CountingInputStream counter = new CountingInputStream(con.openInputStream());
-			counter.setListener(this);
-			in = counter;
+			in = new CountingInputStream(con.openInputStream());
+			in.setListener(this);
 			setState(STATE_RUNNING);
 			byte[] buffer = new byte[1024];
 			int read;

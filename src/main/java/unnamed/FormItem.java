@@ -98,9 +98,6 @@ public abstract class FormItem {
     private Command rightCommand;
     private KeyHandler2 keyHandler;
 
-    public FormItem() {
-    }
-
     public abstract void paint(Graphics g);
 
     /**
@@ -271,8 +268,7 @@ public abstract class FormItem {
     }
 
     public void invalidate() {
-        valid = false;
-        repaint();
+        invalidate(true);
     }
 
     public void invalidate(boolean repaint) {
@@ -513,10 +509,6 @@ public abstract class FormItem {
     }
 
     // ---------------------------------------------------------------- keys and pointer
-
-    public KeyHandler2 getKeyHandler() {
-        return keyHandler;
-    }
 
     public void setKeyHandler(KeyHandler2 keyHandler) {
         this.keyHandler = keyHandler;

@@ -528,12 +528,9 @@ public class HtmlLayout extends TextElement {
 	}
 
 	/**
-	 * Adds c to the container's items, unless linkToParent already did or there is no container
-	 * yet (body, wml, and a channel, whose items become a tab).
+	 * Nothing to do: a block with a container here was already added to its items by linkToParent
+	 * (body and wml have no container; channel and search link after this).
 	 */
 	protected void addChildItems(ComponentContainer c) {
-		if (container != null && c.parent != container.items) {
-			container.items.addChild(c);
-		}
 	}
 }

@@ -109,11 +109,7 @@ public final class HttpRequest {
         if (base == null || colon > 0 && indexOfAny(url, "/?#") > colon) {
             return url;
         }
-        String head = base;
-        int cut = indexOfAny(head, "#");
-        if (cut < head.length()) {
-            head = head.substring(0, cut);
-        }
+        String head = base.substring(0, indexOfAny(base, "#"));
         if (url.startsWith("#")) {
             return head + url;
         }
@@ -150,24 +146,20 @@ public final class HttpRequest {
     /** Removes the "." and ".." steps of a path that starts with "/"; the query is kept. */
     private static String normalize(String path) {
         int end = indexOfAny(path, "?#");
+        Vector steps = StringUtil.split(path.substring(1, end), "/");
         Vector segments = new Vector();
-        for (int i = 1; i <= end;) {
-            int j = path.indexOf('/', i);
-            if (j < 0 || j > end) {
-                j = end;
-            }
-            String segment = path.substring(i, j);
+        for (int i = 0; i < steps.size(); i++) {
+            String segment = (String) steps.elementAt(i);
             if (segment.equals("..") && segments.size() > 0) {
                 segments.removeElementAt(segments.size() - 1);
             }
             if (segment.equals("..") || segment.equals(".")) {
-                if (j == end) {
+                if (i == steps.size() - 1) {
                     segments.addElement("");
                 }
             } else {
                 segments.addElement(segment);
             }
-            i = j + 1;
         }
         StringBuffer result = new StringBuffer();
         for (int i = 0; i < segments.size(); i++) {

@@ -23,9 +23,6 @@ public final class Loader implements Runnable {
     private boolean reload;
     private boolean intoTab;
 
-    public Loader() {
-    }
-
     /**
      * Shows the home page: the one stored by {@link HomePageLoader} or else the bundled copy,
      * under the URL {@link BrowserTest#STARTPAGE}, on the start tab of the settings.

@@ -125,8 +125,7 @@ public final class PageHandler implements TextCommandListener {
             int type = input.getType();
             if (input.getName() != null && (type == 2 || type == 3 ? input.isChecked()
                     : type < 5 || type > 7 || input == pressed)) {
-                fields.addElement(new String[] {input.getName(),
-                        input.getText() == null ? "" : input.getText()});
+                fields.addElement(new String[] {input.getName(), input.getText()});
             }
         }
         return fields;
@@ -154,7 +153,7 @@ public final class PageHandler implements TextCommandListener {
      * URL-encodes s in the given encoding: letters, digits and "-_.*" stay, a space becomes "+",
      * every other byte "%XX". For example "a b&c" gives "a+b%26c".
      */
-    public static String encode(String s, String encoding) {
+    static String encode(String s, String encoding) {
         byte[] bytes;
         try {
             bytes = s.getBytes(encoding);

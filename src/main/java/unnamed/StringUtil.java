@@ -163,7 +163,7 @@ public final class StringUtil {
     }
 
     /**
-     * Removes one pair of double quotes around s (or of single quotes, when single is true).
+     * Removes one pair of double quotes around s, or of single quotes too when single is true.
      */
     public static String unquote(String s, boolean single) {
         int last = s.length() - 1;

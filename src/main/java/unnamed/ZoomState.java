@@ -29,17 +29,6 @@ public class ZoomState extends KeyHandler {
         return instance;
     }
 
-    /**
-     * The dialog being zoomed: the screen, or on the home page its current tab.
-     */
-    static Dialog getZoomDialog() {
-        Dialog screen = (Dialog) AppCanvas.getInstance().getCurrent();
-        if (screen != null && screen.content instanceof TabScreen) {
-            return TabScreen.getCurrentItem();
-        }
-        return screen;
-    }
-
     public void reset() {
         typed = 0;
     }
@@ -62,7 +51,7 @@ public class ZoomState extends KeyHandler {
     public boolean handleDigit(int digit) {
         typed = typed * 10 + digit;
         String number = String.valueOf(typed);
-        Vector items = getZoomDialog().getFocusableChildren(true);
+        Vector items = AppCanvas.getInstance().getScreenDialog().getFocusableChildren(true);
         FormItem match = null;
         for (int i = first; i <= last && i < items.size(); i++) {
             FormItem item = (FormItem) items.elementAt(i);

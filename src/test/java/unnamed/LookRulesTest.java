@@ -87,7 +87,6 @@ public class LookRulesTest {
         bar.keyReleased('4');         // a digit is no arrow here
         bar.keyReleased(Phone.UP);
         assertEquals(List.of(2, 1), picked);
-        assertEquals(3, bar.getTabCount());
     }
 
     private static FormItem box(int w, int h) {

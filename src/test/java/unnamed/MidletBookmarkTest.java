@@ -37,8 +37,19 @@ public class MidletBookmarkTest {
         Phone.fire();
         Phone.softRight(); // bookmark tab
         Phone.keys("D");
-        menu(false, '5'); // move Sina down
+        menu(false, '5'); // move Sina down; each action focuses the first entry again
         assertEquals(List.of("Baidu", "Sina", "Kong"), names("/"));
+        Phone.keys("DD");
+        menu(false, '4'); // move Kong up
+        menu(true, '4'); // Baidu to the tail
+        assertEquals(List.of("Kong", "Sina", "Baidu"), names("/"));
+        Phone.keys("DD");
+        menu(true, '3'); // Baidu to the head
+        menu(false, '3'); // delete it
+        menu(false, '2'); // edit Kong
+        input("X");
+        Phone.softLeft();
+        assertEquals(List.of("KongX", "Sina"), names("/"));
         menu(true, '1'); // add bookmark
         input("T");
         input("http://t.example/b");
@@ -48,20 +59,20 @@ public class MidletBookmarkTest {
         menu(true, '2');
         input("dir");
         Phone.softLeft();
-        assertEquals(List.of("Baidu", "Sina", "Kong", "T", "dir"), names("/"));
-        Phone.keys("DDD"); // T
+        assertEquals(List.of("KongX", "Sina", "T", "dir"), names("/"));
+        Phone.keys("DD"); // T
         menu(true, '5'); // move to folder: /dir/ is the one choice
         Phone.keys("DF");
         assertEquals(List.of("T"), names("/dir/"));
-        Phone.keys("DDDF"); // open dir
+        Phone.keys("DDF"); // open dir
         Phone.fire(); // ".." leaves it
-        Phone.keys("DDDF");
+        Phone.keys("DDF");
         Phone.keys("DF"); // open T
         Phone.waitRequest("GET http://t.example/b", 5000);
         Phone.waitFor("page shown", () -> "T page".equals(((Dialog) AppCanvas.getInstance().getCurrent()).getTitle()), 5000);
         Phone.keys("#3"); // add the current page
         Phone.fire();
-        assertEquals(List.of("Baidu", "Sina", "Kong", "dir", "T page"), names("/"));
+        assertEquals(List.of("KongX", "Sina", "dir", "T page"), names("/"));
         Phone.softRight(); // stop: back to the home page, on the bookmark tab
         Phone.waitFor("home page", () -> AppCanvas.getInstance().getCurrent() == BrowserTest.mainPanel, 5000);
         Phone.waitFor("bookmark tab", () -> "bookmark".equals(TabScreen.getCurrentItem().getType()), 5000);

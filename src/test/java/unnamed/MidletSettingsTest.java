@@ -3,11 +3,20 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import gr.talretix.main.BrowserTest;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import javax.microedition.lcdui.Font;
 import org.junit.Test;
 
-/** Jobs 15 and 16: the main menu's settings screen, page info, theme, reset; the image switch. */
+/** Jobs 15 and 16: the main menu's page info, settings screen, font size and night theme (the look), reset. */
 public class MidletSettingsTest {
+
+    /** Mean brightness (0-255) of the screen, saved as name. */
+    static int brightness(String name) {
+        BufferedImage img = Phone.screenshot(name);
+        int[] rgb = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+        return (int) Arrays.stream(rgb).map(p -> ((p >> 16 & 255) + (p >> 8 & 255) + (p & 255)) / 3).average().getAsDouble();
+    }
 
     @Test
     public void mainMenuSettingsPageInfoThemeAndReset() throws Exception {
@@ -43,13 +52,11 @@ public class MidletSettingsTest {
         assertSame(BrowserTest.mainPanel, AppCanvas.getInstance().getCurrent());
         assertEquals("nav", Settings.loadGeneralSettings().getStartTab());
 
-        Phone.keys("#9"); // image switch
-        assertEquals("", Settings.loadGeneralSettings().getImageQuality());
-        int day = AppCanvas.getTheme().background;
+        int day = brightness("day");
         Phone.softLeft();
         Phone.key('3'); // night theme
         assertEquals("file://night.properties", Settings.getThemeUrl());
-        assertNotEquals(day, AppCanvas.getTheme().background);
+        Phone.waitFor("a darker screen", () -> brightness("night") < day - 60, 5000);
         Phone.softLeft();
         Phone.key('4'); // reset settings
         assertEquals("file://theme.properties", Settings.getThemeUrl());

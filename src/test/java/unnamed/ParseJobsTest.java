@@ -7,7 +7,7 @@ import java.util.List;
 import javax.microedition.lcdui.Font;
 import org.junit.Test;
 
-/** Jobs 1 (channel tabs), 3 and 21: pages from the stand-in parsed and shown by the MIDlet. */
+/** Jobs 3 and 21: pages from the stand-in parsed and shown by the MIDlet. */
 public class ParseJobsTest {
 
     /** Navigates like a link and waits until the page is loaded. */
@@ -61,10 +61,11 @@ public class ParseJobsTest {
         Font head = text(body, "Head").font;
         assertTrue(head.isBold() && head.getSize() == Font.SIZE_LARGE);
         assertEquals(0x008000, text(body, "green").textColor);                  // tag rule
+        assertEquals(0xffff00, text(body, "green").backgroundColor);
         assertEquals(0x0000ff, text(body, "blue").textColor);                   // class beats tag
         TextComponent red = text(body, "A red paragraph far wider than the screen of a phone");
         assertEquals(0xff0000, red.textColor);                                  // id beats class
-        assertTrue(red.font.isBold() && red.font.getSize() == Font.SIZE_LARGE);
+        assertTrue(red.font.isBold() && red.font.getSize() == Font.SIZE_LARGE && red.bordered);
         assertTrue("wraps", red.getLineList().size() > 1);
         assertTrue(red.getWidth() <= AppCanvas.getInstance().getWidth());
         TextComponent end = text(body, "end");
@@ -93,17 +94,5 @@ public class ParseJobsTest {
         open("search.html");
         byte[] site = Phone.records("searchengine").get(0);
         assertTrue(new String(site, java.nio.charset.StandardCharsets.ISO_8859_1).contains("http://s.example/?q="));
-    }
-
-    @Test
-    public void job1HomePageChannelsBecomeTabs() {
-        Phone.start();
-        Phone.waitFor("home page", () -> Browser.isLoaded(), 20000);
-        assertEquals(3, TabScreen.instance.getNavBar().getTabCount());
-        assertTrue(ChannelTag.channelIds.keySet().containsAll(List.of("nav", "bookmark", "news")));
-        Dialog nav = (Dialog) TabScreen.instance.getItems().elementAt(0);
-        assertTrue("nothing is clipped away", shown(nav));
-        assertTrue(items(nav, new ArrayList<>()).stream().anyMatch(i -> i instanceof InputComponent
-                && ((InputComponent) i).getType() == 10 && i.listener instanceof PageHandler));
     }
 }

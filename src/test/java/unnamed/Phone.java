@@ -125,10 +125,6 @@ public class Phone {
         serve.put(url, content.getBytes(StandardCharsets.UTF_8));
     }
 
-    public static int port() {
-        return port;
-    }
-
     public static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }

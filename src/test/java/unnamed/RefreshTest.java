@@ -4,13 +4,19 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-/** Job 10: key 2 loads the page again; on the start page it gives the alert. */
+/** Job 10: key 2 and the menu load the page again; on a file:// page and the start page, the alert. */
 public class RefreshTest {
     @Test
-    public void keyTwoReloads() {
+    public void keyTwoAndTheMenuReload() {
         LoadJobs.open("http://ld.ex/c.wml");
         Phone.key('2');
         Phone.waitRequest("POST http://ld.ex/c.wml", 10000);
+        Phone.keys("#5");
+        Phone.waitFor("loaded again", () -> Phone.requests().stream().filter(r -> r.startsWith("POST http://ld.ex/c.wml")).count() == 2, 10000);
+        LoadJobs.open("file://www/ld.ex/c.wml");
+        Phone.key('2');
+        assertFalse("the unableRefresh alert", AppCanvas.getInstance().isNavigable());
+        Phone.fire();
         Phone.key('5');
         Phone.key('2');
         assertFalse("the unableRefresh alert", AppCanvas.getInstance().isNavigable());

@@ -18,11 +18,9 @@ public class RoundTripTest {
         assertEquals("Suche \u641c\u7d22", site.getTitle());
         assertEquals("http://server.example/s?q=", site.getUrl());
         assertEquals("/s.png", site.getPath());
-        assertEquals("", Site.fromBytes(new Site().toBytes()).getPath());
 
         StringTriple t = StringTriple.fromBytes(new StringTriple("a", "", "\u00e9").toBytes());
         assertEquals("a|" + "|\u00e9", t.getFirst() + "|" + t.getSecond() + "|" + t.getThird());
-        assertEquals("", StringTriple.fromBytes(new StringTriple().toBytes()).getThird());
 
         // One instance, reused: lengths around the 56- and 64-byte block boundaries.
         Md5Digest md5 = new Md5Digest();

@@ -10,8 +10,9 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Jobs 1 and 20 on a first start: the home page on the start tab of the settings, the theme, the
- * default bookmarks in the bookmark tab; the newer home page stored for the next start.
+ * Jobs 1 and 20 on a first start: the home page's three channel tabs, on the start tab of the
+ * settings, the theme, the default bookmarks in the bookmark tab; the newer home page stored for
+ * the next start.
  */
 public class StartTest {
 
@@ -21,7 +22,9 @@ public class StartTest {
         Phone.waitFor("the home page", () -> BrowserTest.mainPanel != null, 20000);
         assertSame(AppCanvas.getInstance(), Phone.current());
         assertNotNull(AppCanvas.getTheme());
+        assertEquals(3, TabScreen.instance.getNavBar().getTabCount()); // nav, bookmark, news
         assertEquals(ChannelTag.channelIds.get("nav"), TabScreen.instance.getNavBar().getIndex());
+        assertTrue("nothing is clipped away", ParseJobsTest.shown((Dialog) TabScreen.instance.getItems().elementAt(0)));
         assertEquals(List.of("Sina", "Baidu", "Kong"), MidletRulesTest.names("/"));
         Phone.softRight();
         assertEquals("bookmark", TabScreen.getCurrentItem().getType());

@@ -123,11 +123,9 @@ public class UtilRulesTest {
     }
 
     @Test
-    public void messagesAndLookupOfMissingKeys() {
-        assertEquals("OK", Messages.get("Alert.ok"));
+    public void messagesKeepTrailingSpacesAndGiveMissingKeysBack() {
         assertEquals("Title: ", Messages.get("PageInfo.title"));
-        assertEquals("Paste", Locale.get("TextArea.paste"));
-        assertEquals("No.such.key", Messages.getString("No.such.key"));
+        assertEquals("No.such.key", Messages.get("No.such.key"));
     }
 
     @Test

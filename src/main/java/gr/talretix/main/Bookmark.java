@@ -33,16 +33,12 @@ public final class Bookmark implements TextCommandListener {
 	private Command editCommand = new Command("", Command.OK, 1);
 
 	private BrowserPage2 dialog = null;
-	private FormItem returnScreen = null;
+	private Dialog returnScreen = null;
 	private InputComponent nameInput = null;
 	private InputComponent urlInput = null;
 	private byte mode = 0;
 	private String path;
 	private int recordId;
-	/**
-	 * The folder commands of the move dialog; each label is the folder path.
-	 */
-	private Vector folders = null;
 
 	public final void newBookmark(String path, String title, String url) {
 		open(NEW_BOOKMARK, path, 0, Messages.get("Bookmark.addBookmark"), title, url);
@@ -70,15 +66,14 @@ public final class Bookmark implements TextCommandListener {
 		Vector dirs = BookmarkManager.loadDirectories();
 		dirs.insertElementAt("/", 0);
 		begin(MOVE, path, recordId, Messages.get("Bookmark.moveToDir"));
-		folders = new Vector();
 		for (int i = 0; i < dirs.size(); i++) {
 			String dir = (String) dirs.elementAt(i);
 			if (dir.equals(path) || (own != null && dir.startsWith(own))) {
 				continue;
 			}
+			// The folder's command is labelled with its path.
 			Command folder = new Command(dir, Command.OK, 1);
-			folders.addElement(folder);
-			dialog.addImageWithCommand(folders.size(), dir, folder, "/dir.png", 1);
+			dialog.addImageWithCommand(dialog.content.getChildCount() + 1, dir, folder, "/dir.png", 1);
 		}
 		show();
 	}
@@ -151,11 +146,8 @@ public final class Bookmark implements TextCommandListener {
 
 	private void close() {
 		dialog = null;
-		if (returnScreen != null) {
-			PanelShortCut.registerKeys((Dialog) returnScreen);
-			AppCanvas.getInstance().setCurrentScreen(returnScreen);
-			returnScreen = null;
-		}
+		PanelShortCut.registerKeys(returnScreen);
+		AppCanvas.getInstance().setCurrentScreen(returnScreen);
 		AppCanvas.getInstance().show();
 	}
 
@@ -177,7 +169,7 @@ public final class Bookmark implements TextCommandListener {
 			}
 			close();
 			BrowserTest.instance.repaintBookmarkPanel(path);
-		} else if (folders != null && folders.contains(c)) {
+		} else if (mode == MOVE) {
 			BookmarkManager.moveBookmark(recordId, path, c.getLabel());
 			close();
 			BrowserTest.instance.repaintBookmarkPanel(path);

@@ -58,7 +58,7 @@ public class BrowserTest extends MIDlet implements CommandListener2 {
 
 	private Command settingsCmd = new Command(Messages.get("BrowserTest.settings"), Command.OK, 1);
 	private Command pageInfoCmd = new Command(Messages.get("BrowserTest.pageInfo"), Command.OK, 1);
-	private Command themeCmd = new Command("", Command.OK, 1);
+	private Command themeCmd = null;
 	private Command resetCmd = new Command(Messages.get("BrowserTest.resetSettings"), Command.OK, 1);
 	private Command exitCmd = new Command(Messages.get("BrowserTest.exit"), Command.OK, 1);
 	private Command downloadBackCmd = new Command(Messages.get("BrowserTest.back"), Command.BACK, 1);
@@ -156,7 +156,7 @@ public class BrowserTest extends MIDlet implements CommandListener2 {
 			// A page dialog's cancel command: stop that page and return to the one before it.
 			((ActionCommand) c).getPage().stop();
 			PageHistory.getInstance().navigateBack();
-		} else if (!(c instanceof ActionCommand) && c.getLabel().startsWith("bmdir://")) {
+		} else if (c.getLabel().startsWith("bmdir://")) {
 			// A bookmark folder: its label is "bmdir://" + the folder path.
 			repaintBookmarkPanel(c.getLabel().substring(8));
 		} else {
@@ -194,17 +194,10 @@ public class BrowserTest extends MIDlet implements CommandListener2 {
 		if (c == settingsCmd) {
 			canvas.show(new Settings().buildScreen());
 		} else if (c == pageInfoCmd) {
-			String title = null;
-			String url = null;
-			FormItem current = canvas.getCurrent();
-			if (current instanceof Dialog) {
-				title = ((Dialog) current).getTitle();
-				url = ((Dialog) current).getPageUrl();
-			}
+			Dialog current = (Dialog) canvas.getCurrent();
 			Runtime runtime = Runtime.getRuntime();
-			PageInfoScreen info = new PageInfoScreen(title, url,
-					String.valueOf(runtime.totalMemory() / 1024) + "K",
-					String.valueOf(runtime.freeMemory() / 1024) + "K");
+			PageInfoScreen info = new PageInfoScreen(current.getTitle(), current.getPageUrl(),
+					runtime.totalMemory() / 1024 + "K", runtime.freeMemory() / 1024 + "K");
 			canvas.show(info.getForm());
 		} else if (c == themeCmd) {
 			boolean night = Settings.getThemeUrl().equals("file://night.properties");
