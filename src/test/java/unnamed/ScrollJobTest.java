@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import gr.talretix.main.BrowserTest;
 import org.junit.Test;
 
 /** Job 11: keys 3 and 6 scroll a page to its bottom and top, so does the menu's head-or-tail entry; 0 switches full screen. */
@@ -10,12 +9,9 @@ public class ScrollJobTest {
 
     @Test
     public void keysScrollToBottomAndTopAndSwitchFullScreen() {
-        Phone.start();
-        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null, 20000);
+        LoadJobs.open("http://tk.example/long.wml");
         AppCanvas canvas = AppCanvas.getInstance();
-        AppConfig.getInstance().getLoader().load(null, "http://tk.example/long.wml", "GET", null, null, false, false);
-        Phone.waitFor("the page's 15 links", () -> canvas.getCurrent() != BrowserTest.mainPanel
-                && canvas.getCurrentScreen().getFocusableChildren(true).size() == 15, 10000);
+        Phone.waitFor("the page's 15 links", () -> canvas.getCurrentScreen().getFocusableChildren(true).size() == 15, 10000);
         Phone.sync();
         Dialog page = canvas.getCurrentScreen();
         Phone.key('3');

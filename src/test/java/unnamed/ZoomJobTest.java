@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import gr.talretix.main.BrowserTest;
 import java.util.Vector;
 import org.junit.Test;
 
@@ -11,12 +10,9 @@ public class ZoomJobTest {
 
     @Test
     public void starThenDigitFocusesALinkAndRepeatedArrowsShowAHint() {
-        Phone.start();
-        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null, 20000);
+        LoadJobs.open("http://tk.example/long.wml");
         AppCanvas canvas = AppCanvas.getInstance();
-        AppConfig.getInstance().getLoader().load(null, "http://tk.example/long.wml", "GET", null, null, false, false);
-        Phone.waitFor("the page's 15 links", () -> canvas.getCurrent() != BrowserTest.mainPanel
-                && canvas.getCurrentScreen().getFocusableChildren(true).size() == 15, 10000);
+        Phone.waitFor("the page's 15 links", () -> canvas.getCurrentScreen().getFocusableChildren(true).size() == 15, 10000);
         Phone.sync();
         Vector links = canvas.getCurrentScreen().getFocusableChildren(true);
         Phone.key('*');
