@@ -7,6 +7,7 @@ set -e
 cd "$(dirname "$0")"
 PORT=${PORT:-8080}
 mvn -q -B compile dependency:build-classpath -Dmdep.outputFile=target/run-classpath.txt -Dmdep.includeScope=test
+: > target/stub.log
 java stubs/StubServer.java "$PORT" stubs/www > target/stub.log 2>&1 &
 STUB=$!
 trap 'kill $STUB 2>/dev/null' EXIT

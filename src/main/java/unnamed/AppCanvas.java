@@ -213,11 +213,14 @@ public class AppCanvas extends Canvas {
     }
 
     /**
-     * A dialog for the items of the page, with the shortcut keys.
+     * A dialog for the items of the page, with the shortcut keys, the page's cancel command and the
+     * browser as listener.
      */
     public static Dialog createDialog(BrowserPage page) {
         Dialog dialog = new Dialog(page.getState(), 1, true);
         dialog.setPage(page);
+        dialog.setCancelCommand(page.cancelCommand);
+        dialog.setListener((CommandListener2) gr.talretix.main.BrowserTest.instance);
         PanelShortCut.registerKeys(dialog);
         return dialog;
     }

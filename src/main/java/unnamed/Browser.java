@@ -180,6 +180,7 @@ public class Browser implements TextCommandListener {
                     if (handler == null) {
                         continue;
                     }
+                    handler.setTextColor(AppCanvas.getTheme().getColor("fg.color"));
                     handler.layout(this, page, attributes);
                     if (!encoding.equalsIgnoreCase(page.encoding) && page.getState() == null) {
                         read(page, markup, page.encoding);

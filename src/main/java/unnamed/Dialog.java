@@ -34,7 +34,7 @@ public class Dialog extends ComponentContainer {
      */
     private int style;
     private boolean scrollable;
-    private boolean modal;
+    private boolean modal = true;
     private boolean cyclic;
     private boolean showTitle = true;
     private String title;
@@ -92,7 +92,8 @@ public class Dialog extends ComponentContainer {
     }
 
     /**
-     * A modal dialog shows its title bar; the canvas lays the dialog out again before it paints.
+     * A dialog is modal unless told otherwise; a modal dialog shows its title bar. The canvas lays
+     * the dialog out again before it paints.
      */
     public void setModal(boolean modal) {
         this.modal = modal;
@@ -270,10 +271,10 @@ public class Dialog extends ComponentContainer {
     }
 
     /**
-     * Moves the content by dy pixels: negative towards the bottom.
+     * Moves the view by dy pixels, as scrollY does: negative towards the top.
      */
     public void scroll(int dy) {
-        if (content != null && moveTo(scrollLeft, scrollTop - dy)) {
+        if (content != null && moveTo(scrollLeft, scrollTop + dy)) {
             repaint();
         }
     }

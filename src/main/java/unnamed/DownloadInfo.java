@@ -99,6 +99,13 @@ public final class DownloadInfo implements Runnable, ProgressListener {
 				throw new IOException("HTTP " + con.getResponseCode());
 			}
 			totalSize = (int) con.getLength();
+			// The item reads the total size when it is built: a new one takes the place of the first.
+			ComponentContainer box = (ComponentContainer) progress.parent;
+			DownloadProgress item = new DownloadProgress(progress.getId());
+			item.setSize(progress.getWidth(), progress.getHeight());
+			box.removeChild(progress);
+			box.addChild(item);
+			progress = item;
 			file = (FileConnection) Connector.open("file://" + directory + name);
 			if (file.exists()) {
 				file.truncate(0);

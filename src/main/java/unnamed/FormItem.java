@@ -69,8 +69,8 @@ public abstract class FormItem {
      */
     public int background = 0xFF000000;
     public int backgroundColor = 0xFF000000;
-    public int textColor;
-    public int foregroundColor;
+    public int textColor = AppCanvas.getTheme().getColor("fg.color");
+    public int foregroundColor = textColor;
     /**
      * A theme colour key; TextComponent re-reads its text colour for the link and text keys.
      */

@@ -471,7 +471,7 @@ public class HtmlLayout extends TextElement {
 		items.addChild(item);
 
 		if (item.acceptsInput()) {
-			if (pendingSpace == 0) {
+			if (pendingSpace == Margins.left) {
 				FormItem.groupCounter++;
 				FormItem.itemCounter = 1;
 			} else {

@@ -240,6 +240,7 @@ public final class   TabScreen extends ComponentContainer
 		tab.setContent(comp);
 		tab.setPage(page);
 		tab.setTitle(title);
+		tab.setSubtitle(((Dialog) items.elementAt(itemIndex)).getType());
 
 		tab.invalidate(true);
 		tab.setModal(false);

@@ -2,11 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import gr.talretix.main.BrowserTest;
+import javax.microedition.lcdui.Command;
 import org.junit.Test;
 
-/** Job 9: keys 7/9 go back and forward, 5 home; the history keeps two pages besides home. */
+/** Job 9: keys 7/9 go back and forward, Stop back, 5 home; the history keeps two pages besides home. */
 public class HistoryTest {
     @Test
     public void backForwardAndHome() {
@@ -17,7 +19,10 @@ public class HistoryTest {
         Phone.waitFor("C", () -> LoadJobs.shown().equals("http://ld.ex/c.wml"), 10000);
         Phone.key('7');
         assertEquals("http://ld.ex/b.wml", LoadJobs.shown());
-        Phone.key('7'); // A fell out of the history: back from B is home
+        Dialog b = (Dialog) AppCanvas.getInstance().getCurrent();
+        assertTrue("B's title bar", b.getTitleHeight() > 0);
+        assertEquals(Command.STOP, b.getRightCommand().getCommandType());
+        Phone.softRight(); // Stop: A fell out of the history, so back from B is home
         assertSame(BrowserTest.mainPanel, AppCanvas.getInstance().getCurrent());
         Phone.key('9');
         assertEquals("http://ld.ex/b.wml", LoadJobs.shown());

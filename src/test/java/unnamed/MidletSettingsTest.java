@@ -57,6 +57,14 @@ public class MidletSettingsTest {
         Phone.key('3'); // night theme
         assertEquals("file://night.properties", Settings.getThemeUrl());
         Phone.waitFor("a darker screen", () -> brightness("night") < day - 60, 5000);
+        AppConfig.getInstance().getBrowser().navigate(null, "http://ld.ex/c.wml", "GET", null, null, false, false);
+        Phone.waitFor("a page", () -> LoadJobs.shown().equals("http://ld.ex/c.wml"), 10000);
+        FormItem pageText = ((Dialog) AppCanvas.getInstance().getCurrent()).content;
+        while (pageText instanceof ComponentContainer) {
+            pageText = ((ComponentContainer) pageText).getChild(0);
+        }
+        assertEquals("the page's text is light", 0xE0E0E0, pageText.textColor);
+        Phone.key('5');
         Phone.softLeft();
         Phone.key('4'); // reset settings
         assertEquals("file://theme.properties", Settings.getThemeUrl());

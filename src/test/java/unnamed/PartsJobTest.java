@@ -37,12 +37,9 @@ public class PartsJobTest {
         InputComponent search = (InputComponent) CacheSearch.findByKind(content, 1);
         assertEquals(10, url.getType());
         assertEquals(11, search.getType());
-        // the search box and its submit button share a row: the button is the next column
-        AppCanvas.getInstance().setFocus(search);
-        FormItem submit = CacheSearch.findAdjacent(content, 1, 0);
-        assertTrue(submit instanceof InputComponent && submit != search);
-        AppCanvas.getInstance().setFocus(submit);
-        assertSame(search, CacheSearch.findAdjacent(content, -1, 0));
+        // the URL bar has its line to itself: nothing to its right
+        AppCanvas.getInstance().setFocus(url);
+        assertNull(CacheSearch.findAdjacent(content, 1, 0));
 
         // ActionQueue collects the leaf items from the view top down, in order
         ActionQueue queue = new ActionQueue();
@@ -59,5 +56,16 @@ public class PartsJobTest {
         int y = first.getY();
         content.traverseSibling(0, content.getChildCount(), new OffsetAction(0, 7));
         assertEquals(y + 7, first.getY());
+
+        // two inputs on one line of a paragraph are neighbours in a row
+        AppConfig.getInstance().getBrowser().navigate(null, "http://ld.ex/f.html", "GET", null, null, false, false);
+        Phone.waitFor("the form", () -> LoadJobs.shown().equals("http://ld.ex/f.html"), 10000);
+        Dialog form = AppCanvas.getInstance().getCurrentScreen();
+        FormItem checkbox = (FormItem) form.getFocusableChildren(true).elementAt(0);
+        AppCanvas.getInstance().setFocus(checkbox);
+        FormItem radio = CacheSearch.findAdjacent(form.content, 1, 0);
+        assertSame(form.getFocusableChildren(true).elementAt(1), radio);
+        AppCanvas.getInstance().setFocus(radio);
+        assertSame(checkbox, CacheSearch.findAdjacent(form.content, -1, 0));
     }
 }

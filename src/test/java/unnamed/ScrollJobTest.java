@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 11: keys 3 and 6 scroll a page to its bottom and top, so does the menu's head-or-tail entry; 0 switches full screen. */
+/** Job 11: keys 3 and 6 show a page's head and tail and focus the link there, so does the menu's head-or-tail entry; 0 switches full screen. */
 public class ScrollJobTest {
 
     @Test
@@ -14,14 +14,23 @@ public class ScrollJobTest {
         Phone.waitFor("the page's 15 links", () -> canvas.getCurrentScreen().getFocusableChildren(true).size() == 15, 10000);
         Phone.sync();
         Dialog page = canvas.getCurrentScreen();
-        Phone.key('3');
+        Phone.key('6');
         int bottom = page.content.getHeight() - page.contentHeight;
         assertTrue("the page is longer than the screen", bottom > 0);
         assertEquals(bottom, page.getPosition());
+        Phone.fire(); // the last link
+        Phone.waitFor("C", () -> LoadJobs.shown().equals("http://ld.ex/c.wml"), 10000);
+        Phone.key('7');
+        page = canvas.getCurrentScreen();
         Phone.key('6');
+        Phone.key('3');
         assertEquals(0, page.getPosition());
-        Phone.keys("3#7"); // the menu's head-or-tail entry: first to the top
-        assertEquals(0, page.getPosition());
+        Phone.fire(); // the first link
+        Phone.waitFor("A", () -> LoadJobs.shown().equals("http://ld.ex/a.wml"), 10000);
+        Phone.key('7');
+        page = canvas.getCurrentScreen();
+        Phone.keys("#7"); // the menu's head-or-tail entry: first to the tail
+        assertEquals(bottom, page.getPosition());
         int height = page.getHeight();
         Phone.key('0');
         assertTrue(AppConfig.getInstance().getSettings().fullScreenMode);

@@ -2,11 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import gr.talretix.main.BookmarkManager;
 import gr.talretix.main.BrowserTest;
 import java.util.Vector;
 import org.junit.Test;
 
-/** Job 17: the arrows on the tab bar switch the channel tabs; the news tab loads its url after its delay. */
+/** Job 17: the arrows on the tab bar switch the channel tabs and their soft keys; the news tab loads its url after its delay. */
 public class TabsJobTest {
 
     @Test
@@ -27,5 +28,9 @@ public class TabsJobTest {
         Phone.waitFor("the news page in the news tab",
                 () -> tabs.elementAt(2) != news && TabScreen.getCurrentItem() == tabs.elementAt(2), 10000);
         Phone.screenshot("news-tab");
+        Phone.key(Phone.LEFT);
+        assertSame(BookmarkManager.menuCommand, BrowserTest.mainPanel.getLeftCommand());
+        Phone.key(Phone.RIGHT); // the loaded news tab again: the main menu
+        assertSame(BrowserTest.menuCmd, BrowserTest.mainPanel.getLeftCommand());
     }
 }
