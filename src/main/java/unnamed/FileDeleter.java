@@ -24,11 +24,13 @@ final class FileDeleter extends Thread {
             FileConnection fc = (FileConnection) Connector.open("file://"
                     + Updater.getSaveDirectory(updater) + oldPkg);
 
-            if (fc.exists()) {
-                fc.delete();
+            try {
+                if (fc.exists()) {
+                    fc.delete();
+                }
+            } finally {
+                fc.close();
             }
-
-            fc.close();
 
             Updater.settings.setPackageSaved(false);
 

@@ -50,7 +50,7 @@ public final class GeneralSettings {
 	}
 	
 	public final void markDefaultsAdded(boolean added) {
-		this.defaultsAdded = true;
+		this.defaultsAdded = added;
 	}
 	
 	public final boolean isDefaultsAdded() {

@@ -17,7 +17,7 @@ public class NavigationHistory {
 
     protected final void clear() {
         items.removeAllElements();
-        index = 0;
+        index = -1;
     }
 
     protected final void add(final CacheEntry entry) {
@@ -92,6 +92,7 @@ public class NavigationHistory {
 
     protected final void reset(final byte capacity) {
         index = -1;
+        this.capacity = capacity;
     }
 
     protected final int getIndex() {

@@ -125,7 +125,7 @@ public final class PageHistory extends NavigationHistory {
             if (homePage == null) {
                 return;
             }
-            super.reset((byte) -1);
+            super.reset((byte) 2);
             c = this.homePage;
         }
         this.navigateTo(c);
@@ -154,12 +154,13 @@ public final class PageHistory extends NavigationHistory {
         }
 
         final BrowserPage p = ((PageScope) this.current()).getPage();
-        // Goes home only when the current page's status is 0. Otherwise the call does nothing.
-        final boolean recoverPage = p.status == 0;
+        // Goes home only when the current entry holds no page or its page's status is 0.
+        // Otherwise the call does nothing.
+        final boolean recoverPage = p == null || p.status == 0;
 
         if (recoverPage) {
 
-            this.reset((byte) -1);
+            this.reset((byte) 2);
             this.navigateTo(homePage);
         }
     }
@@ -231,7 +232,7 @@ public final class PageHistory extends NavigationHistory {
         }
         this.homePage = new PageScope(uuid, p);
         // Sets the index to -1, which makes the new home page current.
-        super.reset((byte) -1);
+        super.reset((byte) 2);
 
     }
 
@@ -284,7 +285,6 @@ public final class PageHistory extends NavigationHistory {
             if (p == null) {
                 continue;
             }
-            p.dispose();
             ((PageScope) c).dispose();
         }
         super.clear();

@@ -248,6 +248,7 @@ public final class Settings implements KeyHandler2, TextCommandListener {
     	
     	try {
     		RecordStore file = RecordStore.openRecordStore("config", true);
+    		try {
 			RecordEnumeration records = file.enumerateRecords(null, null, false);
 			
 			if (records.hasNextElement()) {
@@ -263,7 +264,9 @@ public final class Settings implements KeyHandler2, TextCommandListener {
 				settings.setStartTab(START_TAB_VALUES[0]);
 			}
 			
+    		} finally {
 			file.closeRecordStore();
+    		}
 		} catch (Exception e) {
 			Log.error("failed to get general settings", e);
 		}
@@ -351,17 +354,23 @@ public final class Settings implements KeyHandler2, TextCommandListener {
     /**
      * Deleting and recreating keeps exactly one record, which is all loadGeneralSettings reads. If
      * writing fails after the delete, the next load sees an empty store and returns defaults.
+     * Returns false if saving failed.
      */
-    public static void saveGeneralSettings(GeneralSettings settings) {
+    public static boolean saveGeneralSettings(GeneralSettings settings) {
     	try {
 			RecordStore file = RecordStore.openRecordStore("config", true);
 			file.closeRecordStore();
 			RecordStore.deleteRecordStore("config");
 			file = RecordStore.openRecordStore("config", true);
-			file.addRecord(settings.toBytes(), 0, settings.toBytes().length);
-			file.closeRecordStore();
+			try {
+				file.addRecord(settings.toBytes(), 0, settings.toBytes().length);
+			} finally {
+				file.closeRecordStore();
+			}
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
     }
 
@@ -446,7 +455,7 @@ public final class Settings implements KeyHandler2, TextCommandListener {
 			settings.setSubsection(SUBSECTION_VALUES[indexOf(SUBSECTION_LABELS, self.subsectionItem.getHint())]);
 			settings.setImageQuality(IMAGE_QUALITY_VALUES[indexOf(IMAGE_QUALITY_LABELS, self.imageQualityItem.getHint())]);
 			settings.setStartTab(START_TAB_VALUES[indexOf(START_TAB_LABELS, self.startTabItem.getHint())]);
-			saveGeneralSettings(settings);
+			boolean saved = saveGeneralSettings(settings);
 			reloadTheme();
 			if (returnScreen != null) {
 				returnScreen.validate();
@@ -457,7 +466,7 @@ public final class Settings implements KeyHandler2, TextCommandListener {
 			}
 			
 			AppCanvas.getInstance().show();
-			display.showAlert(Messages.get("Config.saveSuccess"), (byte) 2, (byte) 2, null, this);
+			display.showAlert(Messages.get(saved ? "Config.saveSuccess" : "Config.saveFailed"), (byte) 2, (byte) 2, null, this);
 		}
 		else if (command == cancelCommand) {
 			if (returnScreen != null) {

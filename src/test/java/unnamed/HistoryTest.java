@@ -30,4 +30,17 @@ public class HistoryTest {
         assertSame(BrowserTest.mainPanel, AppCanvas.getInstance().getCurrent());
         assertEquals(ChannelTag.channelIds.get("nav"), new Integer(TabScreen.instance.getNavBar().getIndex()));
     }
+
+    @Test
+    public void clearEmptiesAndResetSetsTheCapacity() {
+        NavigationHistory h = new NavigationHistory("t");
+        h.clear();
+        h.add(new CacheEntry("a"));
+        assertEquals("a", h.current().muid);
+        h.reset((byte) 3);
+        for (String k : new String[] {"b", "c", "d"}) {
+            h.add(new CacheEntry(k));
+        }
+        assertEquals(3, h.size());
+    }
 }

@@ -31,7 +31,7 @@ public class MidletRulesTest {
         return names(path).indexOf(name) + 1;
     }
 
-    /** Both tests share the MIDlet: a previous run left /a/, /a/b/ (holding "deep") and /d/. */
+    /** The tests share the MIDlet: a previous run left /a/, /a/b/ (holding "deep") and /d/. */
     static void start() {
         Phone.start(() -> {
             BookmarkManager.addDirectory("a", "/");
@@ -58,6 +58,14 @@ public class MidletRulesTest {
         Phone.keys("DF");
         assertEquals(List.of("deep"), names("/d/c/b/"));
         assertFalse(names("/").contains("c"));
+    }
+
+    @Test
+    public void movingOntoASameNamedBookmarkKeepsIt() throws Exception {
+        start();
+        BookmarkManager.addBookmark("Sina", "http://other.example/", "/d/");
+        BookmarkManager.moveBookmark(3, "/", "/d/"); // record 3: Sina, the first default bookmark
+        assertTrue(names("/").contains("Sina"));
     }
 
     @Test

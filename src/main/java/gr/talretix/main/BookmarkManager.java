@@ -272,6 +272,7 @@ public final class BookmarkManager extends BrowserPage2 {
 			String name = entry.getUrl();
 			String url = entry.getMimeType();
 			int qualifier = entry.getLength();
+			if (containsEntry(name, qualifier, newPath)) return;//the add would be skipped: keep the original
 			// For a directory, the new entry is created first, then the subtree is copied, and
 			// only then is the old one deleted. A failure partway can leave a copy behind but
 			// never loses the original.
