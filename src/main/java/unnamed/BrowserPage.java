@@ -194,8 +194,8 @@ public final class BrowserPage implements TextCommandListener {
       // line.
       if (res != null && (null == res.getConnection() || 200 == res.getConnection().getResponseCode())
         && (ImageBudget.totalSize + res.getLength()) <= 51200) {
-        ImageBudget.totalSize += res.getLength();
         Image image = Image.createImage(res.getInputStream());
+        ImageBudget.totalSize += res.getLength();
         images.put(url, image);
         return image;
       } else {
@@ -352,8 +352,8 @@ public final class BrowserPage implements TextCommandListener {
 
       // Everything after "charset=" becomes the encoding, e.g. "text/html; charset=gb2312" gives
       // "gb2312". The match is case-sensitive, so "Charset=" is ignored.
-      if (v.toLowerCase().equals("content-type")
-        && (charsetTagPos = (content = attrs.getAttribute(null, "content")).indexOf("charset=")) != -1) {
+      if (v.toLowerCase().equals("content-type") && (content = attrs.getAttribute(null, "content")) != null
+        && (charsetTagPos = content.indexOf("charset=")) != -1) {
         // Fetch the encoding spec.
         encoding = content.substring(charsetTagPos + 8);
       }
@@ -616,6 +616,10 @@ public final class BrowserPage implements TextCommandListener {
           if (is != null) {
             is.close();
           }
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+        try {
           if (request.connection != null) {
             request.connection.close(); // Close Connection
             request.connection = null;

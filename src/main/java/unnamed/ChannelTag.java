@@ -62,7 +62,10 @@ public final class ChannelTag extends HtmlLayout {
         if ("channel".equals(name)) {
             attributes.getValue("", "img");
             title = attributes.getValue("", "title");
-            type = attributes.getValue("", "type");
+            // A channel without a type keeps the default "norm".
+            if (attributes.getValue("", "type") != null) {
+                type = attributes.getValue("", "type");
+            }
             imageData = attributes.getValue("", "img");
             url = attributes.getValue("", "url");
             String d = attributes.getValue("", "delay");

@@ -69,7 +69,6 @@ public final class CssParser {
 			// Apply property
 			if ("color".equals(property)) {
 				// text color
-				c.setName(property);
 				c.setTextColor(parseColor(pair));
 			} else if ("background-color".equals(property)
 					|| "background".equals(property)) {
@@ -85,7 +84,7 @@ public final class CssParser {
 				String value;
 
 				// Values are matched case-insensitively by prefix. "bold" adds bold to the current
-				// style and keeps face and size.
+				// style, "normal" takes it away; both keep face and size.
 				if ((value = pair.readUntil(';')) != null) {
 					value = value.toLowerCase().trim();
 					Font f = c.getFont();
@@ -94,7 +93,7 @@ public final class CssParser {
 						c.setFont(Font.getFont(f.getFace(), f.getStyle()
 								| Font.STYLE_BOLD, f.getSize()));
 					} else if (value.startsWith("normal")) {
-						c.setFont(Font.getFont(f.getFace() , f.getStyle(),
+						c.setFont(Font.getFont(f.getFace() , f.getStyle() & ~Font.STYLE_BOLD,
 								f.getSize()));
 					}
 				}

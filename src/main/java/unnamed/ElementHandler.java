@@ -43,9 +43,9 @@ public final class ElementHandler extends TextElement
 			String base;
 			String anchor;
 			
-			// Needs an enclosing element; its text decides whether go belongs to an anchor or an
-			// onevent.
-			base = sc.getText();
+			// The enclosing element's text decides whether go belongs to an anchor or an onevent;
+			// a go with none belongs to neither.
+			base = sc != null ? sc.getText() : "";
 			
 			if(base.equals("anchor"))
 			{

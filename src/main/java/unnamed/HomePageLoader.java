@@ -84,21 +84,24 @@ public final class HomePageLoader implements Runnable {
     }
 
     /**
-     * Fetches the remote home page version and stores it if it is newer.
+     * Fetches the remote home page version and keeps it if it is newer; run stores it once the
+     * content is stored.
      * 
      * @return true if a newer version was found
      */
     private boolean updateVersion() {
+        HttpConnection conn = null;
+        InputStream vis = null;
         try {
             String url = "http://server.example/test/res/homever.txt";
-            HttpConnection conn = (HttpConnection) Connector.open(url);
+            conn = (HttpConnection) Connector.open(url);
             conn.setRequestMethod(HttpConnection.GET);
             // Any status other than 200 counts as no newer version, so run skips the content
             // download.
             if (conn.getResponseCode() != HttpConnection.HTTP_OK) {
                 return false;
             }
-            InputStream vis = conn.openInputStream();
+            vis = conn.openInputStream();
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             for (int c = -1; (c = vis.read()) != -1;) {
                 output.write(c);
@@ -106,11 +109,10 @@ public final class HomePageLoader implements Runnable {
             byte[] bv = output.toByteArray();
             String s = new String(bv);
             int v = Integer.parseInt(s);
-            // Only a strictly greater version is stored. With 3 stored and 3 remote, this returns
-            // false and the current content is kept. The new version is saved before run fetches
-            // the content.
+            // Only a strictly greater version is kept. With 3 stored and 3 remote, this returns
+            // false and the current content is kept.
             if (v > version) {
-                storage.write(HOME_VERSION, bv);
+                version = v;
                 return true;
             } else {
                 return false;
@@ -121,6 +123,17 @@ public final class HomePageLoader implements Runnable {
             ioe.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (vis != null) {
+                    vis.close();
+                }
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
         }
         // Reached after any exception, including a non-numeric response body, so a failure never
         // reports a newer version.
@@ -128,25 +141,29 @@ public final class HomePageLoader implements Runnable {
     }
 
     /**
-     * Content is downloaded only after updateVersion has found and stored a newer version.
+     * Content is downloaded only after updateVersion has found a newer version, which is stored
+     * only after the content.
      */
     public void run() {
+        HttpConnection conn = null;
+        InputStream is = null;
         try {
             // Updates version.
             if (updateVersion()) {
                 // Reads home page content.
                 String url = "http://server.example/test/res/home.html";
-                HttpConnection conn = (HttpConnection) Connector.open(url);
+                conn = (HttpConnection) Connector.open(url);
                 conn.setRequestMethod(HttpConnection.GET);
-                // On a reply other than 200, the old content store is kept while the version store
-                // already holds the new number.
+                // On a reply other than 200, or a failed read, both stores keep what they held, so
+                // the next run finds the version newer again.
                 if (conn.getResponseCode() == HttpConnection.HTTP_OK) {
-                    InputStream is = conn.openInputStream();
+                    is = conn.openInputStream();
                     ByteArrayOutputStream output = new ByteArrayOutputStream();
                     for (int c = -1; (c = is.read()) != -1;) {
                         output.write(c);
                     }
                     storage.write(HOME_CONTENT, output.toByteArray());
+                    storage.write(HOME_VERSION, String.valueOf(version).getBytes());
                 }
             }
         } catch (UnsupportedEncodingException uee) {
@@ -161,6 +178,17 @@ public final class HomePageLoader implements Runnable {
             ioe.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -34,11 +35,17 @@ public final class SearchTag extends HtmlLayout {
                     recordStore = RecordStore.openRecordStore(storeName, true,
                             RecordStore.AUTHMODE_PRIVATE, true);
 
-                    recordStore.enumerateRecords(null, null, false);
+                    RecordEnumeration records = recordStore.enumerateRecords(null, null, false);
 
-                    // Every render appends a new record without checking for duplicates, so
-                    // rendering the same page twice stores the site twice.
-                    recordStore.addRecord(bv, 0, bv.length);
+                    // A site whose URL is stored already is not added again, so rendering the
+                    // same page twice stores the site once.
+                    boolean stored = false;
+                    while (!stored && records.hasNextElement()) {
+                        stored = url.equals(Site.fromBytes(records.nextRecord()).getUrl());
+                    }
+                    if (!stored) {
+                        recordStore.addRecord(bv, 0, bv.length);
+                    }
                 } finally {
                     // Closing is attempted even when adding fails. A failure to close is only
                     // logged, so the original exception still reaches the outer catch.

@@ -81,12 +81,14 @@ public final class UpdateChecker implements Runnable {
 	 * notifyUpdate. With fewer than two lines nothing happens.
 	 */
 	public final void run() {
+		HttpConnection con = null;
+		InputStream in = null;
 		try {
 			String url = "http://server.example/test/res/clientver.txt";
-			HttpConnection con = (HttpConnection) Connector.open(url);
+			con = (HttpConnection) Connector.open(url);
 			con.setRequestMethod(HttpConnection.GET);
 			if (con.getResponseCode() == 200) {
-				InputStream in = con.openInputStream();
+				in = con.openInputStream();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				int ch;
 				while ((ch = in.read()) != -1) {
@@ -102,16 +104,24 @@ public final class UpdateChecker implements Runnable {
 						browser.notifyUpdate((String) tokens.elementAt(1));
 				}
 				out.close();
-				in.close();
 			} else if (browser != null) {
 				browser.doNothing();
 			}
-
-			con.close();
 		} catch (Exception e) {
 			Log.error("faile to check update", e);
 			if (browser != null) {
 				browser.doNothing();
+			}
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (con != null) {
+					con.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -91,7 +91,10 @@ public class ParseJobsTest {
 
     @Test
     public void job21SearchTagStoresItsSite() {
-        open("search.html");
+        BrowserPage page = open("search.html");
+        Phone.key('2'); // reload: the site is stored once
+        Phone.waitFor("reloaded", () -> LoadJobs.page() != page && LoadJobs.page().status == 0, 10000);
+        assertEquals(1, Phone.records("searchengine").size());
         byte[] site = Phone.records("searchengine").get(0);
         assertTrue(new String(site, java.nio.charset.StandardCharsets.ISO_8859_1).contains("http://s.example/?q="));
     }

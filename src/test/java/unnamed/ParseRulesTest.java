@@ -37,4 +37,12 @@ public class ParseRulesTest {
         assertEquals("iso-8859-1", page.encoding);
         assertNotNull(text(page.getState(), "caf\u00e9"));
     }
+
+    @Test
+    public void normalWeightAndAChannelWithoutType() throws Exception {
+        BrowserPage page = parse("<html><body><div style=\"font-weight:bold\"><p style=\"font-weight:normal\">n</p></div></body></html>".getBytes("UTF-8"));
+        assertFalse(text(page.getState(), "n").font.isBold());
+        page = parse("<html><body multichannel=\"true\"><channel title=\"T\"><p>x</p></channel></body></html>".getBytes("UTF-8"));
+        assertEquals("norm", ((Dialog) ((TabScreen) page.getState()).getItems().elementAt(0)).getType());
+    }
 }
