@@ -89,7 +89,7 @@ public final class AlertBox extends ComponentContainer
 				secondButton = new ActionCommand(Messages.get("Alert.no"), Command.OK, 1);
 				break;
 			case 5:
-				firstButton = new ActionCommand(Messages.get("Alert.cancel"), Command.OK, 1);
+				firstButton = new ActionCommand(Messages.get("Alert.yes"), Command.OK, 1);
 				secondButton = new ActionCommand(Messages.get("Alert.no"), Command.OK, 1);
 				cancelButton = new ActionCommand(Messages.get("Alert.cancel"), Command.OK, 1);
 				break;

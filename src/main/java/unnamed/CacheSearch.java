@@ -58,11 +58,10 @@ public final class CacheSearch {
                 .getFocused();
         int startPos = -1;
         if (focus == null) {
-            startPos = -1;
+            return null;
         } else {
             startPos = controls.indexOf(focus);
         }
-        // focus.col and focus.row are read here, so a focused item must exist.
         int col = focus.col + x;
         int row = focus.row;
 

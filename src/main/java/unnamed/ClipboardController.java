@@ -156,8 +156,11 @@ public final class ClipboardController implements TextCommandListener {
         display.setFullScreenMode(true);
       }
     } else if (d.equals(historyList)) {
-      if (cmd == confirmCommand || cmd == List.SELECT_COMMAND) {
-        targetInput.setString(historyList.getString(historyList.getSelectedIndex()));
+      if (targetInput != null && (cmd == confirmCommand || cmd == List.SELECT_COMMAND)) {
+        // An empty list has no selection: the text box comes back unchanged.
+        if (historyList.getSelectedIndex() >= 0) {
+          targetInput.setString(historyList.getString(historyList.getSelectedIndex()));
+        }
         display.showTextArea(targetInput);
       } else if (cmd == deleteAllCommand) {
         // Opening with create set and closing again makes sure the store exists and is not held

@@ -459,7 +459,7 @@ public class ComponentContainer extends FormItem {
         }
         // within this container
         if (traverseSibling(backward ? i - 1 : i + 1, backward ? -1 : getChildCount(), selector)) {
-            selector.onFocusChange((parent));
+            selector.onFocusChange(this);
             return;
         }
         // within parent

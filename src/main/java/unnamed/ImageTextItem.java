@@ -104,11 +104,13 @@ public final class ImageTextItem extends ComponentContainer {
             }
         }
 
-        // The image always comes first here, whatever imgFirst says.
+        if (textItem != null && !imgFirst) {
+            addChild(textItem);
+        }
         if (imgItem != null) {
             addChild(imgItem);
         }
-        if (textItem != null) {
+        if (textItem != null && imgFirst) {
             addChild(textItem);
         }
 

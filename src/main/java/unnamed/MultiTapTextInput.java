@@ -197,12 +197,20 @@ public final class MultiTapTextInput implements TextCommandListener {
                 return;
             }
 
-            // move caret if in editing mode
+            // move caret if in editing mode; a pending character is committed first, which moves
+            // the caret past it
             if (action == Canvas.LEFT) {
+                if (pendingChar != '\0') {
+                    commitPendingChar();
+                }
                 moveCaretLeft();
                 return;
             } else if (action == Canvas.RIGHT) {
-                moveCaretRight();
+                if (pendingChar != '\0') {
+                    commitPendingChar();
+                } else {
+                    moveCaretRight();
+                }
                 return;
             } else if (action == Canvas.UP || action == Canvas.DOWN) {
                 // In editing mode, up and down fire the component's command and keep focus instead
@@ -437,8 +445,9 @@ public final class MultiTapTextInput implements TextCommandListener {
             textBox.setLeftCommand(menuCommand);    // set up left menu
             textBox.setRightCommand(deleteCommand); // set up right command
         } else {
-            // hide caret when not editing
+            // hide caret when not editing; a pending character stays in the text
             cancelTimer();
+            pendingChar = '\0';
             caret.setVisible(false);
 
             menuCommand = null;

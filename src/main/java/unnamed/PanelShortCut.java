@@ -135,8 +135,7 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
         }
 
         // When the first child is a Dialog with a container, that inner dialog is scrolled instead
-        // and its first focusable child gets focus. The inner list must not be empty, or
-        // firstElement throws.
+        // and its first focusable child, if any, gets focus.
         if(obj instanceof Dialog) {
             Dialog ch = (Dialog)obj;
             if(ch.container != null) {
@@ -144,6 +143,10 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
                 p0 = ch;
 
                 items = ((Dialog)obj).getFocusableChildren(true);
+                if(items.size() == 0) {
+                    p0.scroll(-h);
+                    return;
+                }
                 obj = (FormItem)items.firstElement();
             }
         }
@@ -183,6 +186,10 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
                 p0 = ch;
 
                 items = ((Dialog)obj).getFocusableChildren(true);
+                if(items.size() == 0) {
+                    p0.scroll(h);
+                    return;
+                }
                 obj = (FormItem)items.lastElement();
             }
         }

@@ -102,7 +102,7 @@ public final class PopupMenu extends Dialog implements KeyHandler2, TextCommandL
 		for (int i = 0; i < itemCount; ++i) {
 			FormItem thisChild = (FormItem)(items.elementAt(i));
 			thisChild.setFocused(false);
-			submenu = (PopupMenu)(this.subMenus.get(thisChild));
+			submenu = (PopupMenu)(this.subMenus.get(thisChild.getKey()));
 			if (submenu != null) {
 				// The count drops only when a shown submenu was really removed; otherwise the
 				// submenu is just marked inactive.
@@ -149,9 +149,13 @@ public final class PopupMenu extends Dialog implements KeyHandler2, TextCommandL
     public final void keyPressed(int keyCode, FormItem item) {}
     
     public final void keyReleased(int keyCode, FormItem item){
-        // 35 is '#', which closes this menu without touching the count or the children.
+        // 35 is '#', which closes this menu without touching the children.
         if(keyCode==35){
             AppCanvas.getInstance().removeDialog(this);
+            if (this.active && this.parentMenu != null) {
+                --PopupMenu.openPopupCount;
+            }
+            this.active = false;
             AppCanvas.getInstance().show();
             return;
         }

@@ -24,16 +24,17 @@ public final class TextAreaScreen extends TextBox implements
 	 *            owner TextField or TextBox
 	 */
 	public TextAreaScreen(InputComponent owner) {
-		// The owner's min width is the TextBox's maximum size, so longer owner text makes this
-		// constructor throw.
-		super("", owner.getText(), owner.getMinWidth(), owner.getInputMode());
+		// The owner's min width is the TextBox's maximum size, raised to the length of longer
+		// owner text.
+		super("", owner.getText(), Math.max(owner.getMinWidth(), owner.getText()
+				.length()), owner.getInputMode());
 
 		this.owner = owner;
 
 		confirmCommand = new Command(Locale.get("TextArea.confirm"),
 				Command.OK, 1);
 		backCommand = new Command(Locale.get("TextArea.back"), Command.BACK, 1);
-		pasteCommand = new Command(Locale.get("TextArea.paste"), Command.BACK, 1);
+		pasteCommand = new Command(Locale.get("TextArea.paste"), Command.SCREEN, 1);
 		addCommand(confirmCommand);
 		addCommand(backCommand);
 		addCommand(pasteCommand);

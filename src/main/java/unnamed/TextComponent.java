@@ -262,8 +262,8 @@ public class TextComponent extends FormItem {
 	/**
 	 * With several lines, this rejects the empty area left of the padding on the first row and the
 	 * area right of the last line's end on the last row. With one line, the hit range is computed
-	 * from the alignment. Bounds are exclusive. Example: width 200, line 80, padding 0 and centre
-	 * alignment give offset 60, so hits fall at 60 < x < 140.
+	 * from the alignment. Bounds are exclusive. Example: width 200, line 80, padding 0 and right
+	 * alignment give offset 120, so hits fall at 120 < x < 200.
 	 */
 	public final boolean isHit(int cursorX, int cursorY) {
 		// If x, y inside the area of the component?
@@ -279,13 +279,11 @@ public class TextComponent extends FormItem {
 			int align = getHorizontalAlign();
 			int sLinelength = getLastLineWidth();
 			switch ( align ) {
-			case 1: // center
-				offset = width / 2 - sLinelength / 2 ;
-				break;
 			case 2: // right
 				offset =  width - padding - sLinelength;
 				break;
-			case 4: // left
+			case 1:
+			case 4: // left, as paint draws codes 1 and 4
 				offset =  0;
 				break;
 			default:

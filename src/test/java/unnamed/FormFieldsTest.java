@@ -15,4 +15,14 @@ public class FormFieldsTest {
         Phone.keys("RRF"); // submit S
         Phone.waitRequest("POST http://ld.ex/c.wml k=1&r=b&t=x+y&s=S", 10000);
     }
+
+    @Test
+    public void aLongValueOpensInTheTextBox() {
+        String v = "x".repeat(150);
+        Phone.serve("http://ld.ex/v.html", "<html><body><p><input type=\"text\" value=\"" + v + "\"/></p></body></html>");
+        LoadJobs.open("http://ld.ex/v.html");
+        Phone.keys("DF");
+        Phone.waitFor("the text box", () -> v.equals(((TextAreaScreen) Phone.current()).getString()), 5000);
+        Phone.softRight(); // confirm
+    }
 }

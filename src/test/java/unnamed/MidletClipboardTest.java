@@ -35,5 +35,7 @@ public class MidletClipboardTest {
         Phone.screenshot("clip-menu");
         Phone.fire();
         assertEquals(List.of(), Phone.records("clipboard"));
+        Phone.keys("[8[DF]"); // cancel; the text box's paste list, now empty: confirm
+        Phone.waitFor("the text box", () -> Phone.current() instanceof TextAreaScreen, 5000);
     }
 }

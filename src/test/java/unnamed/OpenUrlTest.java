@@ -1,6 +1,6 @@
 package unnamed;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.*;
 
 import gr.talretix.main.BrowserTest;
 import org.junit.Test;
@@ -15,9 +15,11 @@ public class OpenUrlTest {
         Phone.keys("FF"); // edit, go: no address yet
         assertFalse("the inputurl alert", AppCanvas.getInstance().isNavigable());
         Phone.keys("FF");
-        Phone.type("ld.ex/c.wml");
-        Phone.fire();
+        Phone.type("ld.ex/c.wm");
+        Phone.keys("555F"); // the 'l' is still pending when FIRE opens the address
         Phone.waitRequest("GET http://ld.ex/c.wml", 10000);
         Phone.waitFor("the page's dialog", () -> LoadJobs.shown().equals("http://ld.ex/c.wml"), 10000);
+        Phone.keys("7#1F5R5"); // back, edit the URL bar again: a 'j', right, another 'j'
+        assertEquals("ld.ex/c.wmljj", ((InputComponent) AppCanvas.getInstance().getFocused()).getText());
     }
 }

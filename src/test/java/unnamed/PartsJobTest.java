@@ -40,6 +40,8 @@ public class PartsJobTest {
         // the URL bar has its line to itself: nothing to its right
         AppCanvas.getInstance().setFocus(url);
         assertNull(CacheSearch.findAdjacent(content, 1, 0));
+        AppCanvas.getInstance().setFocus(null); // nothing focused: no neighbour either
+        assertNull(CacheSearch.findAdjacent(content, 1, 0));
 
         // ActionQueue collects the leaf items from the view top down, in order
         ActionQueue queue = new ActionQueue();

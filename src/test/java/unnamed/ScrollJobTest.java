@@ -40,4 +40,20 @@ public class ScrollJobTest {
         assertEquals(height, page.getHeight());
         Phone.screenshot("scrolled");
     }
+
+    @Test
+    public void keyThreeScrollsAnInnerDialogWithoutLinksToItsHead() {
+        Phone.start();
+        Phone.waitFor("home page", () -> gr.talretix.main.BrowserTest.mainPanel != null, 20000);
+        Dialog inner = new Dialog(new ComponentContainer(new ContainerLayout(1)), 1, true);
+        Dialog outer = new Dialog(new ComponentContainer(new ContainerLayout(1)), 1, true);
+        inner.setSize(100, 100);
+        inner.content.setSize(100, 500);
+        outer.content.addChild(inner);
+        PanelShortCut.registerKeys(outer);
+        AppCanvas.getInstance().show(outer);
+        inner.setPosition(200);
+        Phone.key('3');
+        assertEquals(0, inner.getPosition());
+    }
 }

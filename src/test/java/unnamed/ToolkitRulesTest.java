@@ -127,6 +127,25 @@ public class ToolkitRulesTest {
         assertTrue(canvas.isNavigable());
         Phone.key(Phone.FIRE);
         assertEquals("link:link", got.get(3));
+        canvas.showAlert("yes, no or cancel", (byte) 2, (byte) 5, null, rec);
+        Phone.key(Phone.SOFT_LEFT);
+        assertEquals("Yes:alert2", got.get(4));
+    }
+
+    @Test
+    public void aSubmenuClosedByPoundOpensAgainAndClosesWithItsMenu() {
+        screen(new ComponentContainer(new ContainerLayout(1)), row("a"));
+        PopupMenu menu = new PopupMenu(null), sub = new PopupMenu(menu);
+        menu.addSubMenu("s", sub);
+        sub.addItem("s1", new Command("c", Command.OK, 1), rec);
+        menu.rebuildItems();
+        canvas.showPopup(menu, 2);
+        Phone.keys("DF#F"); // open the submenu, '#' closes it, FIRE opens it again
+        assertSame(sub, PopupMenu.getOpenPopup());
+        menu.onHide(0, 0); // as a tap beside the menu
+        assertNull(canvas.getPopup(3));
+        assertEquals(2, PopupMenu.openPopupCount);
+        canvas.closeMenu();
     }
 
     /** Soft keys fire on a CommandThread: waits for the n-th command. */
