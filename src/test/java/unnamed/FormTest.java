@@ -1,6 +1,5 @@
 package unnamed;
 
-import gr.talretix.main.BrowserTest;
 import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
@@ -12,7 +11,7 @@ public class FormTest {
     @Test
     public void searchBoxIsEditedAndSent() throws Exception {
         Phone.start();
-        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null, 20000);
+        Phone.waitFor("home page", () -> Browser.loaded, 20000);
         RecordStore clips = RecordStore.openRecordStore("clipboard", true);
         clips.addRecord("a b".getBytes("UTF-8"), 0, 3);
         clips.closeRecordStore();

@@ -1,13 +1,12 @@
 package unnamed;
 
-import gr.talretix.main.BrowserTest;
 
 /** Steps shared by the page loading tests. */
 class LoadJobs {
     /** Starts the MIDlet and opens url (http://ld.ex/...) as if a link led there. */
     static void open(String url) {
         Phone.start();
-        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null, 20000);
+        Phone.waitFor("home page", () -> Browser.loaded, 20000);
         AppConfig.getInstance().getBrowser().navigate(null, url, "GET", null, null, false, false);
         Phone.waitFor(url, () -> shown().equals(url), 10000);
     }

@@ -31,7 +31,7 @@ public class MidletBookmarkTest {
     public void bookmarkTabMenusEditorAndFolders() throws Exception {
         Phone.serve("http://t.example/b", "<html><head><title>T page</title></head><body><p>t</p></body></html>");
         Phone.start();
-        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null, 20000);
+        Phone.waitFor("home page", () -> Browser.loaded, 20000);
         Phone.keys("#3"); // add bookmark: the start page refuses
         assertFalse("alert", AppCanvas.getInstance().isNavigable());
         Phone.fire();

@@ -15,7 +15,7 @@ public class MidletClipboardTest {
         Phone.serve("http://c.example/p", "<html><head><title>Clip page</title></head><body><p>"
                 + "<anchor><go href=\"http://c.example/x\">more</go></anchor></p></body></html>");
         Phone.start(() -> BookmarkManager.addBookmark("Clip", "http://c.example/p", "/"));
-        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null, 20000);
+        Phone.waitFor("home page", () -> Browser.loaded, 20000);
         Phone.softRight();
         Phone.keys("DF"); // open Clip
         Phone.waitFor("page shown", () -> "Clip page".equals(((Dialog) AppCanvas.getInstance().getCurrent()).getTitle()), 5000);

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import gr.talretix.main.BrowserTest;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -43,7 +42,7 @@ public class MidletNextStartTest {
                 throw new IllegalStateException(e);
             }
         });
-        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null, 20000);
+        Phone.waitFor("home page", () -> Browser.loaded, 20000);
         assertEquals(ChannelTag.channelIds.get("news"), TabScreen.instance.getNavBar().getIndex());
         int nav = ((Integer) ChannelTag.channelIds.get("nav")).intValue();
         assertEquals("Stored", ((Dialog) TabScreen.instance.getItems().elementAt(nav)).getTitle());

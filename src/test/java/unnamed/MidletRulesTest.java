@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import gr.talretix.main.Bookmark;
 import gr.talretix.main.BookmarkManager;
-import gr.talretix.main.BrowserTest;
 import java.io.DataInputStream;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public class MidletRulesTest {
             BookmarkManager.addBookmark("deep", "http://d.example/", "/a/b/");
             BookmarkManager.addDirectory("d", "/");
         });
-        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null, 20000);
+        Phone.waitFor("home page", () -> Browser.loaded, 20000);
     }
 
     @Test

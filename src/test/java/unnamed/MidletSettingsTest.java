@@ -21,7 +21,7 @@ public class MidletSettingsTest {
     @Test
     public void mainMenuSettingsPageInfoThemeAndReset() throws Exception {
         Phone.start();
-        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null, 20000);
+        Phone.waitFor("home page", () -> Browser.loaded, 20000);
         Phone.softLeft();
         Phone.key('2'); // page info
         Dialog info = (Dialog) AppCanvas.getInstance().getCurrent();

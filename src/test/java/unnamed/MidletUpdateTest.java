@@ -24,7 +24,7 @@ public class MidletUpdateTest {
                 throw new IllegalStateException(e);
             }
         });
-        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null, 20000);
+        Phone.waitFor("home page", () -> Browser.loaded, 20000);
         Phone.waitRequest("clientver.txt", 10000);
         Phone.waitFor("the update question", () -> !AppCanvas.getInstance().isNavigable(), 10000);
         assertTrue(Long.parseLong(new String(Phone.records("TIMESTAMP").get(0))) > eightDaysAgo);

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import gr.talretix.main.BrowserTest;
 import org.junit.Test;
 
 /** Job 2: a URL typed in the URL bar opens in its own dialog; an empty one gives the alert. */
@@ -10,7 +9,7 @@ public class OpenUrlTest {
     @Test
     public void typedUrlOpensInItsOwnDialog() {
         Phone.start();
-        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null, 20000);
+        Phone.waitFor("home page", () -> Browser.loaded, 20000);
         Phone.keys("#1"); // the shortcut menu's "input URL" focuses the URL bar
         Phone.keys("FF"); // edit, go: no address yet
         assertFalse("the inputurl alert", AppCanvas.getInstance().isNavigable());

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import gr.talretix.main.BrowserTest;
 import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
@@ -18,7 +17,7 @@ public class PartsJobTest {
     @Test
     public void partsWorkOnRealItems() {
         Phone.start();
-        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null && TabScreen.getCurrentItem() != null, 20000);
+        Phone.waitFor("home page", () -> Browser.loaded && TabScreen.getCurrentItem() != null, 20000);
         Phone.sync();
         // the fold icon at (4,1); folded, the unfold icon shows a '+' whose bar is at (8,3)
         FoldableTextList list = new FoldableTextList("Folded text");

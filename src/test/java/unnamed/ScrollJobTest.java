@@ -44,7 +44,7 @@ public class ScrollJobTest {
     @Test
     public void keyThreeScrollsAnInnerDialogWithoutLinksToItsHead() {
         Phone.start();
-        Phone.waitFor("home page", () -> gr.talretix.main.BrowserTest.mainPanel != null, 20000);
+        Phone.waitFor("home page", () -> Browser.loaded, 20000);
         Dialog inner = new Dialog(new ComponentContainer(new ContainerLayout(1)), 1, true);
         Dialog outer = new Dialog(new ComponentContainer(new ContainerLayout(1)), 1, true);
         inner.setSize(100, 100);

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import gr.talretix.main.BrowserTest;
 import org.junit.Test;
 
 /** Job 12: '#' opens the shortcut menu of nine entries; arrows + FIRE or a digit choose; '#' closes it. */
@@ -11,7 +10,7 @@ public class ShortcutMenuJobTest {
     @Test
     public void poundOpensTheMenuAndArrowsOrDigitsChoose() {
         Phone.start();
-        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null, 20000);
+        Phone.waitFor("home page", () -> Browser.loaded, 20000);
         AppCanvas canvas = AppCanvas.getInstance();
         Phone.key('#');
         PopupMenu menu = (PopupMenu) canvas.getPopup(2);

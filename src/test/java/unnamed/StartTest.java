@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import gr.talretix.main.BrowserTest;
 import java.io.File;
 import java.io.IOException;
 import java.net.*;
@@ -21,7 +20,7 @@ public class StartTest {
     @Test
     public void firstStartShowsHomeAndStoresTheNewerHomePage() throws Exception {
         Phone.start();
-        Phone.waitFor("the home page", () -> BrowserTest.mainPanel != null, 20000);
+        Phone.waitFor("the home page", () -> Browser.loaded, 20000);
         assertSame(AppCanvas.getInstance(), Phone.current());
         assertNotNull(AppCanvas.getTheme());
         assertEquals(3, TabScreen.instance.getNavBar().getTabCount()); // nav, bookmark, news

@@ -13,7 +13,7 @@ public class TabsJobTest {
     @Test
     public void arrowsSwitchTabsAndTheNewsTabLoadsItsPage() {
         Phone.start();
-        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null && TabScreen.getCurrentItem() != null, 20000);
+        Phone.waitFor("home page", () -> Browser.loaded && TabScreen.getCurrentItem() != null, 20000);
         NavBar bar = TabScreen.instance.getNavBar();
         Vector tabs = TabScreen.instance.getItems();
         Object news = tabs.elementAt(2);

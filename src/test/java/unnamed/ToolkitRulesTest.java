@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import gr.talretix.main.BrowserTest;
 import java.util.ArrayList;
 import java.util.List;
 import javax.microedition.lcdui.Command;
@@ -28,7 +27,7 @@ public class ToolkitRulesTest {
     @Before
     public void home() {
         Phone.start();
-        Phone.waitFor("home page", () -> BrowserTest.mainPanel != null, 20000);
+        Phone.waitFor("home page", () -> Browser.loaded, 20000);
         canvas = AppCanvas.getInstance();
     }
 
