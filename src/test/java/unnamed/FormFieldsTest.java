@@ -9,7 +9,7 @@ import org.junit.Test;
 public class FormFieldsTest {
     @Test
     public void postSendsTheCheckedFieldsAndThePressedButton() {
-        LoadJobs.open("http://ld.ex/f.html");
+        LoadSteps.open("http://ld.ex/f.html");
         Phone.keys("DF"); // check the checkbox
         Phone.keys("RRF"); // radio b
         Phone.keys("RRF"); // submit S
@@ -20,7 +20,7 @@ public class FormFieldsTest {
     public void aLongValueOpensInTheTextBox() {
         String v = "x".repeat(150);
         Phone.serve("http://ld.ex/v.html", "<html><body><p><input type=\"text\" value=\"" + v + "\"/></p></body></html>");
-        LoadJobs.open("http://ld.ex/v.html");
+        LoadSteps.open("http://ld.ex/v.html");
         Phone.keys("DF");
         Phone.waitFor("the text box", () -> v.equals(((TextAreaScreen) Phone.current()).getString()), 5000);
         Phone.softRight(); // confirm

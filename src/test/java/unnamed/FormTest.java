@@ -4,7 +4,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
 /**
- * Job 7: key 8 and the shortcut menu's search entry open the search box's text box; a clip is
+ * Key 8 and the shortcut menu's search entry open the search box's text box; a clip is
  * pasted into it, confirmed, and the submit button sends the form (GET).
  */
 public class FormTest {

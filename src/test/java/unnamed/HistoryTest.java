@@ -8,24 +8,24 @@ import gr.talretix.main.BrowserTest;
 import javax.microedition.lcdui.Command;
 import org.junit.Test;
 
-/** Job 9: keys 7/9 go back and forward, Stop back, 5 home; the history keeps two pages besides home. */
+/** Keys 7/9 go back and forward, Stop back, 5 home; the history keeps two pages besides home. */
 public class HistoryTest {
     @Test
     public void backForwardAndHome() {
-        LoadJobs.open("http://ld.ex/a.wml");
+        LoadSteps.open("http://ld.ex/a.wml");
         Phone.keys("DF");
-        Phone.waitFor("B", () -> LoadJobs.shown().equals("http://ld.ex/b.wml"), 10000);
+        Phone.waitFor("B", () -> LoadSteps.shown().equals("http://ld.ex/b.wml"), 10000);
         Phone.keys("DF");
-        Phone.waitFor("C", () -> LoadJobs.shown().equals("http://ld.ex/c.wml"), 10000);
+        Phone.waitFor("C", () -> LoadSteps.shown().equals("http://ld.ex/c.wml"), 10000);
         Phone.key('7');
-        assertEquals("http://ld.ex/b.wml", LoadJobs.shown());
+        assertEquals("http://ld.ex/b.wml", LoadSteps.shown());
         Dialog b = (Dialog) AppCanvas.getInstance().getCurrent();
         assertTrue("B's title bar", b.getTitleHeight() > 0);
         assertEquals(Command.STOP, b.getRightCommand().getCommandType());
         Phone.softRight(); // Stop: A fell out of the history, so back from B is home
         assertSame(BrowserTest.mainPanel, AppCanvas.getInstance().getCurrent());
         Phone.key('9');
-        assertEquals("http://ld.ex/b.wml", LoadJobs.shown());
+        assertEquals("http://ld.ex/b.wml", LoadSteps.shown());
         Phone.key('5');
         assertSame(BrowserTest.mainPanel, AppCanvas.getInstance().getCurrent());
         assertEquals(ChannelTag.channelIds.get("nav"), new Integer(TabScreen.instance.getNavBar().getIndex()));

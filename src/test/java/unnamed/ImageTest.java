@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 /**
- * Job 8: a page's image is fetched after the page shows; an image that would pass the 51200-byte
+ * A page's image is fetched after the page shows; an image that would pass the 51200-byte
  * budget is refused; with image quality "none" (the shortcut menu's image switch) none is fetched.
  */
 public class ImageTest {
@@ -17,8 +17,8 @@ public class ImageTest {
 
     @Test
     public void imagesLoadWithinTheBudgetAndNotWhenSwitchedOff() {
-        LoadJobs.open("http://ld.ex/img.html");
-        BrowserPage page = LoadJobs.page();
+        LoadSteps.open("http://ld.ex/img.html");
+        BrowserPage page = LoadSteps.page();
         Phone.waitFor("the image", () -> page.getImage("http://ld.ex/i.png") != null, 10000);
         Phone.waitFor("images done", () -> !BrowserPage.isImageLoading(page), 5000);
         ImageBudget.totalSize = 51200 - 127; // i.png has 128 bytes
@@ -28,7 +28,7 @@ public class ImageTest {
         long before = fetches();
         Phone.keys("#9"); // images off
         Phone.key('2'); // reload
-        Phone.waitFor("reloaded", () -> LoadJobs.page() != page && !BrowserPage.isImageLoading(LoadJobs.page()), 10000);
+        Phone.waitFor("reloaded", () -> LoadSteps.page() != page && !BrowserPage.isImageLoading(LoadSteps.page()), 10000);
         assertEquals(before, fetches());
     }
 }

@@ -8,7 +8,7 @@ import gr.talretix.main.BrowserTest;
 import java.util.List;
 import org.junit.Test;
 
-/** Job 13: the bookmark tab's menus, the editor, folders, opening a bookmark, adding the current page. */
+/** The bookmark tab's menus, the editor, folders, opening a bookmark, adding the current page. */
 public class MidletBookmarkTest {
 
     /** Opens the bookmark tab's menu, its "manage" submenu when manage, and picks entry n. */

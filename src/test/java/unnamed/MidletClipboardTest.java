@@ -7,7 +7,7 @@ import gr.talretix.main.BrowserTest;
 import java.util.List;
 import org.junit.Test;
 
-/** Job 14: the shortcut menu's copy (text, link), the paste list of a text box, delete all. */
+/** The shortcut menu's copy (text, link), the paste list of a text box, delete all. */
 public class MidletClipboardTest {
 
     @Test

@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Font;
 import org.junit.Test;
 
 /**
- * What a previous run left is used at the next start: settings (start tab news, large font; job 1
- * and 15), the stored home page (job 20), the saved client package is deleted (job 19), and the
+ * What a previous run left is used at the next start: settings (start tab news, large font),
+ * the stored home page, the saved client package is deleted, and the
  * update check waits a week.
  */
 public class MidletNextStartTest {

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import javax.microedition.lcdui.Font;
 import org.junit.Test;
 
-/** Jobs 15 and 16: the main menu's page info, settings screen, font size and night theme (the look), reset. */
+/** The main menu's page info, settings screen, font size and night theme (the look), reset. */
 public class MidletSettingsTest {
 
     /** Mean brightness (0-255) of the screen, saved as name. */
@@ -58,7 +58,7 @@ public class MidletSettingsTest {
         assertEquals("file://night.properties", Settings.getThemeUrl());
         Phone.waitFor("a darker screen", () -> brightness("night") < day - 60, 5000);
         AppConfig.getInstance().getBrowser().navigate(null, "http://ld.ex/c.wml", "GET", null, null, false, false);
-        Phone.waitFor("a page", () -> LoadJobs.shown().equals("http://ld.ex/c.wml"), 10000);
+        Phone.waitFor("a page", () -> LoadSteps.shown().equals("http://ld.ex/c.wml"), 10000);
         FormItem pageText = ((Dialog) AppCanvas.getInstance().getCurrent()).content;
         while (pageText instanceof ComponentContainer) {
             pageText = ((ComponentContainer) pageText).getChild(0);

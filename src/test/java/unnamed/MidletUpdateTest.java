@@ -8,7 +8,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import org.junit.Test;
 
-/** Job 19: a newer clientver.txt (last check 8 days ago) asks, and yes downloads the package with progress and its total size. */
+/** A newer clientver.txt (last check 8 days ago) asks, and yes downloads the package with progress and its total size. */
 public class MidletUpdateTest {
 
     @Test

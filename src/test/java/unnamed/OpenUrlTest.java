@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 2: a URL typed in the URL bar opens in its own dialog; an empty one gives the alert. */
+/** A URL typed in the URL bar opens in its own dialog; an empty one gives the alert. */
 public class OpenUrlTest {
     @Test
     public void typedUrlOpensInItsOwnDialog() {
@@ -17,7 +17,7 @@ public class OpenUrlTest {
         Phone.type("ld.ex/c.wm");
         Phone.keys("555F"); // the 'l' is still pending when FIRE opens the address
         Phone.waitRequest("GET http://ld.ex/c.wml", 10000);
-        Phone.waitFor("the page's dialog", () -> LoadJobs.shown().equals("http://ld.ex/c.wml"), 10000);
+        Phone.waitFor("the page's dialog", () -> LoadSteps.shown().equals("http://ld.ex/c.wml"), 10000);
         Phone.keys("7#1F5R5"); // back, edit the URL bar again: a 'j', right, another 'j'
         assertEquals("ld.ex/c.wmljj", ((InputComponent) AppCanvas.getInstance().getFocused()).getText());
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.*;
-import static unnamed.ParseJobsTest.*;
+import static unnamed.ParsePagesTest.*;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;

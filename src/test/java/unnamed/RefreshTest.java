@@ -4,16 +4,16 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-/** Job 10: key 2 and the menu load the page again; on a file:// page and the start page, the alert. */
+/** Key 2 and the menu load the page again; on a file:// page and the start page, the alert. */
 public class RefreshTest {
     @Test
     public void keyTwoAndTheMenuReload() {
-        LoadJobs.open("http://ld.ex/c.wml");
+        LoadSteps.open("http://ld.ex/c.wml");
         Phone.key('2');
         Phone.waitRequest("POST http://ld.ex/c.wml", 10000);
         Phone.keys("#5");
         Phone.waitFor("loaded again", () -> Phone.requests().stream().filter(r -> r.startsWith("POST http://ld.ex/c.wml")).count() == 2, 10000);
-        LoadJobs.open("file://www/ld.ex/c.wml");
+        LoadSteps.open("file://www/ld.ex/c.wml");
         Phone.key('2');
         assertFalse("the unableRefresh alert", AppCanvas.getInstance().isNavigable());
         Phone.fire();

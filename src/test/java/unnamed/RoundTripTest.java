@@ -7,7 +7,7 @@ import java.security.MessageDigest;
 import org.junit.Test;
 
 /**
- * Job 22: the record formats Site (the "searchengine" store) and StringTriple read back what they
+ * The record formats Site (the "searchengine" store) and StringTriple read back what they
  * wrote, and Md5Digest (which names the bookmark stores) gives the MD5 of the text.
  */
 public class RoundTripTest {

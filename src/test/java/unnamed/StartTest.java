@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Jobs 1 and 20 on a first start: the home page's three channel tabs, on the start tab of the
+ * A first start: the home page's three channel tabs, on the start tab of the
  * settings, the theme, the default bookmarks in the bookmark tab; the newer home page stored for
  * the next start.
  */
@@ -25,7 +25,7 @@ public class StartTest {
         assertNotNull(AppCanvas.getTheme());
         assertEquals(3, TabScreen.instance.getNavBar().getTabCount()); // nav, bookmark, news
         assertEquals(ChannelTag.channelIds.get("nav"), TabScreen.instance.getNavBar().getIndex());
-        assertTrue("nothing is clipped away", ParseJobsTest.shown((Dialog) TabScreen.instance.getItems().elementAt(0)));
+        assertTrue("nothing is clipped away", ParsePagesTest.shown((Dialog) TabScreen.instance.getItems().elementAt(0)));
         assertEquals(List.of("Sina", "Baidu", "Kong"), MidletRulesTest.names("/"));
         Phone.softRight();
         assertEquals("bookmark", TabScreen.getCurrentItem().getType());

@@ -4,8 +4,8 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 12: '#' opens the shortcut menu of nine entries; arrows + FIRE or a digit choose; '#' closes it. */
-public class ShortcutMenuJobTest {
+/** '#' opens the shortcut menu of nine entries; arrows + FIRE or a digit choose; '#' closes it. */
+public class ShortcutMenuTest {
 
     @Test
     public void poundOpensTheMenuAndArrowsOrDigitsChoose() {

@@ -7,8 +7,8 @@ import java.util.List;
 import javax.microedition.lcdui.Font;
 import org.junit.Test;
 
-/** Jobs 3 and 21: pages from the stand-in parsed and shown by the MIDlet. */
-public class ParseJobsTest {
+/** Pages from the stand-in parsed and shown by the MIDlet. */
+public class ParsePagesTest {
 
     /** Navigates like a link and waits until the page is loaded. */
     static BrowserPage open(String path) {
@@ -53,7 +53,7 @@ public class ParseJobsTest {
     }
 
     @Test
-    public void job3XhtmlRendersWithTheStyleRules() {
+    public void xhtmlRendersWithTheStyleRules() {
         BrowserPage page = open("render.html");
         ComponentContainer body = page.getState();
         assertEquals("Render", page.getContentType());
@@ -77,7 +77,7 @@ public class ParseJobsTest {
     }
 
     @Test
-    public void job3WmlDeckShowsItsFirstCard() {
+    public void wmlDeckShowsItsFirstCard() {
         BrowserPage page = open("deck.wml");
         assertEquals("Deck", page.getContentType());
         assertEquals("Deck", ((Dialog) AppCanvas.getInstance().getCurrent()).getTitle());
@@ -90,10 +90,10 @@ public class ParseJobsTest {
     }
 
     @Test
-    public void job21SearchTagStoresItsSite() {
+    public void searchTagStoresItsSite() {
         BrowserPage page = open("search.html");
         Phone.key('2'); // reload: the site is stored once
-        Phone.waitFor("reloaded", () -> LoadJobs.page() != page && LoadJobs.page().status == 0, 10000);
+        Phone.waitFor("reloaded", () -> LoadSteps.page() != page && LoadSteps.page().status == 0, 10000);
         assertEquals(1, Phone.records("searchengine").size());
         byte[] site = Phone.records("searchengine").get(0);
         assertTrue(new String(site, java.nio.charset.StandardCharsets.ISO_8859_1).contains("http://s.example/?q="));

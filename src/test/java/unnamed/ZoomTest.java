@@ -5,12 +5,12 @@ import static org.junit.Assert.*;
 import java.util.Vector;
 import org.junit.Test;
 
-/** Job 18: '*' numbers the visible links and a typed number focuses one; an arrow pressed ten times in a row shows its hint. */
-public class ZoomJobTest {
+/** '*' numbers the visible links and a typed number focuses one; an arrow pressed ten times in a row shows its hint. */
+public class ZoomTest {
 
     @Test
     public void starThenDigitFocusesALinkAndRepeatedArrowsShowAHint() {
-        LoadJobs.open("http://tk.example/long.wml");
+        LoadSteps.open("http://tk.example/long.wml");
         AppCanvas canvas = AppCanvas.getInstance();
         Phone.waitFor("the page's 15 links", () -> canvas.getCurrentScreen().getFocusableChildren(true).size() == 15, 10000);
         Phone.sync();

@@ -4,12 +4,12 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 11: keys 3 and 6 show a page's head and tail and focus the link there, so does the menu's head-or-tail entry; 0 switches full screen. */
-public class ScrollJobTest {
+/** Keys 3 and 6 show a page's head and tail and focus the link there, so does the menu's head-or-tail entry; 0 switches full screen. */
+public class ScrollTest {
 
     @Test
     public void keysScrollToBottomAndTopAndSwitchFullScreen() {
-        LoadJobs.open("http://tk.example/long.wml");
+        LoadSteps.open("http://tk.example/long.wml");
         AppCanvas canvas = AppCanvas.getInstance();
         Phone.waitFor("the page's 15 links", () -> canvas.getCurrentScreen().getFocusableChildren(true).size() == 15, 10000);
         Phone.sync();
@@ -19,14 +19,14 @@ public class ScrollJobTest {
         assertTrue("the page is longer than the screen", bottom > 0);
         assertEquals(bottom, page.getPosition());
         Phone.fire(); // the last link
-        Phone.waitFor("C", () -> LoadJobs.shown().equals("http://ld.ex/c.wml"), 10000);
+        Phone.waitFor("C", () -> LoadSteps.shown().equals("http://ld.ex/c.wml"), 10000);
         Phone.key('7');
         page = canvas.getCurrentScreen();
         Phone.key('6');
         Phone.key('3');
         assertEquals(0, page.getPosition());
         Phone.fire(); // the first link
-        Phone.waitFor("A", () -> LoadJobs.shown().equals("http://ld.ex/a.wml"), 10000);
+        Phone.waitFor("A", () -> LoadSteps.shown().equals("http://ld.ex/a.wml"), 10000);
         Phone.key('7');
         page = canvas.getCurrentScreen();
         Phone.keys("#7"); // the menu's head-or-tail entry: first to the tail

@@ -5,8 +5,8 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
-/** Job 22: FoldableTextList paints its icons; CacheSearch, ActionQueue and OffsetAction on the home page. */
-public class PartsJobTest {
+/** FoldableTextList paints its icons; CacheSearch, ActionQueue and OffsetAction on the home page. */
+public class PartsTest {
 
     private static int pixel(Image img, int x, int y) {
         int[] rgb = new int[1];
@@ -60,7 +60,7 @@ public class PartsJobTest {
 
         // two inputs on one line of a paragraph are neighbours in a row
         AppConfig.getInstance().getBrowser().navigate(null, "http://ld.ex/f.html", "GET", null, null, false, false);
-        Phone.waitFor("the form", () -> LoadJobs.shown().equals("http://ld.ex/f.html"), 10000);
+        Phone.waitFor("the form", () -> LoadSteps.shown().equals("http://ld.ex/f.html"), 10000);
         Dialog form = AppCanvas.getInstance().getCurrentScreen();
         FormItem checkbox = (FormItem) form.getFocusableChildren(true).elementAt(0);
         AppCanvas.getInstance().setFocus(checkbox);

@@ -2,7 +2,7 @@ package unnamed;
 
 
 /** Steps shared by the page loading tests. */
-class LoadJobs {
+class LoadSteps {
     /** Starts the MIDlet and opens url (http://ld.ex/...) as if a link led there. */
     static void open(String url) {
         Phone.start();

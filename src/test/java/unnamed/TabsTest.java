@@ -7,8 +7,8 @@ import gr.talretix.main.BrowserTest;
 import java.util.Vector;
 import org.junit.Test;
 
-/** Job 17: the arrows on the tab bar switch the channel tabs and their soft keys; the news tab loads its url after its delay. */
-public class TabsJobTest {
+/** The arrows on the tab bar switch the channel tabs and their soft keys; the news tab loads its url after its delay. */
+public class TabsTest {
 
     @Test
     public void arrowsSwitchTabsAndTheNewsTabLoadsItsPage() {
