@@ -220,7 +220,7 @@ public class AppCanvas extends Canvas {
         Dialog dialog = new Dialog(page.getState(), 1, true);
         dialog.setPage(page);
         dialog.setCancelCommand(page.cancelCommand);
-        dialog.setListener((CommandListener2) gr.talretix.main.BrowserTest.instance);
+        dialog.setListener(gr.talretix.main.BrowserTest.instance);
         PanelShortCut.registerKeys(dialog);
         return dialog;
     }

@@ -38,7 +38,7 @@ public class Dialog extends ComponentContainer {
     private boolean cyclic;
     private boolean showTitle = true;
     private String title;
-    private String subtitle;
+    private String type;
     private String url;
     private BrowserPage page;
     private AttachCallback attachListener;
@@ -133,15 +133,15 @@ public class Dialog extends ComponentContainer {
         repaint();
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setSubtitle(String type) {
+        this.type = type;
     }
 
     /**
      * The subtitle: a channel tab's type ("nav", "bookmark", "news").
      */
     public String getType() {
-        return subtitle;
+        return type;
     }
 
     public void setPage(BrowserPage page) {
@@ -229,8 +229,7 @@ public class Dialog extends ComponentContainer {
         int titleHeight = getTitleHeight();
         contentWidth = width;
         contentHeight = height - titleHeight;
-        Font f = AppCanvas.getTheme().getFont("font");
-        verticalStep = f.getHeight() + 4;
+        verticalStep = AppCanvas.getTheme().getFont("font").getHeight() + 4;
         verticalPageStep = contentHeight - verticalStep;
         horizontalStep = width / 4;
         if (content != null) {
