@@ -78,7 +78,7 @@ public class ComponentContainer extends FormItem {
     private FormItem removeChildAt(final int i) {
         final FormItem ret;
         if ((ret = (FormItem) children.elementAt(i)) != null) {
-            ((FormItem) ret).parent = null;
+            ret.parent = null;
             children.removeElementAt(i);
             valid = false;
             if (ret.control != null) {
@@ -235,7 +235,6 @@ public class ComponentContainer extends FormItem {
         final AppCanvas canvas = AppCanvas.getInstance();
         int action = canvas.getGameAction(keyCode);
 
-        // fix key code
         if ((keyCode >= '0') && (keyCode <= '9')) {
             // Digits may map to game actions. Zeroing the action keeps them out of arrow
             // navigation and passes them to super.handleKey.
@@ -463,25 +462,25 @@ public class ComponentContainer extends FormItem {
             return;
         }
         // within parent
-        FormItem s = (parent);
-        FormItem c = (this);
-        while (s instanceof ComponentContainer && !(s instanceof Dialog)) {
-            final int index = ((ComponentContainer) s).indexOfChild(c);
+        FormItem ancestor = parent;
+        FormItem child = this;
+        while (ancestor instanceof ComponentContainer && !(ancestor instanceof Dialog)) {
+            final int index = ((ComponentContainer) ancestor).indexOfChild(child);
             // fatal error
             if (index == -1) {
                 Log.warn("[traverse]start == -1");
                 return;
             }
-            if (((ComponentContainer) s).traverseSibling(backward ? index - 1 : index + 1,
-                    backward ? -1 : ((ComponentContainer) s).getChildCount(), selector)) {
+            if (((ComponentContainer) ancestor).traverseSibling(backward ? index - 1 : index + 1,
+                    backward ? -1 : ((ComponentContainer) ancestor).getChildCount(), selector)) {
                 break;
             }
 
-            c = s;
-            s = s.parent;
+            child = ancestor;
+            ancestor = ancestor.parent;
         }
         // Receives the ancestor where the climb stopped, whether or not a match was found.
-        selector.onFocusChange(s);
+        selector.onFocusChange(ancestor);
     }
 
     /**

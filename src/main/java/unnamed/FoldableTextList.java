@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -61,14 +59,13 @@ public final class FoldableTextList extends TextComponent {
 
 		g.setFont(font);
 
-		Vector v = lines;
 		int fontHeight = font.getHeight();
-		int totalLines = v.size();
+		int totalLines = lines.size();
 		// Each row takes the font height plus 4 pixels; e.g. 3 lines at font height 12 with
 		// bottomPadding 2 give 16*3+2 = 50.
-		int totalHeight = (fontHeight + 4) * v.size() + bottomPadding;
+		int totalHeight = (fontHeight + 4) * lines.size() + bottomPadding;
 		for (int i = 0; i < totalLines; i++) {
-			String text = (String) v.elementAt(i);
+			String text = (String) lines.elementAt(i);
 			int x = 0;
 			int y = 0;
 

@@ -27,7 +27,7 @@ public final class ImageTextItem extends ComponentContainer {
     }
 
     public ImageTextItem(Image image, String text, boolean imgFirst,
-            int width, int font) {
+            int width, int fontSize) {
         super(new ContainerLayout(0));
         // left is the width remaining for text after the image. For example, width 240 and a
         // 40-pixel image leave 200 for the text.
@@ -36,7 +36,7 @@ public final class ImageTextItem extends ComponentContainer {
 
         if (image != null) {
             imgItem = new ImageItem(image, "");
-            imgItem.setFont(font);
+            imgItem.setFont(fontSize);
             imgItem.measure();
             height = image.getHeight();
             left -= image.getWidth();
@@ -46,7 +46,7 @@ public final class ImageTextItem extends ComponentContainer {
             textItem = new TextComponent(text, left);
             textItem.setAlignment(99);
             textItem.setColorStyle("xhtml.fg.color");
-            textItem.setFont(font);
+            textItem.setFont(fontSize);
             textItem.measure();
             int h = textItem.getHeight();
             // The container height is the larger of the image height and the measured text height.
@@ -75,25 +75,25 @@ public final class ImageTextItem extends ComponentContainer {
         setSize(width, height);
     }
 
-    public ImageTextItem(int id, Image image, String text, int textPos,
-            boolean imgFirst, int width, int font) {
+    public ImageTextItem(int id, Image image, String text, int tag,
+            boolean imgFirst, int width, int fontSize) {
         super(new ContainerLayout(0));
         int height = 0;
         int left = width;
 
         if (image != null) {
             imgItem = new ImageItem(image, "");
-            imgItem.setFont(font);
+            imgItem.setFont(fontSize);
             imgItem.measure();
             height = image.getHeight();
             left -= image.getWidth();
         }
 
         if (text != null) {
-            textItem = new TextComponent(id, text, textPos, left);
+            textItem = new TextComponent(id, text, tag, left);
             textItem.setAlignment(99);
             textItem.setColorStyle("link.fg.color");
-            textItem.setFont(font);
+            textItem.setFont(fontSize);
             textItem.measure();
             // Unlike the plain-text constructor, this text uses the link color and starts in state
             // 2.

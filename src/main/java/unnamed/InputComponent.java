@@ -709,44 +709,44 @@ public final class InputComponent extends FormItem {
         return type;
     }
 
-    public final void setColumnCount(int i) {
-        columnCount = i;
+    public final void setColumnCount(int columnCount) {
+        this.columnCount = columnCount;
     }
 
     public final int getMinWidth() {
         return minWidth;
     }
 
-    public final void setMinWidth(int i) {
-        minWidth = i;
+    public final void setMinWidth(int minWidth) {
+        this.minWidth = minWidth;
     }
 
     public final String getName() {
         return name;
     }
 
-    public final void setName(String string) {
-        name = string;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public final String getText() {
         return text;
     }
 
-    public final void setText(String string) {
-        text = string;
+    public final void setText(String text) {
+        this.text = text;
 
         lines = null;
         invalidate();
     }
 
-    public final void setDefaultText(String string) {
-        defaultText = string;
+    public final void setDefaultText(String defaultText) {
+        this.defaultText = defaultText;
         // Puts the caret after a non-empty default text by giving it the text's length in
         // characters and its width in pixels.
-        if (urlInput != null && string.length() > 0) {
-            urlInput.caret.setLength(string.length());
-            urlInput.caret.setWidth(font.stringWidth(string));
+        if (urlInput != null && defaultText.length() > 0) {
+            urlInput.caret.setLength(defaultText.length());
+            urlInput.caret.setWidth(font.stringWidth(defaultText));
         }
     }
 
@@ -754,12 +754,12 @@ public final class InputComponent extends FormItem {
         return inputMode;
     }
 
-    public final void setInputMode(int i) {
-        inputMode = i;
+    public final void setInputMode(int inputMode) {
+        this.inputMode = inputMode;
     }
 
-    public final void setVisibleRows(int i) {
-        this.visibleRows = i;
+    public final void setVisibleRows(int visibleRows) {
+        this.visibleRows = visibleRows;
     }
 
     public final void setFocused(boolean b) {
@@ -857,47 +857,45 @@ public final class InputComponent extends FormItem {
     }
 
     public final void keyReleased(int keyCode) {
-        int key = keyCode;
-        InputComponent wgt = this;
-        int gameAction = Browser.getCanvas().getGameAction(key);
+        int gameAction = Browser.getCanvas().getGameAction(keyCode);
         int keyDelete = -8;
 
         // Type 10 hands every key to the multi-tap input. For type 4 items with a PageHandler
         // listener, digits, the delete code -8, left and right are offered to the handler first.
         // Only keys it does not consume fall through.
-        if (wgt.type == 10) {
-            if (wgt.urlInput == null) {
+        if (type == 10) {
+            if (urlInput == null) {
                 throw new NullPointerException(
                         "mURLPrivate should not be null.");
             }
-            wgt.urlInput.handleKey(key);
-        } else if (wgt.command == null || wgt.listener == null
-                || wgt.type != 4
-                || !((key >= Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9)
-                || key == keyDelete || gameAction == Canvas.LEFT
+            urlInput.handleKey(keyCode);
+        } else if (command == null || listener == null
+                || type != 4
+                || !((keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9)
+                || keyCode == keyDelete || gameAction == Canvas.LEFT
                 || gameAction == Canvas.RIGHT)
-                || !(wgt.listener instanceof PageHandler)
-                || !((PageHandler) wgt.listener).handleKey(key)) {
+                || !(listener instanceof PageHandler)
+                || !((PageHandler) listener).handleKey(keyCode)) {
             // keys not consumed by the page handler toggle focus or fire the command
             boolean isArrow = gameAction == Canvas.LEFT
                     || gameAction == Canvas.DOWN
                     || gameAction == Canvas.RIGHT
                     || gameAction == Canvas.UP;
             if (!isArrow) {
-                boolean isClickKey = wgt.type == 1
+                boolean isClickKey = type == 1
                         || gameAction == Canvas.FIRE;
                 // The command fires only if this item also saw the matching keyPressed, so a
                 // release whose press went elsewhere does nothing. Text boxes fire on any
                 // non-arrow key; other types fire only on FIRE.
-                if (wgt.command != null && wgt.listener != null && isClickKey && wgt.pressed) {
-                    wgt.listener.commandAction(wgt.command, wgt);
+                if (command != null && listener != null && isClickKey && pressed) {
+                    listener.commandAction(command, this);
                 }
             } else {
-                wgt.setFocused(!wgt.isFocused());
+                setFocused(!isFocused());
             }
         }
         // pressed is cleared on every release, so one press fires the command at most once.
-        wgt.pressed = false;
+        pressed = false;
         super.keyReleased(keyCode);
     }
 
@@ -917,12 +915,12 @@ public final class InputComponent extends FormItem {
         return hint;
     }
 
-    public final void setHint(String string) {
-        this.hint = string;
+    public final void setHint(String hint) {
+        this.hint = hint;
     }
 
-    public final void setMaxWidth(int i) {
-        this.maxWidth = i;
+    public final void setMaxWidth(int maxWidth) {
+        this.maxWidth = maxWidth;
     }
 
     public final void fireCommand() {
@@ -934,16 +932,13 @@ public final class InputComponent extends FormItem {
 
     public final void openUrl() {
         if (command != null && listener != null && listener instanceof PageHandler) {
-            InputComponent wgt = this;
-            if (wgt.text.trim().equals("") || wgt.text.trim().equals("www.")) {
+            if (text.trim().equals("") || text.trim().equals("www.")) {
                 Browser.getCanvas().showAlert(
                         Messages.getMessage("InputComponent.inputurl"),
                         (byte) 2, (byte) 2, null,
                         null);
             } else {
-                PageHandler handler = (PageHandler) listener;
-                wgt = this;
-                handler.loadUrl("http://" + wgt.text);
+                ((PageHandler) listener).loadUrl("http://" + text);
             }
         }
     }
@@ -994,8 +989,7 @@ public final class InputComponent extends FormItem {
         String typedUrl = null;
         if (itemNow != null) {
             if (itemNow instanceof InputComponent) {
-                InputComponent input = (InputComponent) itemNow;
-                typedUrl = input.text;
+                typedUrl = ((InputComponent) itemNow).text;
             }
         }
 

@@ -11,7 +11,7 @@ public final class NavBarItem extends Control {
     private int state = 0;
     private String text;
     private boolean active = true;
-    private Theme resources;
+    private Theme theme;
     private Font font;
     
     public final boolean isFocusable() {
@@ -42,8 +42,8 @@ public final class NavBarItem extends Control {
     
     public NavBarItem(final String text) {
         this.text = text;
-        resources = AppCanvas.getTheme();
-        font = resources.getFont("navbar.font");
+        theme = AppCanvas.getTheme();
+        font = theme.getFont("navbar.font");
     }
     
     /**

@@ -133,14 +133,13 @@ public class TextComponent extends FormItem {
 		int width = getWidth();
 		int height = getHeight();
 		g.setFont(font);
-		Vector linesSet = lines;
 		int lineHeight = font.getHeight();
 		int sz = lines.size();
 		// Every line takes the font height plus 4 pixels. Example: 3 lines, font height 12,
 		// bottomPadding 2 give 3 * 16 + 2 = 50.
 		int sumHeight = sz * (lineHeight + 4)  + bottomPadding; //allover height of component
 		for (int i = 0; i < sz; i++) {
-			String line = (String) linesSet.elementAt(i);
+			String line = (String) lines.elementAt(i);
 			int x = 0;
 			int y = 0;
 			//checkStyleV - vertical align
