@@ -11,32 +11,32 @@ public final class ActionQueue implements Action
 		this.items=new Vector();
 	}
 		
-	public final boolean onSelect(boolean z, final FormItem c)
+	public final boolean onSelect(boolean backward, final FormItem c)
 	{
 		if(c==null)
 			throw new NullPointerException("[act]c==null");
 		
 		if (c instanceof ComponentContainer)
 		{
-            // walk the children backwards when z is set, forwards otherwise
-            int index1, index2 = -1;
-			if(z)
+            // walk the children backwards when backward is set, forwards otherwise
+            int start, end = -1;
+			if(backward)
 			{
-                index1 = ((ComponentContainer) c).getChildCount() - 1;
-                index2 = -1;
+                start = ((ComponentContainer) c).getChildCount() - 1;
+                end = -1;
 			}
             else
 			{
-				index1 = 0;
-				index2 = ((ComponentContainer)c).getChildCount();
+				start = 0;
+				end = ((ComponentContainer)c).getChildCount();
 			}
 			
             // A true result from the children ends the walk for this container too.
-            if (((ComponentContainer)c).traverseSibling(index1,index2,this))
+            if (((ComponentContainer)c).traverseSibling(start,end,this))
                 return true;
 		}
 		
-		else if (z)
+		else if (backward)
         {
             // Walking backwards, each item goes to the front so the list keeps forward order.
             this.items.insertElementAt(c, 0);

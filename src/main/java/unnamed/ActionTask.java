@@ -26,8 +26,7 @@ class ActionTask extends TimerTask {
 		switch (action) {
 			case 1:
 				// toggle pause state
-				boolean p = !mref.urlInput.caret.isVisible();
-				mref.urlInput.caret.setVisible(p);
+				mref.urlInput.caret.setVisible(!mref.urlInput.caret.isVisible());
 				mref.repaint();
 				break;
 			case 2:

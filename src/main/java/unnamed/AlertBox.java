@@ -59,14 +59,13 @@ public final class AlertBox extends ComponentContainer
     	returnTo = ac.getCurrent();
     	
     	// Configure tipDialog
-		final int screenW = ac.getWidth();
+		final int width = ac.getWidth();
 		final int screenH = ac.getHeight();
 		
 		// Don't take all screen space
-		final byte purity = 2;
-		final int width = screenW;
+		final byte heightDivisor = 2;
 		// The minimum content height is half the screen.
-		final int height = screenH / purity;
+		final int height = screenH / heightDivisor;
 		
 		// Create components.
 		ComponentContainer container = new ComponentContainer(new BoxLayout());
@@ -103,9 +102,8 @@ public final class AlertBox extends ComponentContainer
 
     	// The image width is subtracted from the width used to wrap the message.
     	int freeSpace = width; //free space for message
-    	int minHeight = height;
     	
-    	int contentHeight = minHeight;
+    	int contentHeight = height;
     	// Alert image.
     	if (image != null) {
     		ImageItem imageItem = new ImageItem(image, "");
@@ -159,7 +157,7 @@ public final class AlertBox extends ComponentContainer
 		addChild(tipDialog);
 		setPrimaryCommand(primaryCommand);
 		setDefaultCommand(defaultCommand);
-		setCommandListener((TextCommandListener) this);
+		setCommandListener(this);
 		
 		// Set color for Alert.
 		setBackground(t.getColor("alert.bg.color"));

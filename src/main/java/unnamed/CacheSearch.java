@@ -12,18 +12,18 @@ public final class CacheSearch {
      * matched themselves. Kind 0 matches input type 10, kind 1 matches type 11, and other kinds
      * match nothing.
      */
-    public static FormItem findByKind(ComponentContainer cpnt, int inputType) {
+    public static FormItem findByKind(ComponentContainer cpnt, int kind) {
         final int count = cpnt.getChildCount();
         for (int i = 0; i < count; i++) {
             FormItem icpnt = cpnt.getChild(i);
             if (icpnt instanceof ComponentContainer) {
-                final FormItem sub = findByKind((ComponentContainer) icpnt, inputType);
+                final FormItem sub = findByKind((ComponentContainer) icpnt, kind);
                 if (sub != null) {
                     return sub;
                 }
             } else {
                 boolean found = false;
-                switch (inputType) {
+                switch (kind) {
                     case 0:
                         if (icpnt instanceof InputComponent &&
                                 ((InputComponent) icpnt).getType() == 10) {

@@ -11,10 +11,10 @@ import javax.microedition.rms.RecordStore;
  */
 public final class ClipboardController implements TextCommandListener {
   private ActionCommand deleteAllCommand =
-      new ActionCommand(Messages.get("Clipboard.deleteAll"), Command.OK, 1);;
+      new ActionCommand(Messages.get("Clipboard.deleteAll"), Command.OK, 1);
 
   private ActionCommand confirmCommand =
-      new ActionCommand(Messages.get("Clipboard.confirm"), Command.OK, 1);;
+      new ActionCommand(Messages.get("Clipboard.confirm"), Command.OK, 1);
 
   private ActionCommand cancelCommand =
       new ActionCommand(Messages.get("Clipboard.cancel"), Command.CANCEL, 1);
@@ -76,8 +76,8 @@ public final class ClipboardController implements TextCommandListener {
       int i = 0;
       while (re.hasNextElement()) {
         int id = re.nextRecordId();
-        byte[] date = recordStor.getRecord(id);
-        records[i] = new String(date, "utf-8");
+        byte[] data = recordStor.getRecord(id);
+        records[i] = new String(data, "utf-8");
         i++;
       }
       recordStor.closeRecordStore();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Single key dispatcher. The current listener sees each key first.
  */
@@ -45,7 +47,7 @@ public final class KeyHandler3 {
         }
 
         // Switches to the key-mode handler and consumes the key.
-        if (keyCode == 42) {
+        if (keyCode == Canvas.KEY_STAR) {
             setListener(KeyModeHandler.getInstance());
             return true;
         }

@@ -37,7 +37,7 @@ public final class KeySuggestState extends KeyHandler {
 	  if(!Browser.isLoaded()) return false;
 		FormItem p = AppCanvas.getInstance().getFocus();
 		// A non-null focused item must have a parent, since its grandparent is read here.
-		if (p != null && ((FormItem) p.parent).parent instanceof PopupMenu
+		if (p != null && p.parent.parent instanceof PopupMenu
 				|| p instanceof NavBar) {
 			return false;
 		}

@@ -224,9 +224,9 @@ public final class MultiTapTextInput implements TextCommandListener {
         } else if (action == Canvas.FIRE) {
             // This assumes the current display is a Dialog; any other displayable fails the cast.
             Dialog dialog = (Dialog) canvas.getCurrentDisplay();
-            ActionCommand action1;
-            if ((action1 = (ActionCommand) dialog.getSelectedCommand()) != null
-                    && action1.getCommandType() == Command.STOP) {
+            ActionCommand selected;
+            if ((selected = (ActionCommand) dialog.getSelectedCommand()) != null
+                    && selected.getCommandType() == Command.STOP) {
                 // a STOP command is selected: ignore the key
                 return;
             } else {
@@ -241,12 +241,12 @@ public final class MultiTapTextInput implements TextCommandListener {
                     }
 
                     // move caret to end
-                    String temp = textBox.getText();
-                    if (temp != null) {
+                    String text = textBox.getText();
+                    if (text != null) {
                         // This puts the caret after the last character, with x equal to the full
                         // text width.
-                        caret.setIndex(temp.length());
-                        caret.setX(font.stringWidth(temp));
+                        caret.setIndex(text.length());
+                        caret.setX(font.stringWidth(text));
                     }
 
                     // switch to editing mode
@@ -457,8 +457,7 @@ public final class MultiTapTextInput implements TextCommandListener {
         }
 
         // Both modes leave the text box as the focused item.
-        AppCanvas canvas = AppCanvas.getCanvas();
-        canvas.setFocusedItem(textBox);
+        AppCanvas.getCanvas().setFocusedItem(textBox);
         textBox.setFocused(true);
 
         textBox.refresh();

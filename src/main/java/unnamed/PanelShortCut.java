@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Displayable;
  */
 public final class PanelShortCut extends KeyRouter implements TextCommandListener {
     private static KeyRouter instance = new PanelShortCut();
-    private ClipboardController state = new ClipboardController();
+    private ClipboardController clipboard = new ClipboardController();
 
     private ActionCommand[] buttons;
 
@@ -142,7 +142,7 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
                 h = ch.container.getHeight();
                 p0 = ch;
 
-                items = ((Dialog)obj).getFocusableChildren(true);
+                items = ch.getFocusableChildren(true);
                 if(items.size() == 0) {
                     p0.scroll(-h);
                     return;
@@ -185,7 +185,7 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
                 h = ch.container.getHeight();
                 p0 = ch;
 
-                items = ((Dialog)obj).getFocusableChildren(true);
+                items = ch.getFocusableChildren(true);
                 if(items.size() == 0) {
                     p0.scroll(h);
                     return;
@@ -203,18 +203,15 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
     public static void zoomIn() {
       // This does nothing until the browser has loaded, then steps back in the page history.
       if(!Browser.isLoaded()) return;
-        PageHistory ph = PageHistory.getInstance();
-        ph.navigateBack();
+        PageHistory.getInstance().navigateBack();
     }
 
     public static void zoomOut() {
-        PageHistory ph = PageHistory.getInstance();
-        ph.navigateForward();
+        PageHistory.getInstance().navigateForward();
     }
 
     public static void goHome() {
-        PageHistory ph = PageHistory.getInstance();
-        ph.goHome();
+        PageHistory.getInstance().goHome();
         TabScreen.instance.setBackground(AppCanvas.getTheme().background);
         // ChannelTag.channelIds must map "nav" to an Integer, or the unboxing throws.
         int nid = ((Integer)ChannelTag.channelIds.get("nav")).intValue();
@@ -231,8 +228,7 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
         int nid = ((Integer)ChannelTag.channelIds.get("nav")).intValue();
         TabScreen.instance.getNavBar().select(nid);
         AppCanvas acvs = AppCanvas.getInstance();
-        Dialog dlg = TabScreen.getCurrentItem();
-        scrollToBottom(dlg);
+        scrollToBottom(TabScreen.getCurrentItem());
 
         nid = ((Integer)ChannelTag.channelIds.get("nav")).intValue();
         Vector items = TabScreen.instance.getItems();
@@ -270,8 +266,7 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
         if(url == null || url.startsWith("file://") ||
            url.equals(gr.talretix.main.BrowserTest.STARTPAGE)) {
             // message can't add bookmark
-            AppCanvas acvs = AppCanvas.getInstance();
-            acvs.showMessage(Messages.get("PanelShortCut.unableAddBookmark"),
+            AppCanvas.getInstance().showMessage(Messages.get("PanelShortCut.unableAddBookmark"),
                              (byte) 2, (byte) 2,
                              null, null);
             return;
@@ -316,25 +311,25 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
 
         PageHistory.getInstance().bindCurrentCache();
 
-        state.previousScreen = AppCanvas.getInstance().getCurrent();
+        clipboard.previousScreen = AppCanvas.getInstance().getCurrent();
         PopupMenu popup = new PopupMenu(null);
 
         // New commands are built for every menu. commandAction compares by identity, so commands
         // from an earlier menu no longer match.
         buttons = new ActionCommand[menuLabels.length];
         for (int i = 0; i < menuLabels.length; i++) {
-            buttons[i] = new ActionCommand("", 4, 0);
+            buttons[i] = new ActionCommand("", Command.OK, 0);
             popup.addItem(menuLabels[i], buttons[i], this);
         }
 
         AppCanvas.getInstance().clearFocus();
         // The focused item is saved before the popup opens and focused again after it is shown.
-        state.currentItem = AppCanvas.getInstance().getFocused();
+        clipboard.currentItem = AppCanvas.getInstance().getFocused();
         AppCanvas.getInstance().resetPopupState();
         popup.rebuildItems();
         AppCanvas.getInstance().showPopup(popup, PopupMenu.openPopupCount);
-        if (state.currentItem != null) {
-            state.currentItem.setFocused(true);
+        if (clipboard.currentItem != null) {
+            clipboard.currentItem.setFocused(true);
         }
         AppCanvas.getInstance().keyReleased(-2);
     }
@@ -364,7 +359,7 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
             AppCanvas.getInstance().closeMenu();
             refresh();
         } else if (c == buttons[5]) {
-            state.showClipboardList();
+            clipboard.showClipboardList();
         } else if (c == buttons[6]) {
             AppCanvas.getInstance().closeMenu();
             if (!this.headOrTailShown) {

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
@@ -65,7 +66,7 @@ public final class PopupMenu extends Dialog implements KeyHandler2, TextCommandL
 	public final void handleNavigation(int keyCode) {
 		int gameAction = AppCanvas.getInstance().getGameAction(keyCode);
         // number keys do not navigate
-        if (keyCode >= 48 && keyCode <= 57){
+        if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9){
         	gameAction = 0;
         }
         
@@ -149,8 +150,8 @@ public final class PopupMenu extends Dialog implements KeyHandler2, TextCommandL
     public final void keyPressed(int keyCode, FormItem item) {}
     
     public final void keyReleased(int keyCode, FormItem item){
-        // 35 is '#', which closes this menu without touching the children.
-        if(keyCode==35){
+        // '#' closes this menu without touching the children.
+        if(keyCode==Canvas.KEY_POUND){
             AppCanvas.getInstance().removeDialog(this);
             if (this.active && this.parentMenu != null) {
                 --PopupMenu.openPopupCount;
@@ -173,7 +174,6 @@ public final class PopupMenu extends Dialog implements KeyHandler2, TextCommandL
     	}
         
         if (keyCode == -4 || keyCode == -5) {
-        	FormItem menuItem = item;
 			PopupMenu subMenuForm = null;
     		if (this.subMenus.size() > 0) {
     			subMenuForm = (PopupMenu)(this.subMenus.get(((TextComponent)item).getKey()));
@@ -187,8 +187,8 @@ public final class PopupMenu extends Dialog implements KeyHandler2, TextCommandL
     	    	}
  				// The level is taken after the increment so getOpenPopup finds this submenu.
  				subMenuForm.level = PopupMenu.openPopupCount;
- 				subMenuForm.ownerItem = menuItem;
- 				AppCanvas.getInstance().showPopup(subMenuForm, menuItem, subMenuForm.level);
+ 				subMenuForm.ownerItem = item;
+ 				AppCanvas.getInstance().showPopup(subMenuForm, item, subMenuForm.level);
  				FormItem firstButton = (FormItem)(subMenuForm.getFocusableChildren(false).firstElement());
  				AppCanvas.getInstance().setFocus(firstButton);
  				firstButton.setFocused(true);
@@ -203,9 +203,9 @@ public final class PopupMenu extends Dialog implements KeyHandler2, TextCommandL
     		return;
     	}
         
-        if(keyCode>=48&&keyCode<=57){
+        if(keyCode>=Canvas.KEY_NUM0&&keyCode<=Canvas.KEY_NUM9){
             // key '1' selects the first entry
-            int i=keyCode-49;
+            int i=keyCode-Canvas.KEY_NUM1;
             if(i>=0&&i<this.menuList.getChildCount()){
                 FormItem itemSelected=this.menuList.getChild(i);
                 AppCanvas.getInstance().setFocus(itemSelected);

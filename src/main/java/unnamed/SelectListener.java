@@ -4,5 +4,5 @@ public interface SelectListener {
   /**
    * Receives the container this listener acts on.
    */
-  public abstract void accept(ComponentContainer dlg);
+  public abstract void accept(ComponentContainer container);
 }

@@ -275,8 +275,7 @@ public final class   TabScreen extends ComponentContainer
 
 	public final boolean isCurrentDone()
 	{
-		Boolean isDelayCanceled = (Boolean) skipFlags.elementAt(navBar.getIndex());
-		return isDelayCanceled.booleanValue();
+		return ((Boolean) skipFlags.elementAt(navBar.getIndex())).booleanValue();
 	}
 
 	public final void setFullScreen(Dialog dialog,boolean fullScreen)

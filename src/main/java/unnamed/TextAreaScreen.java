@@ -44,7 +44,7 @@ public final class TextAreaScreen extends TextBox implements
 		previous = AppCanvas.getInstance().getCurrent();
 	}
 
-	public final void commandAction(Command arg0, FormItem arg1) {
+	public final void commandAction(Command cmd, FormItem item) {
 	}
 
 	public final void commandAction(Command cmd, Displayable dis) {
@@ -57,8 +57,7 @@ public final class TextAreaScreen extends TextBox implements
 		// Paste returns early and keeps this box shown; back and confirm both return to the
 		// previous screen, but only confirm copies the text.
 		if(cmd == this.pasteCommand){
-			ClipboardController controler = new ClipboardController();
-			controler.showPasteList(this);
+			new ClipboardController().showPasteList(this);
 			return;
 		}
 
