@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.Reader;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -40,7 +41,7 @@ public final class Attributes {
 			while (true) {
 				int token = ahead != -1 ? ahead : parser.nextToken();
 				ahead = -1;
-				if (token >= 4 && token <= 7) {
+				if (token >= XmlPullParser.TEXT && token <= XmlPullParser.IGNORABLE_WHITESPACE) {
 					// text, CDATA, entity reference (null when unknown), white space
 					if (parser.getText() != null) {
 						if (run == null) {
@@ -48,11 +49,11 @@ public final class Attributes {
 						}
 						run.append(parser.getText());
 					}
-				} else if (token <= 3) {
+				} else if (token <= XmlPullParser.END_TAG) {
 					if (run != null) {
 						ahead = token;
 						text = run.toString();
-						token = 4;
+						token = XmlPullParser.TEXT;
 					}
 					return type = token;
 				}
@@ -95,7 +96,7 @@ public final class Attributes {
 	 */
 	public final void skipTo(String endTag) throws IOException, MarkupException {
 		String name = endTag.substring(2, endTag.length() - 1);
-		while (nextToken() != 1 && !(type == 3 && name.equalsIgnoreCase(getName()))) {
+		while (nextToken() != XmlPullParser.END_DOCUMENT && !(type == XmlPullParser.END_TAG && name.equalsIgnoreCase(getName()))) {
 		}
 	}
 

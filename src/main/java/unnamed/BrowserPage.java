@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -56,8 +57,8 @@ public final class BrowserPage implements TextCommandListener {
    */
   private int pageCount, pageIndex;
   /**
-   * Toggled on each turnPage call that gets past the loading checks. Starting at 1, a forward
-   * press sets it to 0 and returns, and the next forward press sets it to 1 and loads. A backward
+   * Toggled on each turnPage call that gets past the loading checks. Starting at 1, a previous-page
+   * press sets it to 0 and returns, and the next such press sets it to 1 and loads. A next-page
    * press loads when it lands on 0. Both directions share it, so only every second press turns the
    * page.
    */
@@ -163,7 +164,7 @@ public final class BrowserPage implements TextCommandListener {
     cancelCommand = null;
   }
 
-  public BrowserPage(byte LOADING_CONVERTED) {}
+  public BrowserPage(byte unused) {}
 
   public BrowserPage() {}
 
@@ -192,7 +193,7 @@ public final class BrowserPage implements TextCommandListener {
       // connection object, and its length keeps the shared ImageBudget total within 51200 bytes.
       // With 50000 already counted, a 2000-byte image makes 52000 and is refused with only a log
       // line.
-      if (res != null && (null == res.getConnection() || 200 == res.getConnection().getResponseCode())
+      if (res != null && (null == res.getConnection() || HttpConnection.HTTP_OK == res.getConnection().getResponseCode())
         && (ImageBudget.totalSize + res.getLength()) <= 51200) {
         Image image = Image.createImage(res.getInputStream());
         ImageBudget.totalSize += res.getLength();
@@ -490,7 +491,7 @@ public final class BrowserPage implements TextCommandListener {
       if (null == item) {
         continue;
       }
-      item.setImage((Image) null);
+      item.setImage(null);
     }
     images.clear(); // release images.
   }
@@ -507,9 +508,9 @@ public final class BrowserPage implements TextCommandListener {
   /**
    * Turn page, if there is more than 1 page.
    *
-   * @param forward if true, turn to the previous page; otherwise turn to the next page
+   * @param previous if true, turn to the previous page; otherwise turn to the next page
    */
-  public final void turnPage(boolean forward) {
+  public final void turnPage(boolean previous) {
     // Turning is refused while reloading or loading images, and the counter is left as it is.
     if (reloading || this.imageLoading) {
       return;
@@ -517,7 +518,7 @@ public final class BrowserPage implements TextCommandListener {
     if (!AppCanvas.getInstance().isNavigable()) {
       return;
     }
-    if (forward) {
+    if (previous) {
       keyCounter = (keyCounter + 1) % 2;
       if (pageIndex <= 1 || keyCounter == 0) {
         Log.error("not load prev page yoyoindex=" + pageIndex);

@@ -3,12 +3,11 @@ package unnamed;
 import gr.talretix.main.BrowserTest;
 
 final class CacheAttachListener implements AttachCallback {
-    CacheAttachListener(HtmlLayout bc) {
+    CacheAttachListener(HtmlLayout layout) {
     }
 
     public final void onAttach(FormItem item) {
-        // BrowserTest.instance must implement TextCommandListener, or this cast throws.
-        item.setListener((TextCommandListener) BrowserTest.instance);
+        item.setListener(BrowserTest.instance);
         AppCanvas.getInstance().refresh();
     }
 

@@ -16,11 +16,11 @@ public final class ChannelTag extends HtmlLayout {
     private String url = null;
     private Long delay = null;
     /**
-     * Maps each channel type to the order in which its tab was rendered. i counts renders across
-     * all instances and is never reset in this class.
+     * Maps each channel type to the order in which its tab was rendered. renderCount counts
+     * renders across all instances and is never reset in this class.
      */
     public static Hashtable channelIds = new Hashtable();
-    private static int i = 0;
+    private static int renderCount = 0;
 
     public void addItem(TextElement element, FormItem item) {
         super.addItem(element, item);
@@ -48,9 +48,9 @@ public final class ChannelTag extends HtmlLayout {
             items.setBounds(availableWidth, getHeight());
             ((TabScreen) container.items).addTab(title, type, img,
                     this.items, url, delay);
-            // A repeated type overwrites its earlier index while i still advances.
-            channelIds.put(type, new Integer(i));
-            i++;
+            // A repeated type overwrites its earlier index while renderCount still advances.
+            channelIds.put(type, new Integer(renderCount));
+            renderCount++;
         }
     }
 

@@ -52,11 +52,10 @@ public final class CssParser {
 	public static void applyStyle( TextElement component, String decl ) {
 		// Declarations are separated by ';' and split at the first ':'. Unrecognised properties
 		// are ignored.
-		String declarations = decl;
 		TextElement c = component;
 
 		// Split declarations into <property, value> pairs
-		Vector td_list = StringUtil.split(declarations, ";");
+		Vector td_list = StringUtil.split(decl, ";");
 
 		// Layout the CSS properties
 		for (int i = 0; i < td_list.size(); i++) {

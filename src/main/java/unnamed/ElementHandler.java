@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
 
 public final class ElementHandler extends TextElement
@@ -22,16 +23,16 @@ public final class ElementHandler extends TextElement
 		
 		// Lower-cased so the tag checks below match any letter case.
 		this.elementName = attributes.getName().toLowerCase();
-        TextElement sc = Browser.getCurrentElement(page);
-		if (sc != null)
+        TextElement parent = Browser.getCurrentElement(page);
+		if (parent != null)
 		{
 			// Inherit from the enclosing element before parsing this element's own attributes.
-			this.copyFrom(sc);
+			this.copyFrom(parent);
 			// A container parent holds this element; otherwise it shares the parent's container.
-			if (sc instanceof HtmlLayout)
-				this.container = (HtmlLayout) sc;
+			if (parent instanceof HtmlLayout)
+				this.container = (HtmlLayout) parent;
 			else
-				this.container = sc.container;
+				this.container = parent.container;
 		}
 		this.parseAttributes(attributes);
 		
@@ -40,14 +41,14 @@ public final class ElementHandler extends TextElement
 		if ("go".equals(name))
 		{
 			String uri = attributes.getValue(null, "href");
-			String base;
-			String anchor;
+			String parentTag;
+			String method;
 			
 			// The enclosing element's text decides whether go belongs to an anchor or an onevent;
 			// a go with none belongs to neither.
-			base = sc != null ? sc.getText() : "";
+			parentTag = parent != null ? parent.getText() : "";
 			
-			if(base.equals("anchor"))
+			if(parentTag.equals("anchor"))
 			{
             	if(uri!=null)
 				{
@@ -77,21 +78,21 @@ public final class ElementHandler extends TextElement
 					}
 					
 					this.listener=browser.commandListener;
-                    Button button=new Button("Link",4,1,uri);
+                    Button button=new Button("Link",Command.OK,1,uri);
 					this.background=button;
                 }                        
-                anchor = attributes.getValue(null, "method");
+                method = attributes.getValue(null, "method");
 				PageContext ctx=page.getContext();
                 if (ctx != null)
                 {
                     ctx.url = uri;
                     // The method is upper-cased, so "post" becomes "POST".
-                    if (anchor != null)
-						ctx.setMethod(anchor.toUpperCase());                  
+                    if (method != null)
+						ctx.setMethod(method.toUpperCase());                  
                 }
 
 			}
-			else if (base.equals("onevent"))
+			else if (parentTag.equals("onevent"))
 			{
 				if(uri!=null)
 				{
@@ -136,8 +137,7 @@ public final class ElementHandler extends TextElement
 		}
 		else if ("onevent".equals(name))
         {
-			String type = (new String("")).intern();
-            type = attributes.getValue(type, "type");
+			String type = attributes.getValue("", "type");
             EventBinding binding=new EventBinding(type);
 			
             final PageListener listener = page.getListener();
@@ -153,20 +153,18 @@ public final class ElementHandler extends TextElement
 			if ("anchor".equals(this.elementName))
 			{
 				final PageContext pageContext = page.getContext();
-				final PageContext ctx = pageContext;
 				
 				if (pageContext != null)
 				{
 					// A submit button is added only when postfields were collected. Its label is
 					// the anchor text, or "submit".
-					if (ctx.fields.size() > 0)
+					if (pageContext.fields.size() > 0)
 					{
 						final HtmlLayout container = this.container;
 						InputComponent input = new InputComponent((byte) 6);
 						input.setFlags(33);
 						
-						String value = null;
-						value = pageContext.getLabel();
+						String value = pageContext.getLabel();
 						
 						if (value == null)
 						{
@@ -181,7 +179,7 @@ public final class ElementHandler extends TextElement
 						this.applyTo(input);
 						int[] size = input.getPreferredSize();
 						input.setSize(size[0], size[1]);
-						ctx.attach(input, page);
+						pageContext.attach(input, page);
 						
 						if(input.getType()!=9)
                         {
@@ -190,7 +188,7 @@ public final class ElementHandler extends TextElement
 						 
 					}
 					// Cleared once the anchor closes, so the next anchor starts fresh.
-					page.setContext((PageContext) null);
+					page.setContext(null);
 				}
 			}
 	}

@@ -178,7 +178,7 @@ public class HtmlLayout extends TextElement {
 			} else {
 				firstCard = false;
 			}
-			currentDlg.setListener((CommandListener2) BrowserTest.instance);
+			currentDlg.setListener(BrowserTest.instance);
 			currentDlg.setAttachListener(new CacheAttachListener(this));
 			currentDlg.setPage(page);
 
@@ -319,7 +319,7 @@ public class HtmlLayout extends TextElement {
 			}
 			items.setBounds(availableWidth, height);
 			// Clears the form handler so inputs after the form are not bound to it.
-			page.setHandler((PageHandler) null);
+			page.setHandler(null);
 		} else if ("hr".equals(tag)) {
 			// Rules narrower than 4 px are skipped entirely. The line is 2 px high and stops 2 px
 			// short of width.
@@ -366,24 +366,22 @@ public class HtmlLayout extends TextElement {
 	 * 150-wide string starts a new line.
 	 */
 	public void parseElement(TextElement parentElement, String s, BrowserPage page) {
-		int fourHAvail = this.availableWidth;
-
-		int fourH = parentElement.font.getHeight();
+		int lineHeight = parentElement.font.getHeight();
 		if (pendingSpace <= 0) {
 			pendingSpace = Margins.left;
 		}
-		int cpendingSpace = availableWidth - pendingSpace - Margins.right - Margins.border;
+		int remainingWidth = availableWidth - pendingSpace - Margins.right - Margins.border;
 		int swidth = font.stringWidth(s);
 		// not enough room left on this line: start a new one
-		if (cpendingSpace < swidth) {
+		if (remainingWidth < swidth) {
 
-			this.setHeight(this.getHeight() + fourH);
-			setOffsetY(fourH);
+			this.setHeight(this.getHeight() + lineHeight);
+			setOffsetY(lineHeight);
 			pendingSpace = Margins.left;
 		}
 		int pendingValue = pendingSpace;
 
-		TextComponent t = new TextComponent(s, fourHAvail, pendingValue);
+		TextComponent t = new TextComponent(s, availableWidth, pendingValue);
 		t.setTag(99);
 		parentElement.applyTo(t);
 		t.validate();
@@ -393,10 +391,10 @@ public class HtmlLayout extends TextElement {
 			return;
 		}
 
-		adjustLineHeight(fourH);
+		adjustLineHeight(lineHeight);
 
 		t.setX(0);
-		t.setY(getHeight() - fourH);
+		t.setY(getHeight() - lineHeight);
 
 		int pendingLineOffset = t.getLastLineWidth();
 		int textContentHeight = t.getHeight();
@@ -446,9 +444,7 @@ public class HtmlLayout extends TextElement {
 		// over with pendingSpace 10 widens this block by 50.
 		if (iWidth > availableWidth) {
 			int over = iWidth - availableWidth;
-			HtmlLayout l = this;
-
-			HtmlLayout cont = l;
+			HtmlLayout cont = this;
 			// widen the enclosing containers until the item fits
 			while (cont != null) {
 				over -= cont.pendingSpace;

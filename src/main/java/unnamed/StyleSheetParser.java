@@ -16,7 +16,7 @@ public final class StyleSheetParser {
   /** The style for visited links. */
   private static Style visitedStyle;
 
-  public StyleSheetParser(String link) {}
+  public StyleSheetParser(String type) {}
 
   /**
    * Parse the given style sheet string.

@@ -184,11 +184,11 @@ public abstract class TextElement {
     return pendingSpace;
   }
 
-  public abstract void layout(Browser cond, BrowserPage document, Attributes attrs);
+  public abstract void layout(Browser browser, BrowserPage page, Attributes attrs);
 
-  public abstract void render(Browser cond, BrowserPage document, Attributes attrs);
+  public abstract void render(Browser browser, BrowserPage page, Attributes attrs);
 
-  public abstract void parseElement(TextElement firstInlineComp, String input, BrowserPage doc);
+  public abstract void parseElement(TextElement parentElement, String text, BrowserPage page);
 
 
   public final int getHeight() {
