@@ -175,7 +175,7 @@ public class Browser implements TextCommandListener {
                     page.addImageRequest(item, attributes.getValue(null, "src"));
                 } else {
                     TextElement handler = LAYOUT_TAGS.indexOf(" " + tag + " ") != -1 ? new HtmlLayout()
-                            : EVENT_TAGS.indexOf(" " + tag + " ") != -1 ? (TextElement) new ElementHandler()
+                            : EVENT_TAGS.indexOf(" " + tag + " ") != -1 ? new ElementHandler()
                             : "channel".equals(tag) ? new ChannelTag() : "search".equals(tag) ? new SearchTag() : null;
                     if (handler == null) {
                         continue;

@@ -7,10 +7,10 @@ final class CommandThread extends Thread {
     /**
      * Component whose command is dispatched.
      */
-    private final FormItem command;
+    private final FormItem item;
 
-    CommandThread(AppCanvas canvas, FormItem command) {
-        this.command = command;
+    CommandThread(AppCanvas canvas, FormItem item) {
+        this.item = item;
     }
 
     /**
@@ -18,7 +18,7 @@ final class CommandThread extends Thread {
      */
     public final void run() {
         // The item's listener must be set, and it runs on this new thread.
-        this.command.listener.commandAction(
-                command.action, command);
+        this.item.listener.commandAction(
+                item.action, item);
     }
 }

@@ -41,9 +41,7 @@ public final class HomePageLoader implements Runnable {
                 for (int c = -1; (c = vis.read()) != -1;) {
                     output.write(c);
                 }
-                byte[] bv = output.toByteArray();
-                String s = new String(bv);
-                version = Integer.parseInt(s);
+                version = Integer.parseInt(new String(output.toByteArray()));
             } else {
                 // With no stored version, start at 0 so that any remote version of 1 or more
                 // counts as newer in updateVersion.
@@ -106,9 +104,7 @@ public final class HomePageLoader implements Runnable {
             for (int c = -1; (c = vis.read()) != -1;) {
                 output.write(c);
             }
-            byte[] bv = output.toByteArray();
-            String s = new String(bv);
-            int v = Integer.parseInt(s);
+            int v = Integer.parseInt(new String(output.toByteArray()));
             // Only a strictly greater version is kept. With 3 stored and 3 remote, this returns
             // false and the current content is kept.
             if (v > version) {
@@ -203,8 +199,7 @@ public final class HomePageLoader implements Runnable {
             if (RecordStorage.getStoreNames().contains(HOME_CONTENT)) {
                 is = RecordStorage.read(HOME_CONTENT);
             }
-            BrowserPage page = AppContext.getInstance().getPageParser().parse(is, "UTF-8");
-            return page;
+            return AppContext.getInstance().getPageParser().parse(is, "UTF-8");
         } catch (UnsupportedEncodingException uee) {
             uee.printStackTrace();
         } catch (IOException ioe) {

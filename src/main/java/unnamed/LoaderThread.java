@@ -9,7 +9,6 @@ final class LoaderThread extends Thread {
     }
 
     public final void run() {
-        final Loader loader = new Loader();
-        loader.load();
+        new Loader().load();
     }
 }

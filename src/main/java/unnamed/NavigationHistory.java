@@ -31,16 +31,14 @@ public class NavigationHistory {
 
         // clear out all obsolete cache from current pos if any
         for (int i = items.size() - 1; i > index; i--) {
-            final CacheEntry last = (CacheEntry) items.elementAt(i);
-            last.clear();
+            ((CacheEntry) items.elementAt(i)).clear();
 
             items.removeElementAt(i);
         }
 
         // clear out overflowed cache if any
         while (index >= capacity - 1) {
-            final CacheEntry entry1 = (CacheEntry) items.elementAt(0);
-            entry1.clear();
+            ((CacheEntry) items.elementAt(0)).clear();
 
             items.removeElementAt(0);
             index--;

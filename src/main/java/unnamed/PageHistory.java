@@ -95,8 +95,8 @@ public final class PageHistory extends NavigationHistory {
                         this.browser.pageLoadCompleted(url, "GET", null, p);
                     }
                     // Focus goes back to the item saved by bindCurrentCache, if there is one.
-                    final FormItem c1 = p.getOwner();
-                    if (c1 != null) {
+                    final FormItem owner = p.getOwner();
+                    if (owner != null) {
                         AppCanvas.getInstance().setFocus(
                                 p.getOwner());
                         p.getOwner().setActive(true);
@@ -190,9 +190,9 @@ public final class PageHistory extends NavigationHistory {
      * current entry is not the home page.
      */
     public final int getCurrentTabIndex() {
-        CacheEntry c1;
-        if ((c1 = this.current()) == null ||
-                c1.muid == null) {
+        CacheEntry c;
+        if ((c = this.current()) == null ||
+                c.muid == null) {
             return -1;
         }
 
@@ -201,7 +201,7 @@ public final class PageHistory extends NavigationHistory {
             throw new NullPointerException("mHomePage is null.");
         }
 
-        final boolean isHomePage = homePage.muid.compareTo(c1.muid) == 0;
+        final boolean isHomePage = homePage.muid.compareTo(c.muid) == 0;
         if (!isHomePage) {
             return -1;
         }
@@ -211,8 +211,7 @@ public final class PageHistory extends NavigationHistory {
             // The home page's state must be a TabScreen.
             throw new NullPointerException("cnt must be instanceof TabContainer.");
         }
-        final TabScreen panel = (TabScreen) cnt;
-        return panel.getNavBar().getTabCount();
+        return ((TabScreen) cnt).getNavBar().getTabCount();
 
     }
 
@@ -237,10 +236,10 @@ public final class PageHistory extends NavigationHistory {
     }
 
     public final void bindCurrentCache() {
-        final FormItem o = AppCanvas.getInstance()
+        final FormItem focused = AppCanvas.getInstance()
                 .getFocused();
         // Does nothing unless a focused item, a current page and its state all exist.
-        if (o == null) {
+        if (focused == null) {
             Log.warn("c is null");
             return;
         }
@@ -263,7 +262,7 @@ public final class PageHistory extends NavigationHistory {
             Log.warn("cont is null");
             return;
         }
-        p.setOwner(o);
+        p.setOwner(focused);
 
     }
 

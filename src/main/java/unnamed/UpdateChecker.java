@@ -41,20 +41,17 @@ public final class UpdateChecker implements Runnable {
 				while ((ch = in.read()) != -1) {
 					out.write(ch);
 				}
-				byte[] data = out.toByteArray();
-				long lastChecked = Long.parseLong(new String(data));
+				long lastChecked = Long.parseLong(new String(out.toByteArray()));
 				long delta = timestamp - lastChecked;
 				// check at most once a week
 				if (delta >= 7 * 24 * 60 * 60 * 1000L) {
-					Thread checker = new Thread(this);
-					checker.start();
+					new Thread(this).start();
 					// The attempt time is stored whether or not the check succeeds, so a failed
 					// check also waits a full week.
 					storage.write("TIMESTAMP", String.valueOf(timestamp).getBytes());
 				}
 			} else {
-				Thread checker = new Thread(this);
-				checker.start();
+				new Thread(this).start();
 				storage.write("TIMESTAMP", String.valueOf(timestamp).getBytes());
 			}
 		} catch (RecordStoreFullException e) {
@@ -87,16 +84,14 @@ public final class UpdateChecker implements Runnable {
 			String url = "http://server.example/test/res/clientver.txt";
 			con = (HttpConnection) Connector.open(url);
 			con.setRequestMethod(HttpConnection.GET);
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpConnection.HTTP_OK) {
 				in = con.openInputStream();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				int ch;
 				while ((ch = in.read()) != -1) {
 					out.write(ch);
 				}
-				byte[] data = out.toByteArray();
-				String s = new String(data);
-				Vector tokens = StringUtil.split(s, "\r\n");
+				Vector tokens = StringUtil.split(new String(out.toByteArray()), "\r\n");
 				if (tokens.size() > 1) {
 					int ver = Integer.parseInt((String) tokens.elementAt(0));
 					// 版本不同，出现升级确认框

@@ -9,7 +9,6 @@ final class UpdaterThread extends Thread {
     }
 
     public final void run() {
-        final Updater updater = new Updater();
-        updater.checkUpdates();
+        new Updater().checkUpdates();
     }
 }
