@@ -35,8 +35,7 @@ public class BrowserPage2 extends Dialog implements TextCommandListener {
     }
     
     public final void addText(final String text) {
-        final ImageTextItem text_item = new ImageTextItem(text);
-        content.addChild(text_item);
+        content.addChild(new ImageTextItem(text));
     }
     
     public final void addLink(String text, final String href, String image) {
@@ -113,10 +112,10 @@ public class BrowserPage2 extends Dialog implements TextCommandListener {
             
             if(imgalign == 2) {
                 itemimg.addCommand(new Command(href, Command.OK, 1));
-                itemimg.setStyle((TextCommandListener) BrowserTest.instance);
+                itemimg.setStyle(BrowserTest.instance);
             } else {
                 itemimg.addCommand(new ActionCommand("url", Command.OK, 1, href));
-                itemimg.setStyle((TextCommandListener) BrowserTest.instance);
+                itemimg.setStyle(BrowserTest.instance);
             }
             
             content.addChild(itemimg);

@@ -36,9 +36,8 @@ public final class Md5Digest {
         // getBytes() uses the platform default charset, so non-ASCII text can hash differently
         // where that default differs.
         byte[] byteString = data.getBytes();
-        byte bArr[] = this.engineDigest(byteString);
         // Always 32 lowercase hex characters, two for each of the 16 digest bytes.
-        return this.toHex(bArr);
+        return this.toHex(this.engineDigest(byteString));
     }
 
     /**
@@ -150,7 +149,7 @@ public final class Md5Digest {
             // first, so state[0] fills digest[0..3].
             for (remainingLength = 0; remainingLength < 4; remainingLength++) {
                 buffer[remainingLength << 2] = (byte) (state[remainingLength] &
-                        (long) 0xFFL);
+                        0xFFL);
                 buffer[(remainingLength << 2) + 1] = (byte) ((state[remainingLength] >> 8) &
                         0xFFL);
                 buffer[(remainingLength << 2) + 2] = (byte) ((state[remainingLength] >> 16) &
@@ -213,12 +212,12 @@ public final class Md5Digest {
         // offset counts 4-byte words, so word 1 reads bytes 4..7. Each mask removes the sign
         // extension of negative bytes. For example, byte 0x80 widens to -128, and without the mask
         // it would set every higher bit.
-        return (((long) (
+        return ((
                 ((long) data[(offset << 2)] & 0xFFL) |
                         (((long) data[(offset << 2) + 1] << 8) & 0xFF00L) |
                         (((long) data[(offset << 2) + 2] << 16) & 0xFF0000L) |
                         (((long) data[(offset << 2) + 3] << 24) & 0xFF000000L)
-        )) & 0xFFFFFFFFL);
+        ) & 0xFFFFFFFFL);
     }
 
     /**
@@ -241,8 +240,7 @@ public final class Md5Digest {
      */
     private static long funcF(long b, long c, long d) {
         // Masked to 32 bits so values above that from unmasked inputs never spread.
-        long Return = (d ^ (b & (c ^ d))) & 0xFFFFFFFFL;
-        return Return;
+        return (d ^ (b & (c ^ d))) & 0xFFFFFFFFL;
     }
 
     /**
@@ -250,8 +248,7 @@ public final class Md5Digest {
      * words.
      */
     private static long funcG(long b, long c, long d) {
-        long Return = (b ^ c ^ d) & 0xFFFFFFFFL;
-        return Return;
+        return (b ^ c ^ d) & 0xFFFFFFFFL;
     }
 
     /**
@@ -259,8 +256,7 @@ public final class Md5Digest {
      * and returns a 32 bit result.
      */
     private static long funcH(long b, long c, long d) {
-        long Return = (c ^ (b | (~d))) & 0xFFFFFFFFL;
-        return Return;
+        return (c ^ (b | (~d))) & 0xFFFFFFFFL;
     }
 
     /**
@@ -271,11 +267,9 @@ public final class Md5Digest {
         // t is masked to 32 bits and is non-negative, so the right shift brings in zeros. Example:
         // t = 0x80000001 with shift 1 gives 0x00000003.
         long t = ((a + b + d) & 0xFFFFFFFFL);
-        long Return = ((((t << ((int) shift)) |
+        return ((((t << ((int) shift)) |
                 (t >> ((int) (32 - shift)))) &
                 0xFFFFFFFFL) + c) & 0xFFFFFFFFL;
-
-        return Return;
     }
 
     /**

@@ -56,8 +56,7 @@ public final class PageInfoScreen implements TextCommandListener{
 		Log.info("Command " + command.getLabel());
 		
 		if (command == menuCommand) {
-			Application app = new Application();
-			app.launch();
+			new Application().launch();
 		}
 		else if (command == backCommand) {
 	    	AppCanvas.getInstance().setCurrentScreen(returnScreen);

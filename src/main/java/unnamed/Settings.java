@@ -211,7 +211,7 @@ public final class Settings implements KeyHandler2, TextCommandListener {
     	// Sum the outer sizes along the chain starting at the source item
     	int width = 0;
 		int height = 0;
-		FormItem item = (FormItem)source;
+		FormItem item = source;
 		while(item != null) {     	
 			width += item.getOuterWidth();     	
 			height += item.getOuterHeight();     	
@@ -229,8 +229,7 @@ public final class Settings implements KeyHandler2, TextCommandListener {
 			popupHeight = source.getSize()[1] << 2;
 		}
 		
-		int popupWidth = source.getWidth();
-		optionPopup.setSize(popupWidth - 4, popupHeight);
+		optionPopup.setSize(source.getWidth() - 4, popupHeight);
     	
     	cancelPopupCommand=new Command(Messages.get("Config.cancel"),Command.CANCEL,1);
     	optionPopup.setBackCommand(cancelPopupCommand);
@@ -296,7 +295,7 @@ public final class Settings implements KeyHandler2, TextCommandListener {
 	public static void setFontSize(byte size) {
 		GeneralSettings settings = loadGeneralSettings();
 		
-		if (size == 0) {
+		if (size == FONT_LARGE) {
 			settings.setFontSize(FONT_SIZE_VALUES[2]);
 		}
 		else if (size == FONT_MEDIUM) {
@@ -375,9 +374,7 @@ public final class Settings implements KeyHandler2, TextCommandListener {
     }
 
 	public static String getThemeUrl() {
-		GeneralSettings settings = null;
-		
-		settings = loadGeneralSettings();
+		GeneralSettings settings = loadGeneralSettings();
 		String url = settings.getTheme();
 		
 		// An empty theme means the day theme file.
@@ -391,7 +388,7 @@ public final class Settings implements KeyHandler2, TextCommandListener {
 	public static void setTheme(byte theme) {
 		GeneralSettings settings = loadGeneralSettings();
 		
-		if (theme == 0) {
+		if (theme == THEME_DAY) {
 			settings.setTheme("file://theme.properties");
 		}
 		else if (theme == THEME_NIGHT) {
@@ -411,9 +408,8 @@ public final class Settings implements KeyHandler2, TextCommandListener {
 	 */
 	public static void addDefaultBookmarks() {
 		GeneralSettings settings = loadGeneralSettings();
-		boolean defaultsAdded = settings.isDefaultsAdded();
 		
-		if (!defaultsAdded) {
+		if (!settings.isDefaultsAdded()) {
 			gr.talretix.main.BookmarkManager.addBookmark(Messages.get("Config.sina"), "http://sina.cn", "/");
 			gr.talretix.main.BookmarkManager.addBookmark(Messages.get("Config.baidu"), "http://www.baidu.com", "/");
 			gr.talretix.main.BookmarkManager.addBookmark(Messages.get("Config.kong"), "http://kong.net", "/");
@@ -446,15 +442,14 @@ public final class Settings implements KeyHandler2, TextCommandListener {
 		}
 		
 		if (command == saveCommand) {
-			Settings self = this;
 			// Starts from the stored settings so theme and the defaults flag, which this screen
 			// does not edit, are kept.
 			GeneralSettings settings = loadGeneralSettings();
 			// A hint that is not a label, such as the initial "...", maps to index 0.
-			settings.setFontSize(FONT_SIZE_VALUES[indexOf(FONT_SIZE_LABELS, self.fontSizeItem.getHint())]);
-			settings.setSubsection(SUBSECTION_VALUES[indexOf(SUBSECTION_LABELS, self.subsectionItem.getHint())]);
-			settings.setImageQuality(IMAGE_QUALITY_VALUES[indexOf(IMAGE_QUALITY_LABELS, self.imageQualityItem.getHint())]);
-			settings.setStartTab(START_TAB_VALUES[indexOf(START_TAB_LABELS, self.startTabItem.getHint())]);
+			settings.setFontSize(FONT_SIZE_VALUES[indexOf(FONT_SIZE_LABELS, fontSizeItem.getHint())]);
+			settings.setSubsection(SUBSECTION_VALUES[indexOf(SUBSECTION_LABELS, subsectionItem.getHint())]);
+			settings.setImageQuality(IMAGE_QUALITY_VALUES[indexOf(IMAGE_QUALITY_LABELS, imageQualityItem.getHint())]);
+			settings.setStartTab(START_TAB_VALUES[indexOf(START_TAB_LABELS, startTabItem.getHint())]);
 			boolean saved = saveGeneralSettings(settings);
 			reloadTheme();
 			if (returnScreen != null) {

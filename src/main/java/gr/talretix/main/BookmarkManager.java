@@ -15,7 +15,6 @@ import unnamed.Md5Digest;
 import unnamed.Messages;
 import unnamed.PanelShortCut;
 import unnamed.PopupMenu;
-import unnamed.TextCommandListener;
 import unnamed.TextComponent;
 
 public final class BookmarkManager extends BrowserPage2 {
@@ -52,7 +51,7 @@ public final class BookmarkManager extends BrowserPage2 {
 
 		canvas.setFullScreenMode(true);
 		panel = canvas.getCurrentPanel();
-		this.setListener((TextCommandListener) BrowserTest.instance);
+		this.setListener(BrowserTest.instance);
 	}
 	/**
 	 * Lists one directory. A path without a trailing "/" gets one, because every store name and
@@ -94,7 +93,7 @@ public final class BookmarkManager extends BrowserPage2 {
 				addImage(entry.getFlags(), entry.getUrl(), entry.getMimeType(), entry.getCharset(), entry.getLength());
 			}
 		}
-		this.setListener((TextCommandListener) BrowserTest.instance);
+		this.setListener(BrowserTest.instance);
 	}
 	/**
 	 * Returns an empty Vector if anything fails, and a partial one if a record fails midway.
@@ -107,9 +106,7 @@ public final class BookmarkManager extends BrowserPage2 {
 			RecordEnumeration enumer = bmRec.enumerateRecords(null, new RecordOrder(), false);
 			while (enumer.hasNextElement() ) {
 				int recordId = enumer.nextRecordId();
-				byte[] data = bmRec.getRecord(recordId);
-				CacheEntry2 entry = CacheEntry2.deserialize(data);
-				bookmarks.addElement(entry);
+				bookmarks.addElement(CacheEntry2.deserialize(bmRec.getRecord(recordId)));
 			}
 			bmRec.closeRecordStore();
 		}catch (Exception err) {
@@ -316,16 +313,16 @@ public final class BookmarkManager extends BrowserPage2 {
 	/**
 	 * Adding a name that already exists as a bookmark in the path does nothing.
 	 */
-	public static void addBookmark(String url, String mimeType, String path) {
+	public static void addBookmark(String name, String url, String path) {
 		if (path.endsWith("/") ==false) { path = path+"/"; }//to be relative
-		if (containsEntry(url, 1, path)) return;
+		if (containsEntry(name, 1, path)) return;
 		try {
 			String bookmarkPath = "bookmark_"+path;
 			RecordStore bmRec = RecordStore.openRecordStore(storeNamer.hexDigest(bookmarkPath), true);	
 			// The next id is read before addRecord so the entry can store its own id in flags.
 			// Nothing writes to the store between the two calls.
 			int recordId = bmRec.getNextRecordID();
-			CacheEntry2 entry = new CacheEntry2(recordId, url, mimeType, "/file.png", 1, path);
+			CacheEntry2 entry = new CacheEntry2(recordId, name, url, "/file.png", 1, path);
 
 			bmRec.addRecord(entry.serialize(), 0, entry.serialize().length);	
 			bmRec.closeRecordStore();	
@@ -338,11 +335,11 @@ public final class BookmarkManager extends BrowserPage2 {
 	 * Overwrites the record in place, keeping its id. The type and icon are always reset to those
 	 * of a plain bookmark.
 	 */
-	public static void updateBookmark(int recordId, String url, String mimeType, String path)  {
+	public static void updateBookmark(int recordId, String name, String url, String path)  {
 		if (path.endsWith("/") ==false) { path = path+"/"; }//to be relative
 		try {
 			String bookmarkPath = "bookmark_"+path;			
-			CacheEntry2 entry = new CacheEntry2(recordId, url, mimeType, "/file.png", 1, path);
+			CacheEntry2 entry = new CacheEntry2(recordId, name, url, "/file.png", 1, path);
 
 			RecordStore bmRec = RecordStore.openRecordStore(storeNamer.hexDigest(bookmarkPath) , true);	
 			bmRec.setRecord(recordId, entry.serialize(), 0, entry.serialize().length);
@@ -445,21 +442,21 @@ public final class BookmarkManager extends BrowserPage2 {
 		try {
 			Vector allDirs = loadDirectories();
 			//remove old path
-			Vector shift = new Vector();
+			Vector newDirs = new Vector();
 			for (int i=0; i < allDirs.size(); i++) {
 				String aPath = (String) allDirs.elementAt(i);
 				if (aPath.equals(searchPath)) {
 					continue;		
 				}
-				shift.addElement(aPath);
+				newDirs.addElement(aPath);
 			}
 			// The renamed directory was changed with setRecord, not addDirectory, so its new path
 			// is registered here.
-			shift.addElement(newPath);//add our new directory
+			newDirs.addElement(newPath);//add our new directory
 			deleteStore("bookmark_dirs");
 			RecordStore bmRec = RecordStore.openRecordStore(storeNamer.hexDigest("bookmark_dirs"), true);
-			for (int i=0; i < shift.size(); i++) {
-				String aPath = (String) shift.elementAt(i);
+			for (int i=0; i < newDirs.size(); i++) {
+				String aPath = (String) newDirs.elementAt(i);
 				bmRec.addRecord(aPath.getBytes("utf-8"), 0, aPath.getBytes("utf-8").length);
 			}
 			bmRec.closeRecordStore();
@@ -469,9 +466,9 @@ public final class BookmarkManager extends BrowserPage2 {
 	}
 	//Copies all bookmarks and directories of oldPath to newPath
 	private static void relocateContents(String oldPath, String newPath) {
-		Vector stores = loadBookmarks(oldPath);
-		for (int i=0; i < stores.size(); i++) {
-			CacheEntry2 entry = (CacheEntry2) stores.elementAt(i);
+		Vector entries = loadBookmarks(oldPath);
+		for (int i=0; i < entries.size(); i++) {
+			CacheEntry2 entry = (CacheEntry2) entries.elementAt(i);
 			entry.setEtag(newPath);
 			if (entry.getLength() == 1) {//bookmark
 				addBookmark(entry.getUrl(), entry.getMimeType(), newPath);
@@ -554,11 +551,10 @@ public final class BookmarkManager extends BrowserPage2 {
 		Vector dirs = new Vector();
 		try {	
 			RecordStore bmRec = RecordStore.openRecordStore(storeNamer.hexDigest("bookmark_dirs"), true);
-			RecordEnumeration enum1 = bmRec.enumerateRecords(null, null, false);
-			while (enum1.hasNextElement()) {
-				int recordId = enum1.nextRecordId();
-				String dir = new String(bmRec.getRecord(recordId), "utf-8");
-				dirs.addElement(dir);
+			RecordEnumeration enumer = bmRec.enumerateRecords(null, null, false);
+			while (enumer.hasNextElement()) {
+				int recordId = enumer.nextRecordId();
+				dirs.addElement(new String(bmRec.getRecord(recordId), "utf-8"));
 			}
 			bmRec.closeRecordStore();
 		}catch (Exception err) {
@@ -569,12 +565,12 @@ public final class BookmarkManager extends BrowserPage2 {
 	/**
 	 * Matches on display name and type together, so a bookmark and a directory may share a name.
 	 */
-	public static boolean containsEntry(String url, int type, String path) {
+	public static boolean containsEntry(String name, int type, String path) {
 		boolean contained = false;
 		Vector entries = loadBookmarks(path);
 		for (int i=0; i < entries.size(); i++) {
 			CacheEntry2 e = (CacheEntry2) entries.elementAt(i);
-			if (e.getUrl().equals(url) && e.getLength() == type) {
+			if (e.getUrl().equals(name) && e.getLength() == type) {
 				contained = true;
 				break;
 			}
@@ -648,9 +644,7 @@ public final class BookmarkManager extends BrowserPage2 {
         if (currentList!=null) {
         	currentList.setFocus(true);
         }
-        int keyCode = AppCanvas.getInstance().getKeyCode(6);
-        
-        AppCanvas.getInstance().keyReleased(keyCode);
+        AppCanvas.getInstance().keyReleased(AppCanvas.getInstance().getKeyCode(AppCanvas.DOWN));
     } 
     /**
      * Each menu branch closes its popup before acting. An index of 0 or less (the ".." entry)
