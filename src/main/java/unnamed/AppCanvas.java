@@ -15,7 +15,7 @@ import javax.microedition.midlet.MIDlet;
  * The one full-screen canvas. It draws the current screen (a Dialog), the popups by level, the
  * alerts, the status line, the soft-key bar and on top the overlays.
  * <p>
- * A key press goes first to KeyHandler3 (zoom, key hints); a press it takes is done, release
+ * A key press goes first to KeyDispatcher (zoom, key hints); a press it takes is done, release
  * included. Then an open alert takes the soft keys and FIRE; the soft keys fire the left and right
  * commands of the focused item, the top popup or the screen to their listener (on a
  * CommandThread). Other keys go to the top popup, else - digits, '#' and '*' - to the dialog
@@ -613,7 +613,7 @@ public class AppCanvas extends Canvas {
         try {
             inputEnabled = true;
             takenKey = 0;
-            if (KeyHandler3.getInstance().handleKey(keyCode)) {
+            if (KeyDispatcher.getInstance().handleKey(keyCode)) {
                 takenKey = keyCode;
                 repaint();
                 return;

@@ -96,7 +96,7 @@ public abstract class FormItem {
     private String label;
     private Command leftCommand;
     private Command rightCommand;
-    private KeyHandler2 keyHandler;
+    private ItemKeyHandler keyHandler;
 
     public abstract void paint(Graphics g);
 
@@ -510,7 +510,7 @@ public abstract class FormItem {
 
     // ---------------------------------------------------------------- keys and pointer
 
-    public void setKeyHandler(KeyHandler2 keyHandler) {
+    public void setKeyHandler(ItemKeyHandler keyHandler) {
         this.keyHandler = keyHandler;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 
 /**
- * A key mode that KeyHandler3 offers each key to before the rest of the application.
+ * A key mode that KeyDispatcher offers each key to before the rest of the application.
  */
 public abstract class KeyHandler {
 
@@ -13,14 +13,14 @@ public abstract class KeyHandler {
     public abstract boolean handleKey(int keyCode);
 
     /**
-     * Called when the handler becomes KeyHandler3's listener: the mode starts over.
+     * Called when the handler becomes KeyDispatcher's listener: the mode starts over.
      */
     public void activate() {
         reset();
     }
 
     /**
-     * Starts the mode over. KeyHandler3 switches to the key-mode handler on '*', so by default the
+     * Starts the mode over. KeyDispatcher switches to the key-mode handler on '*', so by default the
      * handler takes that '*' (the key-mode handler then turns zoom on at once); handlers started
      * by other keys override this.
      */

@@ -16,13 +16,13 @@ public final class KeyModeHandler extends KeyHandler {
     }
 
     public final boolean handleKey(final int keyCode) {
-        // While zoom is on, digits go to ZoomState, which also becomes KeyHandler3's listener. '*'
+        // While zoom is on, digits go to ZoomState, which also becomes KeyDispatcher's listener. '*'
         // toggles zoom. Any other key switches zoom off and returns false.
         if (keyCode >= '0' && keyCode <= '9' && FormItem.zoomEnabled) {
             final int number = keyCode - '0';
 
             final ZoomState zoomState = ZoomState.getInstance();
-            KeyHandler3.getInstance().setListener(zoomState);
+            KeyDispatcher.getInstance().setListener(zoomState);
             return zoomState.handleDigit(number);
         }
 

@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * <p>Keeps a static table from key codes to the FormItem registered
  * for each key.</p>
  */
-public class KeyRouter implements KeyHandler2
+public class KeyRouter implements ItemKeyHandler
 {
 	/**
 	 * Static table shared by all users, holding one handler per key. Registering a key again

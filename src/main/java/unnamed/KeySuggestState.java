@@ -31,7 +31,7 @@ public final class KeySuggestState extends KeyHandler {
 
 	/**
 	 * Only the four arrow codes are counted. Any other key resets the count and clears the
-	 * KeyHandler3 listener. The result is always false, so the key is still handled elsewhere.
+	 * KeyDispatcher listener. The result is always false, so the key is still handled elsewhere.
 	 */
 	public final boolean handleKey(int keyCode) {
 	  if(!Browser.isLoaded()) return false;
@@ -48,7 +48,7 @@ public final class KeySuggestState extends KeyHandler {
 		} else {
 			this.lastKey = keyCode;
 			setCount(0);
-			KeyHandler3.getInstance().setListener(null);
+			KeyDispatcher.getInstance().setListener(null);
 			return false;
 		}
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
  */
 public final class PageInfoScreen implements TextCommandListener{
 	
-	private BrowserPage2 pageInfoForm = null;
+	private ListDialog pageInfoForm = null;
 	
 	private ActionCommand menuCommand = new ActionCommand(Messages.get("PageInfo.menu"), Command.OK, 1);
 	private ActionCommand backCommand = new ActionCommand(Messages.get("PageInfo.back"), Command.OK, 1);
@@ -19,7 +19,7 @@ public final class PageInfoScreen implements TextCommandListener{
 		// Captured at construction so back returns to whatever was showing then.
 		this.returnScreen = AppCanvas.getInstance().getCurrentScreen();
 		
-		pageInfoForm = new BrowserPage2();
+		pageInfoForm = new ListDialog();
     	pageInfoForm.setTitle(Messages.get("PageInfo.pageInfo"));
     	
         if (title != null) {
@@ -44,7 +44,7 @@ public final class PageInfoScreen implements TextCommandListener{
     	pageInfoForm.setListener(this);
 	}
 	
-	public final BrowserPage2 getForm() {
+	public final ListDialog getForm() {
 		return pageInfoForm;
 	}
 	

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  * Entries are stored as {label, command, listener} and become numbered buttons only when
  * rebuildItems runs. Submenus are keyed by label.
  */
-public final class PopupMenu extends Dialog implements KeyHandler2, TextCommandListener{ 
+public final class PopupMenu extends Dialog implements ItemKeyHandler, TextCommandListener{ 
 	private ComponentContainer menuList;
 	private Font font;
 	private Hashtable subMenus;

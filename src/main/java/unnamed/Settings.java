@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
 /**
  * System Settings screen.
  */
-public final class Settings implements KeyHandler2, TextCommandListener {
+public final class Settings implements ItemKeyHandler, TextCommandListener {
 	
 	/**
 	 * Byte codes accepted by setFontSize. They run opposite to FONT_SIZE_VALUES, so FONT_LARGE (0)
@@ -99,7 +99,7 @@ public final class Settings implements KeyHandler2, TextCommandListener {
 	
 	public Settings() {
 		display = AppCanvas.getInstance();
-		settingsScreen = new BrowserPage2();
+		settingsScreen = new ListDialog();
 		settingsScreen.setCyclic(true);
     }
 	

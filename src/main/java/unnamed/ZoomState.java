@@ -76,7 +76,7 @@ public class ZoomState extends KeyHandler {
     private void end() {
         typed = 0;
         FormItem.zoomEnabled = false;
-        KeyHandler3.getInstance().setListener(null);
+        KeyDispatcher.getInstance().setListener(null);
         AppCanvas.getInstance().repaint();
     }
 }

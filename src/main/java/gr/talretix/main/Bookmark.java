@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
 import unnamed.AppCanvas;
-import unnamed.BrowserPage2;
 import unnamed.CacheEntry2;
 import unnamed.Dialog;
 import unnamed.FormItem;
 import unnamed.InputComponent;
+import unnamed.ListDialog;
 import unnamed.Messages;
 import unnamed.PanelShortCut;
 import unnamed.TextAreaScreen;
@@ -32,7 +32,7 @@ public final class Bookmark implements TextCommandListener {
 	private Command cancelCommand = new Command(Messages.get("Bookmark.cancel"), Command.BACK, 1);
 	private Command editCommand = new Command("", Command.OK, 1);
 
-	private BrowserPage2 dialog = null;
+	private ListDialog dialog = null;
 	private Dialog returnScreen = null;
 	private InputComponent nameInput = null;
 	private InputComponent urlInput = null;
@@ -105,7 +105,7 @@ public final class Bookmark implements TextCommandListener {
 		this.mode = mode;
 		this.path = path;
 		this.recordId = recordId;
-		dialog = new BrowserPage2();
+		dialog = new ListDialog();
 		dialog.setTitle(title);
 		dialog.setListener(this);
 		dialog.setBackCommand(cancelCommand);

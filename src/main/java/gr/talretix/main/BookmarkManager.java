@@ -8,16 +8,16 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 import unnamed.AppCanvas;
-import unnamed.BrowserPage2;
 import unnamed.CacheEntry2;
 import unnamed.FormItem;
+import unnamed.ListDialog;
 import unnamed.Md5Digest;
 import unnamed.Messages;
 import unnamed.PanelShortCut;
 import unnamed.PopupMenu;
 import unnamed.TextComponent;
 
-public final class BookmarkManager extends BrowserPage2 {
+public final class BookmarkManager extends ListDialog {
 	private Command backCommand = new Command(Messages.get("Bookmark.back"), Command.OK, 1);
 	private Command editCommand = new Command(Messages.get("Bookmark.edit"), Command.OK, 1);
 	private Command deleteCommand = new Command(Messages.get("Bookmark.delete"), Command.OK, 1);

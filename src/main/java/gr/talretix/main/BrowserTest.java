@@ -13,13 +13,12 @@ import unnamed.AppCanvas;
 import unnamed.AppConfig;
 import unnamed.Application;
 import unnamed.ApplicationThread;
-import unnamed.BrowserPage2;
 import unnamed.ChannelTag;
-import unnamed.CommandListener2;
 import unnamed.Dialog;
 import unnamed.DownloadManager;
 import unnamed.DownloadProgress;
 import unnamed.FormItem;
+import unnamed.ListDialog;
 import unnamed.Log;
 import unnamed.Messages;
 import unnamed.NavBar;
@@ -28,6 +27,7 @@ import unnamed.PageInfoScreen;
 import unnamed.PopupMenu;
 import unnamed.Settings;
 import unnamed.TabScreen;
+import unnamed.TextCommandListener;
 import unnamed.ThemeLoader;
 import unnamed.Updater;
 
@@ -35,7 +35,7 @@ import unnamed.Updater;
  * The MIDlet. It starts the browser and receives the commands of the home page (the channel
  * tabs), of the bookmark list and of the page dialogs; what is not its own goes to the Browser.
  */
-public class BrowserTest extends MIDlet implements CommandListener2 {
+public class BrowserTest extends MIDlet implements TextCommandListener {
 	public static BrowserTest instance;
 
 	/**
@@ -219,7 +219,7 @@ public class BrowserTest extends MIDlet implements CommandListener2 {
 		AppCanvas canvas = AppCanvas.getInstance();
 		DownloadProgress progress = new DownloadProgress(id);
 		progress.setSize(canvas.getWidth(), 30);
-		BrowserPage2 page = new BrowserPage2();
+		ListDialog page = new ListDialog();
 		page.setTitle(Messages.get("BrowserTest.download"));
 		page.content.addChild(progress);
 		page.setBackCommand(downloadBackCmd);

@@ -12,13 +12,13 @@ import javax.microedition.lcdui.Image;
  * A scrollable dialog whose items send commands through listener. By default that is this page,
  * which forwards them to the Browser from AppConfig.
  */
-public class BrowserPage2 extends Dialog implements TextCommandListener {
+public class ListDialog extends Dialog implements TextCommandListener {
     
     protected Browser commandHandler;
     private AppCanvas display;
     private TextCommandListener listener = null;
     
-    public BrowserPage2() {
+    public ListDialog() {
         super(new ComponentContainer(new ContainerLayout(1)), 1, true);
         commandHandler = AppConfig.getInstance().getBrowser();
         display = AppCanvas.getInstance();

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * KeyHandler2 should be implemented by components for processing keyPressed
+ * ItemKeyHandler should be implemented by components for processing keyPressed
  * and keyReleased event.
  */
-public interface KeyHandler2 {
+public interface ItemKeyHandler {
         
         /**
 	 * Indicate the key pressed event.

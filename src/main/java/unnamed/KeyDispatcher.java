@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Canvas;
 /**
  * Single key dispatcher. The current listener sees each key first.
  */
-public final class KeyHandler3 {
-    private static KeyHandler3 instance;
+public final class KeyDispatcher {
+    private static KeyDispatcher instance;
 
     /**
      * Key event listener.
@@ -16,9 +16,9 @@ public final class KeyHandler3 {
     /**
      * Lazy creation without synchronization.
      */
-    public static KeyHandler3 getInstance() {
+    public static KeyDispatcher getInstance() {
         if (instance == null) {
-            instance = new KeyHandler3();
+            instance = new KeyDispatcher();
         }
         return instance;
     }
