@@ -19,7 +19,7 @@ public class MidletRulesTest {
         List<byte[]> records = Phone.records(new Md5Digest().hexDigest("bookmark_" + path));
         for (int i = 0; records != null && i < records.size(); i++) {
             if (records.get(i) != null) {
-                names.add(CacheEntry2.deserialize(records.get(i)).getUrl());
+                names.add(BookmarkEntry.deserialize(records.get(i)).getName());
             }
         }
         return names;

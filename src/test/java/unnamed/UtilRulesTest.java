@@ -146,13 +146,13 @@ public class UtilRulesTest {
         RecordStore store = RecordStore.openRecordStore("bookmarks", true);
         int[] flags = {2, 3, 1};
         for (int f : flags) {
-            byte[] b = new CacheEntry2(f, "name" + f, "http://x/" + f, "/file.png", 1, "/").serialize();
+            byte[] b = new BookmarkEntry(f, "name" + f, "http://x/" + f, "/file.png", 1, "/").serialize();
             store.addRecord(b, 0, b.length);
         }
         RecordEnumeration e = store.enumerateRecords(null, new RecordOrder(), false);
         StringBuilder order = new StringBuilder();
         while (e.hasNextElement()) {
-            order.append(CacheEntry2.deserialize(e.nextRecord()).getUrl()).append(' ');
+            order.append(BookmarkEntry.deserialize(e.nextRecord()).getName()).append(' ');
         }
         store.closeRecordStore();
         assertEquals("name1 name2 name3 ", order.toString());

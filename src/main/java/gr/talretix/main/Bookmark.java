@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
 import unnamed.AppCanvas;
-import unnamed.CacheEntry2;
+import unnamed.BookmarkEntry;
 import unnamed.Dialog;
 import unnamed.FormItem;
 import unnamed.InputComponent;
@@ -48,12 +48,12 @@ public final class Bookmark implements TextCommandListener {
 		open(NEW_DIRECTORY, path, 0, Messages.get("Bookmark.addDir"), "", null);
 	}
 
-	public final void editBookmark(CacheEntry2 entry, String path) {
-		open(EDIT_BOOKMARK, path, entry.getFlags(), Messages.get("Bookmark.edit"), entry.getUrl(), entry.getMimeType());
+	public final void editBookmark(BookmarkEntry entry, String path) {
+		open(EDIT_BOOKMARK, path, entry.getId(), Messages.get("Bookmark.edit"), entry.getName(), entry.getUrl());
 	}
 
-	public final void editDirectory(CacheEntry2 entry, String path) {
-		open(EDIT_DIRECTORY, path, entry.getFlags(), Messages.get("Bookmark.edit"), entry.getUrl(), null);
+	public final void editDirectory(BookmarkEntry entry, String path) {
+		open(EDIT_DIRECTORY, path, entry.getId(), Messages.get("Bookmark.edit"), entry.getName(), null);
 	}
 
 	/**
@@ -61,8 +61,8 @@ public final class Bookmark implements TextCommandListener {
 	 * folder, except path itself and, for a folder, the folder and what lies inside it.
 	 */
 	public final void moveToDir(int recordId, String path) {
-		CacheEntry2 entry = BookmarkManager.getBookmark(recordId, path);
-		String own = entry.getLength() == 2 ? path + entry.getUrl() + "/" : null;
+		BookmarkEntry entry = BookmarkManager.getBookmark(recordId, path);
+		String own = entry.getKind() == 2 ? path + entry.getName() + "/" : null;
 		Vector dirs = BookmarkManager.loadDirectories();
 		dirs.insertElementAt("/", 0);
 		begin(MOVE, path, recordId, Messages.get("Bookmark.moveToDir"));

@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 import unnamed.AppCanvas;
-import unnamed.CacheEntry2;
+import unnamed.BookmarkEntry;
 import unnamed.FormItem;
 import unnamed.ListDialog;
 import unnamed.Md5Digest;
@@ -88,9 +88,9 @@ public final class BookmarkManager extends ListDialog {
 		}
 		if (bookmarks.size() > 0) {
 			for (int i=0; i < bookmarks.size(); i++) {
-				CacheEntry2 entry = (CacheEntry2) bookmarks.elementAt(i);
+				BookmarkEntry entry = (BookmarkEntry) bookmarks.elementAt(i);
 
-				addImage(entry.getFlags(), entry.getUrl(), entry.getMimeType(), entry.getCharset(), entry.getLength());
+				addImage(entry.getId(), entry.getName(), entry.getUrl(), entry.getIcon(), entry.getKind());
 			}
 		}
 		this.setListener(BrowserTest.instance);
@@ -106,7 +106,7 @@ public final class BookmarkManager extends ListDialog {
 			RecordEnumeration enumer = bmRec.enumerateRecords(null, new RecordOrder(), false);
 			while (enumer.hasNextElement() ) {
 				int recordId = enumer.nextRecordId();
-				bookmarks.addElement(CacheEntry2.deserialize(bmRec.getRecord(recordId)));
+				bookmarks.addElement(BookmarkEntry.deserialize(bmRec.getRecord(recordId)));
 			}
 			bmRec.closeRecordStore();
 		}catch (Exception err) {
@@ -145,12 +145,12 @@ public final class BookmarkManager extends ListDialog {
 			// If the id is not found, index ends equal to the size and this test fails, so nothing
 			// is written. The last entry cannot move down.
 			if (index >= 0 && index < bookmarks.size()-1) {//move it down
-				CacheEntry2 next = (CacheEntry2) (bookmarks.elementAt(index+1));
-				int nextRecId = next.getFlags();
-				CacheEntry2 bm = CacheEntry2.deserialize(bmRec.getRecord(recordId));
-				CacheEntry2 nextBm = CacheEntry2.deserialize(bmRec.getRecord(nextRecId));
-				bm.setFlags(nextRecId);
-				nextBm.setFlags(recordId);
+				BookmarkEntry next = (BookmarkEntry) (bookmarks.elementAt(index+1));
+				int nextRecId = next.getId();
+				BookmarkEntry bm = BookmarkEntry.deserialize(bmRec.getRecord(recordId));
+				BookmarkEntry nextBm = BookmarkEntry.deserialize(bmRec.getRecord(nextRecId));
+				bm.setId(nextRecId);
+				nextBm.setId(recordId);
 				bmRec.setRecord(nextRecId, bm.serialize(), 0, bm.serialize().length);
 				bmRec.setRecord(recordId, nextBm.serialize(), 0, nextBm.serialize().length);
 			}
@@ -174,7 +174,7 @@ public final class BookmarkManager extends ListDialog {
 			int[] order = new int[bookmarks.size()];
 			int[] ids = new int[bookmarks.size()];
 			for (int i=0; i < bookmarks.size(); i++) {
-				ids[i] = ((CacheEntry2) bookmarks.elementAt(i)).getFlags();
+				ids[i] = ((BookmarkEntry) bookmarks.elementAt(i)).getId();
 			}
 			order[0] = recordId; //this element goes first, final order will be saved WITHIN the record itself as well
 			int index = 0;
@@ -186,10 +186,10 @@ public final class BookmarkManager extends ListDialog {
 				index++;
 				order[index] = ids[i];						
 			}
-			CacheEntry2[] records = new CacheEntry2[bookmarks.size()];
+			BookmarkEntry[] records = new BookmarkEntry[bookmarks.size()];
 			for (int i=0; i < order.length; i++) {
-				CacheEntry2 re = CacheEntry2.deserialize(bmRec.getRecord(order[i]));
-				re.setFlags(i+1);
+				BookmarkEntry re = BookmarkEntry.deserialize(bmRec.getRecord(order[i]));
+				re.setId(i+1);
 				records[i] = re;
 			}
 			// Every record is read into memory before the store is deleted, because deleting it
@@ -220,7 +220,7 @@ public final class BookmarkManager extends ListDialog {
 			int[] order = new int[bookmarks.size()];
 			int[] ids = new int[bookmarks.size()];
 			for (int i=0; i < bookmarks.size(); i++) {
-				ids[i] = ((CacheEntry2) bookmarks.elementAt(i)).getFlags();
+				ids[i] = ((BookmarkEntry) bookmarks.elementAt(i)).getId();
 			}
 			int index = 0;
 			for (int i=0; i < ids.length; i++) {
@@ -228,10 +228,10 @@ public final class BookmarkManager extends ListDialog {
 				order[index++] = ids[i];						
 			}
 			order[index] = recordId;//add the record in the end			
-			CacheEntry2[] records = new CacheEntry2[bookmarks.size()];
+			BookmarkEntry[] records = new BookmarkEntry[bookmarks.size()];
 			for (int i=0; i < order.length; i++) {
-				CacheEntry2 re = CacheEntry2.deserialize(bmRec.getRecord(order[i]));
-				re.setFlags(i+1);
+				BookmarkEntry re = BookmarkEntry.deserialize(bmRec.getRecord(order[i]));
+				re.setId(i+1);
 				records[i] = re;
 			}
 			bmRec.closeRecordStore();
@@ -264,11 +264,11 @@ public final class BookmarkManager extends ListDialog {
 		//retrieve it
 		try {
 			RecordStore bmRec = RecordStore.openRecordStore(storeNamer.hexDigest("bookmark_"+oldPath), true);
-			CacheEntry2 entry = CacheEntry2.deserialize(bmRec.getRecord(recordId));
+			BookmarkEntry entry = BookmarkEntry.deserialize(bmRec.getRecord(recordId));
 			bmRec.closeRecordStore();
-			String name = entry.getUrl();
-			String url = entry.getMimeType();
-			int qualifier = entry.getLength();
+			String name = entry.getName();
+			String url = entry.getUrl();
+			int qualifier = entry.getKind();
 			if (containsEntry(name, qualifier, newPath)) return;//the add would be skipped: keep the original
 			// For a directory, the new entry is created first, then the subtree is copied, and
 			// only then is the old one deleted. A failure partway can leave a copy behind but
@@ -283,7 +283,7 @@ public final class BookmarkManager extends ListDialog {
 				// newDir through name, and appends "y/", giving newPath + "x/y/".
 				int baseLevels = segs.length;
 				//search for this possible directory and move it over
-				String searchPath = oldPath+entry.getUrl()+"/";
+				String searchPath = oldPath+entry.getName()+"/";
 				// This is a snapshot. Directories that relocateContents registers while the loop
 				// runs are not visited again.
 				Vector dirs = BookmarkManager.loadDirectories();
@@ -322,7 +322,7 @@ public final class BookmarkManager extends ListDialog {
 			// The next id is read before addRecord so the entry can store its own id in flags.
 			// Nothing writes to the store between the two calls.
 			int recordId = bmRec.getNextRecordID();
-			CacheEntry2 entry = new CacheEntry2(recordId, name, url, "/file.png", 1, path);
+			BookmarkEntry entry = new BookmarkEntry(recordId, name, url, "/file.png", 1, path);
 
 			bmRec.addRecord(entry.serialize(), 0, entry.serialize().length);	
 			bmRec.closeRecordStore();	
@@ -339,7 +339,7 @@ public final class BookmarkManager extends ListDialog {
 		if (path.endsWith("/") ==false) { path = path+"/"; }//to be relative
 		try {
 			String bookmarkPath = "bookmark_"+path;			
-			CacheEntry2 entry = new CacheEntry2(recordId, name, url, "/file.png", 1, path);
+			BookmarkEntry entry = new BookmarkEntry(recordId, name, url, "/file.png", 1, path);
 
 			RecordStore bmRec = RecordStore.openRecordStore(storeNamer.hexDigest(bookmarkPath) , true);	
 			bmRec.setRecord(recordId, entry.serialize(), 0, entry.serialize().length);
@@ -361,7 +361,7 @@ public final class BookmarkManager extends ListDialog {
 
 			RecordStore bmRec = RecordStore.openRecordStore(storeNamer.hexDigest(bookmarkPath), true);	
 			int recordId = bmRec.getNextRecordID();
-			CacheEntry2 entry = new CacheEntry2(recordId, name, url, "/dir.png", 2, path);
+			BookmarkEntry entry = new BookmarkEntry(recordId, name, url, "/dir.png", 2, path);
 
 			bmRec.addRecord(entry.serialize(), 0, entry.serialize().length);	
 			bmRec.closeRecordStore();	
@@ -382,7 +382,7 @@ public final class BookmarkManager extends ListDialog {
 	public static void renameDirectory(int dirId, String newName, String path) {
 		if (containsEntry(newName, 2, path)) return;//forbidden
 
-		CacheEntry2 entry = getBookmark(dirId, path);//the old entity
+		BookmarkEntry entry = getBookmark(dirId, path);//the old entity
 		//rename
 		String dirPath = path;
 		if (dirPath.endsWith("/") ==false) { dirPath = dirPath+"/"; }//to be relative
@@ -390,9 +390,9 @@ public final class BookmarkManager extends ListDialog {
 			String bookmarkPath = "bookmark_"+dirPath;
 			String url = "bmdir://"+dirPath+newName;
 			RecordStore bmRec = RecordStore.openRecordStore(storeNamer.hexDigest(bookmarkPath), true);
-			CacheEntry2 renamed = CacheEntry2.deserialize(bmRec.getRecord(dirId));
-			renamed.setUrl(newName);
-			renamed.setMimeType(url);
+			BookmarkEntry renamed = BookmarkEntry.deserialize(bmRec.getRecord(dirId));
+			renamed.setName(newName);
+			renamed.setUrl(url);
 			bmRec.setRecord(dirId, renamed.serialize(), 0, renamed.serialize().length);
 			bmRec.closeRecordStore();
 		}catch (Exception err) {
@@ -401,7 +401,7 @@ public final class BookmarkManager extends ListDialog {
 		// The steps run in this order: rename the entry in place, copy the old subtree under the
 		// new name, delete the old children, then rewrite the directory list. The copy must finish
 		// before the deletes.
-		String oldName = entry.getUrl();
+		String oldName = entry.getName();
 		//now all the directories must be relocated
 
 		//now we need to extract any directories and copy them over to the new location
@@ -431,11 +431,11 @@ public final class BookmarkManager extends ListDialog {
 		// deleteDirectory so their stores and list entries go too.
 		Vector bms = BookmarkManager.loadBookmarks(searchPath);//entries in the directory
 		for (int i=0; i < bms.size(); i++) {
-			CacheEntry2 dirEntry = (CacheEntry2) bms.elementAt(i);
-			if (dirEntry.getLength()==1) {//it is a normal, file bookmark
-				deleteBookmark(dirEntry.getFlags(), searchPath);//delete only this one instance
-			} else if (dirEntry.getLength()==2) {//recursively delete directory
-				deleteDirectory(dirEntry.getFlags(), dirEntry.getUrl(), searchPath);
+			BookmarkEntry dirEntry = (BookmarkEntry) bms.elementAt(i);
+			if (dirEntry.getKind()==1) {//it is a normal, file bookmark
+				deleteBookmark(dirEntry.getId(), searchPath);//delete only this one instance
+			} else if (dirEntry.getKind()==2) {//recursively delete directory
+				deleteDirectory(dirEntry.getId(), dirEntry.getName(), searchPath);
 			}				
 		}
 		//re-create these paths
@@ -468,13 +468,13 @@ public final class BookmarkManager extends ListDialog {
 	private static void relocateContents(String oldPath, String newPath) {
 		Vector entries = loadBookmarks(oldPath);
 		for (int i=0; i < entries.size(); i++) {
-			CacheEntry2 entry = (CacheEntry2) entries.elementAt(i);
-			entry.setEtag(newPath);
-			if (entry.getLength() == 1) {//bookmark
-				addBookmark(entry.getUrl(), entry.getMimeType(), newPath);
+			BookmarkEntry entry = (BookmarkEntry) entries.elementAt(i);
+			entry.setPath(newPath);
+			if (entry.getKind() == 1) {//bookmark
+				addBookmark(entry.getName(), entry.getUrl(), newPath);
 			}
-			else if (entry.getLength() == 2) {
-				addDirectory(entry.getUrl(), newPath);
+			else if (entry.getKind() == 2) {
+				addDirectory(entry.getName(), newPath);
 			}
 		}
 	}
@@ -533,13 +533,13 @@ public final class BookmarkManager extends ListDialog {
 	/**
 	 * Returns null if the record cannot be read. path is not normalised here.
 	 */
-	public static CacheEntry2 getBookmark(int entityId, String path) {
-		CacheEntry2 entry = null;
+	public static BookmarkEntry getBookmark(int entityId, String path) {
+		BookmarkEntry entry = null;
 		try {
 			String bookmarkPath = "bookmark_"+path;
 
 			RecordStore bmRec = RecordStore.openRecordStore(storeNamer.hexDigest(bookmarkPath), true);
-			entry = CacheEntry2.deserialize(bmRec.getRecord(entityId));
+			entry = BookmarkEntry.deserialize(bmRec.getRecord(entityId));
 			bmRec.closeRecordStore();
 		}catch (Exception err) {
 			err.printStackTrace();
@@ -569,8 +569,8 @@ public final class BookmarkManager extends ListDialog {
 		boolean contained = false;
 		Vector entries = loadBookmarks(path);
 		for (int i=0; i < entries.size(); i++) {
-			CacheEntry2 e = (CacheEntry2) entries.elementAt(i);
-			if (e.getUrl().equals(name) && e.getLength() == type) {
+			BookmarkEntry e = (BookmarkEntry) entries.elementAt(i);
+			if (e.getName().equals(name) && e.getKind() == type) {
 				contained = true;
 				break;
 			}
@@ -703,12 +703,12 @@ public final class BookmarkManager extends ListDialog {
 						// A position of 0 is already first. An id that is not found leaves
 						// position equal to the size, which this test rejects.
 						if (position > 0 && position <= bookmarks.size()-1) {//move it up
-							CacheEntry2 previous = (CacheEntry2) (bookmarks.elementAt(position-1));
-							int prevRecId = previous.getFlags();
-							CacheEntry2 bm = CacheEntry2.deserialize(bmRec.getRecord(index));
-							CacheEntry2 prevBm = CacheEntry2.deserialize(bmRec.getRecord(prevRecId));
-							bm.setFlags(prevRecId);
-							prevBm.setFlags(index);
+							BookmarkEntry previous = (BookmarkEntry) (bookmarks.elementAt(position-1));
+							int prevRecId = previous.getId();
+							BookmarkEntry bm = BookmarkEntry.deserialize(bmRec.getRecord(index));
+							BookmarkEntry prevBm = BookmarkEntry.deserialize(bmRec.getRecord(prevRecId));
+							bm.setId(prevRecId);
+							prevBm.setId(index);
 							bmRec.setRecord(prevRecId, bm.serialize(), 0, bm.serialize().length);
 							bmRec.setRecord(index, prevBm.serialize(), 0, prevBm.serialize().length);
 						}
@@ -741,9 +741,9 @@ public final class BookmarkManager extends ListDialog {
 				// Get current node
 				int index = current.getIndex();
 				//delete bookmark
-				CacheEntry2 entry = BookmarkManager.getBookmark(index, currentPath);
-				String name = entry.getUrl();
-				int qualifier = entry.getLength();
+				BookmarkEntry entry = BookmarkManager.getBookmark(index, currentPath);
+				String name = entry.getName();
+				int qualifier = entry.getKind();
 				if (qualifier == 2) {//directory
 					deleteDirectory(index, name, currentPath);
 				} else if (qualifier == 1) {//just a bookmark
@@ -802,10 +802,10 @@ public final class BookmarkManager extends ListDialog {
 				if ( current.getIndex() <= 0) return;
 				// Tags 1 and 2 are the same type codes stored in the entry's length.
 				if ( current.getTag() == 1) {
-					CacheEntry2 entry = BookmarkManager.getBookmark(current.getIndex(), currentPath);
+					BookmarkEntry entry = BookmarkManager.getBookmark(current.getIndex(), currentPath);
 					editor.editBookmark(entry, currentPath);
 				} else if (current.getTag() == 2) {
-					CacheEntry2 entry = BookmarkManager.getBookmark(current.getIndex(), currentPath);
+					BookmarkEntry entry = BookmarkManager.getBookmark(current.getIndex(), currentPath);
 					editor.editDirectory(entry, currentPath);
 				}
 				if (editor.getDialog() != null) {

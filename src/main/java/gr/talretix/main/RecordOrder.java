@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import javax.microedition.rms.RecordComparator;
 
-import unnamed.CacheEntry2;
+import unnamed.BookmarkEntry;
 
 /**
  * Orders the records of a bookmark store by the id kept in each entry's flags, which is the
@@ -13,8 +13,8 @@ import unnamed.CacheEntry2;
 public class RecordOrder implements RecordComparator {
     public int compare(byte[] a, byte[] b) {
         try {
-            int idA = CacheEntry2.deserialize(a).getFlags();
-            int idB = CacheEntry2.deserialize(b).getFlags();
+            int idA = BookmarkEntry.deserialize(a).getId();
+            int idB = BookmarkEntry.deserialize(b).getId();
             return idA < idB ? PRECEDES : idA > idB ? FOLLOWS : EQUIVALENT;
         } catch (IOException e) {
             return EQUIVALENT;
