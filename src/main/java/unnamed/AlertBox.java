@@ -190,7 +190,7 @@ public final class AlertBox extends ComponentContainer
 		// Focus the Form in which alert was initialized. 
     	if (returnTo != null) {
     		returnTo.setFocus(true);
-			AppCanvas.getInstance().setCurrent(returnTo);
+			AppCanvas.getInstance().show(returnTo);
     	}
     	
     	// The alert itself is passed as the source, and only when both action and listener are

@@ -66,10 +66,6 @@ public class AppCanvas extends Canvas {
         return instance;
     }
 
-    public static AppCanvas getCanvas() {
-        return instance;
-    }
-
     public static void loadTheme(ThemeLoader loader) {
         theme = loader.getTheme();
         if (instance != null) {
@@ -78,10 +74,6 @@ public class AppCanvas extends Canvas {
     }
 
     public static Theme getTheme() {
-        return theme;
-    }
-
-    public static Theme getSettings() {
         return theme;
     }
 
@@ -153,47 +145,12 @@ public class AppCanvas extends Canvas {
         show();
     }
 
-    public void showItem(FormItem item) {
-        show(item);
-    }
-
-    public void setCurrent(FormItem item) {
-        show(item);
-    }
-
-    public void setCurrentScreen(FormItem item) {
-        show(item);
-    }
-
-    public void restorePanel(FormItem item) {
-        show(item);
-    }
-
-    public void addDialog(Dialog dialog) {
-        show(dialog);
-    }
-
-    /**
-     * Shows item as the screen again.
-     */
-    public void setPreviousItem(FormItem item) {
-        show(item);
-    }
-
     public void setCurrentItem(FormItem item) {
         setFocus(item);
         show();
     }
 
     public FormItem getCurrent() {
-        return screen;
-    }
-
-    public FormItem getCurrentDisplay() {
-        return screen;
-    }
-
-    public FormItem getCurrentPanel() {
         return screen;
     }
 
@@ -250,10 +207,6 @@ public class AppCanvas extends Canvas {
         repaint();
     }
 
-    public void setFocusedItem(FormItem item) {
-        setFocus(item);
-    }
-
     /**
      * Takes the focus flag from the focused item, which stays the focused one.
      */
@@ -264,18 +217,6 @@ public class AppCanvas extends Canvas {
     }
 
     public FormItem getFocused() {
-        return focus;
-    }
-
-    public FormItem getFocus() {
-        return focus;
-    }
-
-    public FormItem getFocusedItem() {
-        return focus;
-    }
-
-    public FormItem getCurrentItem() {
         return focus;
     }
 
@@ -319,10 +260,6 @@ public class AppCanvas extends Canvas {
     // ---------------------------------------------------------------- popups
 
     public void showPopup(PopupMenu popup, int level) {
-        showDialog(popup, level);
-    }
-
-    public void showMenu(PopupMenu popup, int level) {
         showDialog(popup, level);
     }
 
@@ -379,10 +316,6 @@ public class AppCanvas extends Canvas {
         repaint();
     }
 
-    public void hideMenu(PopupMenu popup) {
-        removeDialog(popup);
-    }
-
     /**
      * @return whether the dialog was a shown popup
      */
@@ -407,27 +340,11 @@ public class AppCanvas extends Canvas {
     /**
      * Closes every popup; the next menu opens at level 2.
      */
-    public void resetPopupState() {
+    public void closeMenu() {
         for (int i = popups.length - 1; i >= 0; i--) {
             hidePopup(i);
         }
         PopupMenu.openPopupCount = 2;
-    }
-
-    public void beginMenu() {
-        resetPopupState();
-    }
-
-    public void clearMenu() {
-        resetPopupState();
-    }
-
-    public void endMenu() {
-        resetPopupState();
-    }
-
-    public void closeMenu() {
-        resetPopupState();
     }
 
     /**
@@ -473,10 +390,6 @@ public class AppCanvas extends Canvas {
         show();
     }
 
-    public void showMessage(String message, byte type, byte buttons, Image image, TextCommandListener listener) {
-        showAlert(message, type, buttons, image, listener);
-    }
-
     public void removeAlert(AlertBox alert) {
         alerts.removeElement(alert);
         repaint();
@@ -513,18 +426,6 @@ public class AppCanvas extends Canvas {
 
     public void setRepaintEnabled(boolean enabled) {
         repaintEnabled = enabled;
-    }
-
-    public void refresh() {
-        repaint();
-    }
-
-    public void refreshCanvas() {
-        repaint();
-    }
-
-    public void flush() {
-        repaint();
     }
 
     // ---------------------------------------------------------------- keys

@@ -8,7 +8,7 @@ final class CacheAttachListener implements AttachCallback {
 
     public final void onAttach(FormItem item) {
         item.setListener(BrowserTest.instance);
-        AppCanvas.getInstance().refresh();
+        AppCanvas.getInstance().repaint();
     }
 
 }

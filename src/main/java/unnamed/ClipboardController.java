@@ -184,7 +184,7 @@ public final class ClipboardController implements TextCommandListener {
     if (cmd == cancelCommand) {
       if (previousScreen != null) {
         display.setFullScreenMode(true);
-        display.showItem(previousScreen);
+        display.show(previousScreen);
         AppCanvas.getInstance().clearOverlay();
         previousScreen = null;
       }

@@ -23,7 +23,7 @@ public class HtmlLayout extends TextElement {
 
 	public HtmlLayout() {
 		items = new ComponentContainer();
-		font = AppCanvas.getSettings().getFont("font");
+		font = AppCanvas.getTheme().getFont("font");
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class HtmlLayout extends TextElement {
 						page.getContentType());
 			} else {
 				currentDlg.setModal(true);
-				canvas.addDialog(currentDlg);
+				canvas.show(currentDlg);
 			}
 
 			currentDlg.setDefaultCommand(null);

@@ -985,7 +985,7 @@ public final class InputComponent extends FormItem {
 
         // The text of the current item, if it is an InputComponent, is the source for both
         // branches below.
-        FormItem itemNow = Browser.getCanvas().getCurrentItem();
+        FormItem itemNow = Browser.getCanvas().getFocused();
         String typedUrl = null;
         if (itemNow != null) {
             if (itemNow instanceof InputComponent) {

@@ -35,7 +35,7 @@ public final class KeySuggestState extends KeyHandler {
 	 */
 	public final boolean handleKey(int keyCode) {
 	  if(!Browser.isLoaded()) return false;
-		FormItem p = AppCanvas.getInstance().getFocus();
+		FormItem p = AppCanvas.getInstance().getFocused();
 		// A non-null focused item must have a parent, since its grandparent is read here.
 		if (p != null && p.parent.parent instanceof PopupMenu
 				|| p instanceof NavBar) {

@@ -188,7 +188,7 @@ public final class MultiTapTextInput implements TextCommandListener {
             return;
         }
 
-        AppCanvas canvas = AppCanvas.getCanvas();
+        AppCanvas canvas = AppCanvas.getInstance();
         int action = canvas.getGameAction(keyCode);
         if (action == Canvas.LEFT || action == Canvas.DOWN
                 || action == Canvas.RIGHT || action == Canvas.UP) {
@@ -223,7 +223,7 @@ public final class MultiTapTextInput implements TextCommandListener {
             return;
         } else if (action == Canvas.FIRE) {
             // This assumes the current display is a Dialog; any other displayable fails the cast.
-            Dialog dialog = (Dialog) canvas.getCurrentDisplay();
+            Dialog dialog = (Dialog) canvas.getCurrent();
             ActionCommand selected;
             if ((selected = (ActionCommand) dialog.getSelectedCommand()) != null
                     && selected.getCommandType() == Command.STOP) {
@@ -457,7 +457,7 @@ public final class MultiTapTextInput implements TextCommandListener {
         }
 
         // Both modes leave the text box as the focused item.
-        AppCanvas.getCanvas().setFocusedItem(textBox);
+        AppCanvas.getInstance().setFocus(textBox);
         textBox.setFocused(true);
 
         textBox.refresh();
@@ -499,10 +499,10 @@ public final class MultiTapTextInput implements TextCommandListener {
         jumpMenu.addItem(Messages.getString("Form.jumpTo"), turnToCommand, this);
         jumpMenu.addItem(Messages.getString("PageInfo.back"), returnCommand, this);
 
-        AppCanvas.getCanvas().beginMenu();
+        AppCanvas.getInstance().closeMenu();
         jumpMenu.rebuildItems();
-        AppCanvas.getCanvas().showMenu(jumpMenu, 2);
-        AppCanvas.getCanvas().keyReleased(-2);
+        AppCanvas.getInstance().showPopup(jumpMenu, 2);
+        AppCanvas.getInstance().keyReleased(-2);
     }
 
     /** A command action notifier, command not necessary related to a FormItem  */
@@ -526,8 +526,8 @@ public final class MultiTapTextInput implements TextCommandListener {
     private void closeJumpMenu() {
         // A second call skips the menu teardown.
         if (jumpMenu != null) {
-            AppCanvas.getCanvas().hideMenu(jumpMenu);
-            AppCanvas.getCanvas().endMenu();
+            AppCanvas.getInstance().removeDialog(jumpMenu);
+            AppCanvas.getInstance().closeMenu();
 
             jumpMenu.clearItems();
             jumpMenu = null;    // release menu now

@@ -59,7 +59,7 @@ public final class PageInfoScreen implements TextCommandListener{
 			new Application().launch();
 		}
 		else if (command == backCommand) {
-	    	AppCanvas.getInstance().setCurrentScreen(returnScreen);
+	    	AppCanvas.getInstance().show(returnScreen);
 	    	AppCanvas.getInstance().show();
 	    	// Cleared after use, so a second back sets a null screen.
 	    	returnScreen = null;

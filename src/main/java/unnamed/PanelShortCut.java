@@ -88,7 +88,7 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
             String url = ( (Dialog) p).getPageUrl();
              if (url == null || url.startsWith("file://") ||
                      url.equals(gr.talretix.main.BrowserTest.STARTPAGE)){
-                 AppCanvas.getInstance().showMessage(
+                 AppCanvas.getInstance().showAlert(
                   Messages.get("PanelShortCut.unableRefresh"),
                          (byte) 2, (byte) 2, null, null);
                  return;
@@ -266,7 +266,7 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
         if(url == null || url.startsWith("file://") ||
            url.equals(gr.talretix.main.BrowserTest.STARTPAGE)) {
             // message can't add bookmark
-            AppCanvas.getInstance().showMessage(Messages.get("PanelShortCut.unableAddBookmark"),
+            AppCanvas.getInstance().showAlert(Messages.get("PanelShortCut.unableAddBookmark"),
                              (byte) 2, (byte) 2,
                              null, null);
             return;
@@ -325,7 +325,7 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
         AppCanvas.getInstance().clearFocus();
         // The focused item is saved before the popup opens and focused again after it is shown.
         clipboard.currentItem = AppCanvas.getInstance().getFocused();
-        AppCanvas.getInstance().resetPopupState();
+        AppCanvas.getInstance().closeMenu();
         popup.rebuildItems();
         AppCanvas.getInstance().showPopup(popup, PopupMenu.openPopupCount);
         if (clipboard.currentItem != null) {

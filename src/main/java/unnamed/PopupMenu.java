@@ -117,7 +117,7 @@ public final class PopupMenu extends Dialog implements ItemKeyHandler, TextComma
 		}
 		
 		super.onHide(x, y);
-		this.keyReleased(-5, AppCanvas.getInstance().getFocusedItem());
+		this.keyReleased(-5, AppCanvas.getInstance().getFocused());
 	}
 	
 	public final void commandAction(Command command, Displayable d){}

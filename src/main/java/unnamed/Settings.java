@@ -280,7 +280,7 @@ public final class Settings implements ItemKeyHandler, TextCommandListener {
 		try {
 			AppCanvas.loadTheme(new ThemeLoader(getThemeUrl()));
 			AppCanvas.getInstance().getCurrentScreen().reload();
-			AppCanvas.getInstance().flush();
+			AppCanvas.getInstance().repaint();
 			TabScreen.instance.applyTheme(AppCanvas.getTheme().resourcePath);
 			AppCanvas.getInstance().getCurrentScreen().validate();
 			AppCanvas.getInstance().getCurrentScreen().reload();
@@ -455,7 +455,7 @@ public final class Settings implements ItemKeyHandler, TextCommandListener {
 			if (returnScreen != null) {
 				returnScreen.validate();
 				PanelShortCut.registerKeys((Dialog)returnScreen);
-				AppCanvas.getInstance().setCurrentScreen(returnScreen);
+				AppCanvas.getInstance().show(returnScreen);
 				// Cleared so a later save or cancel does not switch back to the same screen again.
 				returnScreen = null;
 			}
@@ -466,7 +466,7 @@ public final class Settings implements ItemKeyHandler, TextCommandListener {
 		else if (command == cancelCommand) {
 			if (returnScreen != null) {
     			PanelShortCut.registerKeys((Dialog)returnScreen);
-    			AppCanvas.getInstance().setCurrentScreen(returnScreen);
+    			AppCanvas.getInstance().show(returnScreen);
     			returnScreen = null;
     		}
     		AppCanvas.getInstance().show();

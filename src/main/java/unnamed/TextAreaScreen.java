@@ -64,7 +64,7 @@ public final class TextAreaScreen extends TextBox implements
 		// return to previous screen;
 		AppCanvas canvas = AppCanvas.getInstance();
 		canvas.setFullScreenMode(true);
-		canvas.setPreviousItem(previous);
+		canvas.show(previous);
 		canvas.setCurrentItem(owner);
 		if (previous instanceof Dialog) {
 			((Dialog) previous).resize(-1, -1);

@@ -147,7 +147,7 @@ public final class Bookmark implements TextCommandListener {
 	private void close() {
 		dialog = null;
 		PanelShortCut.registerKeys(returnScreen);
-		AppCanvas.getInstance().setCurrentScreen(returnScreen);
+		AppCanvas.getInstance().show(returnScreen);
 		AppCanvas.getInstance().show();
 	}
 

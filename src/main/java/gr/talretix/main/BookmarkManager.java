@@ -50,7 +50,7 @@ public final class BookmarkManager extends ListDialog {
 		canvas = AppCanvas.getInstance();
 
 		canvas.setFullScreenMode(true);
-		panel = canvas.getCurrentPanel();
+		panel = canvas.getCurrent();
 		this.setListener(BrowserTest.instance);
 	}
 	/**
@@ -64,7 +64,7 @@ public final class BookmarkManager extends ListDialog {
 		editor = new Bookmark();
 		canvas = AppCanvas.getInstance();
 		canvas.setFullScreenMode(true);
-		panel = canvas.getCurrentPanel();
+		panel = canvas.getCurrent();
 		currentPath = path;
 
 		// For "/a/b/" split gives ["", "a", "b", ""], so the loop adds only "a" and the parent is
@@ -631,13 +631,13 @@ public final class BookmarkManager extends ListDialog {
         bookmarkMenu.addItem(Messages.get("Bookmark.moveToDir"), moveToDirCommand, this);
         bookmarkMenu.addItem(Messages.get("Bookmark.deleteAll"), deleteAllCommand, this);
 
-        canvas.clearMenu();
+        canvas.closeMenu();
         
         // The focused list item is captured before the popup takes focus, so the menu commands act
         // on the entry chosen in the list.
-        currentList = canvas.getCurrentItem();
+        currentList = canvas.getFocused();
        
-        AppCanvas.getInstance().refreshCanvas();
+        AppCanvas.getInstance().repaint();
         
         mainMenu.rebuildItems(); 
         canvas.showPopup(mainMenu, 2);
@@ -659,7 +659,7 @@ public final class BookmarkManager extends ListDialog {
         } else if (comm == backCommand) {
         	// panel is cleared after it is restored, so a second back does nothing.
         	if (panel != null) {
-        		canvas.restorePanel(panel);
+        		canvas.show(panel);
         		panel = null;
         	}
         } else if (comm == addBookmarkCommand) {

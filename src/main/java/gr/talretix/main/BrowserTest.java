@@ -150,7 +150,7 @@ public class BrowserTest extends MIDlet implements TextCommandListener {
 		} else if (c == settingsCmd || c == pageInfoCmd || c == themeCmd || c == resetCmd || c == exitCmd) {
 			menuAction(c);
 		} else if (c == downloadBackCmd) {
-			AppCanvas.getInstance().setCurrentScreen(downloadReturn);
+			AppCanvas.getInstance().show(downloadReturn);
 			AppCanvas.getInstance().show();
 		} else if (c instanceof ActionCommand && ((ActionCommand) c).getPage() != null) {
 			// A page dialog's cancel command: stop that page and return to the one before it.
@@ -182,7 +182,7 @@ public class BrowserTest extends MIDlet implements TextCommandListener {
 		menu.addItem(exitCmd.getLabel(), exitCmd, this);
 		AppCanvas canvas = AppCanvas.getInstance();
 		canvas.clearFocus();
-		canvas.resetPopupState();
+		canvas.closeMenu();
 		menu.rebuildItems();
 		canvas.showPopup(menu, PopupMenu.openPopupCount);
 		canvas.keyReleased(-2);
