@@ -71,23 +71,11 @@ public final class Attributes {
 		return parser.getName();
 	}
 
-	public final String getTagName() {
-		return getName();
-	}
-
-	public final String getElementName() {
-		return getName();
-	}
-
 	/**
 	 * The value of the start tag's attribute, or null. The namespace is null or "".
 	 */
 	public final String getValue(String namespace, String name) {
 		return parser.getAttributeValue(namespace, name);
-	}
-
-	public final String getAttribute(String namespace, String name) {
-		return getValue(namespace, name);
 	}
 
 	/**

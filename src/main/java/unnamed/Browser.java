@@ -34,10 +34,6 @@ public class Browser implements TextCommandListener {
         }
     }
 
-    public static AppCanvas getCanvas() {
-        return AppCanvas.getInstance();
-    }
-
     /**
      * @return the element that encloses the one being laid out: the top of page.pending, or null
      */
@@ -48,14 +44,6 @@ public class Browser implements TextCommandListener {
     /** No other listener takes the load notices, so this is null. */
     public Browser getListener() {
         return null;
-    }
-
-    public static TextElement getParentElement(BrowserPage page) {
-        return getCurrentElement(page);
-    }
-
-    public static Theme getTheme() {
-        return AppCanvas.getTheme();
     }
 
     /** @return the width that pages are laid out in */

@@ -282,7 +282,7 @@ public final class BrowserPage implements TextCommandListener {
   public final void handleMetaRefresh(Attributes attrs) {
 
     // Fetch "http-equiv" attribute.
-    String v = attrs.getAttribute(null, "http-equiv");
+    String v = attrs.getValue(null, "http-equiv");
 
     if (v == null) {
       return;
@@ -291,7 +291,7 @@ public final class BrowserPage implements TextCommandListener {
     if (v.toLowerCase().equals("refresh")) {
 
       // Meta-Refresh tag.
-      v = attrs.getAttribute(null, "content");
+      v = attrs.getValue(null, "content");
 
       // A refresh meta with no content resets the refresh to the base URL with no delay.
       if (v == null) {
@@ -353,7 +353,7 @@ public final class BrowserPage implements TextCommandListener {
 
       // Everything after "charset=" becomes the encoding, e.g. "text/html; charset=gb2312" gives
       // "gb2312". The match is case-sensitive, so "Charset=" is ignored.
-      if (v.toLowerCase().equals("content-type") && (content = attrs.getAttribute(null, "content")) != null
+      if (v.toLowerCase().equals("content-type") && (content = attrs.getValue(null, "content")) != null
         && (charsetTagPos = content.indexOf("charset=")) != -1) {
         // Fetch the encoding spec.
         encoding = content.substring(charsetTagPos + 8);

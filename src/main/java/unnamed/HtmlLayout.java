@@ -56,9 +56,9 @@ public class HtmlLayout extends TextElement {
 	 * Branches that return skip addChildItems.
 	 */
 	public void layout(Browser browser, BrowserPage page, Attributes attributes) {
-		String tag = attributes.getTagName().toLowerCase();
+		String tag = attributes.getName().toLowerCase();
 		setText(tag);
-		TextElement parent = Browser.getParentElement(page);
+		TextElement parent = Browser.getCurrentElement(page);
 		if ("p".equals(tag)) {
 			linkToParent(parent, true);
 			parseAttributes(attributes);
@@ -74,9 +74,9 @@ public class HtmlLayout extends TextElement {
 			parseAttributes(attributes);
 			applyStyles(tag, page);
 			addSpace(font.getHeight(), false);
-			String url = attributes.getAttribute(null, "action");
-			String httpMethod = attributes.getAttribute(null, "method");
-			String mediaType = attributes.getAttribute(null, "enctype");
+			String url = attributes.getValue(null, "action");
+			String httpMethod = attributes.getValue(null, "method");
+			String mediaType = attributes.getValue(null, "enctype");
 
 			// if the method is unknown or GET we fall back to GET.
 			String method = "GET";
@@ -133,7 +133,7 @@ public class HtmlLayout extends TextElement {
 			}
 			addSpace(font.getHeight() / 2, true);
 		} else if ("body".equals(tag) || "wml".equals(tag)) {
-			String multiChannel = attributes.getAttribute(null, "multichannel");
+			String multiChannel = attributes.getValue(null, "multichannel");
 			// 存在multichannel属性时，创建多页面浏览器
 			if (multiChannel != null && multiChannel.equals("true")) {
 				// Swapped before addChildItems and setState so the TabScreen is what gets
@@ -203,7 +203,7 @@ public class HtmlLayout extends TextElement {
 		} else if ("style".equals(tag)) {
 			try {
 				parseAttributes(attributes);
-				String styleType = attributes.getAttribute(null, "type");
+				String styleType = attributes.getValue(null, "type");
 				int type = attributes.nextToken();
 
 				if (type == 4) { // text content
@@ -240,8 +240,8 @@ public class HtmlLayout extends TextElement {
 			// page.modified lets only the first card of a page set the listener and title.
 			if (!page.modified) {
 				linkToParent(parent, true);
-				String title = attributes.getAttribute(null, "title");
-				String onTimer = attributes.getAttribute(null, "ontimer");
+				String title = attributes.getValue(null, "title");
+				String onTimer = attributes.getValue(null, "ontimer");
 				PageListener eventListener = new PageListener(page);
 				eventListener.setOnTimer(onTimer);
 				page.setListener(eventListener);
@@ -257,7 +257,7 @@ public class HtmlLayout extends TextElement {
 			}
 			return;
 		} else if ("base".equals(tag)) {
-			String value = attributes.getAttribute(null, "href");
+			String value = attributes.getValue(null, "href");
 			// No return here, so base also reaches addChildItems.
 			page.request.getLocation().setBase(value);
 		}

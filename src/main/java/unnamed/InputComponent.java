@@ -45,7 +45,7 @@ public final class InputComponent extends FormItem {
     public InputComponent(byte type) {
         this.type = type;
         if (font == null)
-            font = Browser.getTheme().getFont("font");
+            font = AppCanvas.getTheme().getFont("font");
         if (this.type == 10) {
             urlInput = new MultiTapTextInput(this);
         }
@@ -75,7 +75,7 @@ public final class InputComponent extends FormItem {
     }
 
     public final void paint(Graphics g) {
-        backgroundColor = (Browser.getTheme()).getColor("panel.bg.color");
+        backgroundColor = AppCanvas.getTheme().getColor("panel.bg.color");
         switch (type) {
             case 1:
                 paintTextBox(g);
@@ -89,7 +89,7 @@ public final class InputComponent extends FormItem {
             case 4: {
                 int val = getVerticalAlign();
                 int hal = getHorizontalAlign();
-                Theme theme = (Browser.getTheme());
+                Theme theme = AppCanvas.getTheme();
                 int w = getWidth();
                 int h = getHeight();
                 g.setFont(font);
@@ -152,7 +152,7 @@ public final class InputComponent extends FormItem {
             case 8: {
                 int val = getVerticalAlign();
                 int hal = getHorizontalAlign();
-                Theme theme = (Browser.getTheme());
+                Theme theme = AppCanvas.getTheme();
                 // w excludes the dropdown button, so the label area and its centring stop where
                 // the button's column begins.
                 int w = getWidth() - DROPDOWN_WIDTH;
@@ -215,7 +215,7 @@ public final class InputComponent extends FormItem {
             }
             case 10:
                 InputComponent wgt = this;
-                Theme theme = (Browser.getTheme());
+                Theme theme = AppCanvas.getTheme();
                 int w = wgt.getWidth();
                 // The box is five pixels taller than the laid-out height. The text row is still
                 // centred on the unpadded height.
@@ -228,13 +228,13 @@ public final class InputComponent extends FormItem {
                 // The clip is widened to the full canvas width, starting at -Theme.MARGIN, so the
                 // top and bottom colour bands reach past the item's own margin. The previous clip
                 // is restored right after, so the box itself draws under the caller's clip.
-                g.setClip(-Theme.MARGIN, 0, Browser.getCanvas().getWidth(), h);
+                g.setClip(-Theme.MARGIN, 0, AppCanvas.getInstance().getWidth(), h);
                 g.setColor(theme.getColor("input.url.clip.top.color"));
-                g.fillRect(-Theme.MARGIN, oldClipY, Browser.getCanvas().getWidth(),
+                g.fillRect(-Theme.MARGIN, oldClipY, AppCanvas.getInstance().getWidth(),
                         wgt.height / 2);
                 g.setColor(theme.getColor("input.url.clip.bottom.color"));
-                g.fillRect(-Theme.MARGIN, oldClipY + wgt.height / 2, Browser
-                        .getCanvas().getWidth(), wgt.height);
+                g.fillRect(-Theme.MARGIN, oldClipY + wgt.height / 2, AppCanvas
+                        .getInstance().getWidth(), wgt.height);
                 g.setClip(oldClipX, oldClipY, oldClipW, oldClipH);
 
                 g.setFont(wgt.font);
@@ -361,7 +361,7 @@ public final class InputComponent extends FormItem {
         }
         int val = getVerticalAlign();
         int hal = getHorizontalAlign();
-        Theme theme = (Browser.getTheme());
+        Theme theme = AppCanvas.getTheme();
         int w = getWidth();
         int h = getHeight();
         g.setFont(font);
@@ -456,7 +456,7 @@ public final class InputComponent extends FormItem {
         }
         int val = getVerticalAlign();
         int hal = getHorizontalAlign();
-        Theme theme = (Browser.getTheme());
+        Theme theme = AppCanvas.getTheme();
         int w = getWidth();
         int h = getHeight();
         g.setFont(font);
@@ -539,7 +539,7 @@ public final class InputComponent extends FormItem {
         }
         int val = getVerticalAlign();
         int hal = getHorizontalAlign();
-        Theme theme = (Browser.getTheme());
+        Theme theme = AppCanvas.getTheme();
         int w = getWidth();
         int h = getHeight() + 5;
 
@@ -547,12 +547,12 @@ public final class InputComponent extends FormItem {
         int oldClipY = g.getClipY();
         int oldClipW = g.getClipWidth();
         int oldClipH = g.getClipHeight();
-        g.setClip(-Theme.MARGIN, 0, Browser.getCanvas().getWidth(), h);
+        g.setClip(-Theme.MARGIN, 0, AppCanvas.getInstance().getWidth(), h);
         g.setColor(theme.getColor("input.url.clip.top.color"));
-        g.fillRect(-Theme.MARGIN, oldClipY, Browser.getCanvas().getWidth(),
+        g.fillRect(-Theme.MARGIN, oldClipY, AppCanvas.getInstance().getWidth(),
                 h / 2);
         g.setColor(theme.getColor("input.url.clip.bottom.color"));
-        g.fillRect(-Theme.MARGIN, oldClipY + h / 2, Browser.getCanvas()
+        g.fillRect(-Theme.MARGIN, oldClipY + h / 2, AppCanvas.getInstance()
                 .getWidth(), h);
         g.setClip(oldClipX, oldClipY, oldClipW, oldClipH);
         g.setFont(font);
@@ -640,7 +640,7 @@ public final class InputComponent extends FormItem {
 
     private void paintCheckable(Graphics g) {
 
-        Theme theme = (Browser.getTheme());
+        Theme theme = AppCanvas.getTheme();
 
         int x = 0;
         int y = 0;
@@ -810,8 +810,8 @@ public final class InputComponent extends FormItem {
             if (columnCount > maxWidth) {
                 columnCount = maxWidth;
             }
-            if (columnCount < Browser.getCanvas().getWidth() - 2 * Theme.MARGIN) {
-                columnCount = Browser.getCanvas().getWidth() - 2 * Theme.MARGIN;
+            if (columnCount < AppCanvas.getInstance().getWidth() - 2 * Theme.MARGIN) {
+                columnCount = AppCanvas.getInstance().getWidth() - 2 * Theme.MARGIN;
             }
             width = columnCount;
             height = font.getHeight() + 8;
@@ -857,7 +857,7 @@ public final class InputComponent extends FormItem {
     }
 
     public final void keyReleased(int keyCode) {
-        int gameAction = Browser.getCanvas().getGameAction(keyCode);
+        int gameAction = AppCanvas.getInstance().getGameAction(keyCode);
         int keyDelete = -8;
 
         // Type 10 hands every key to the multi-tap input. For type 4 items with a PageHandler
@@ -933,8 +933,8 @@ public final class InputComponent extends FormItem {
     public final void openUrl() {
         if (command != null && listener != null && listener instanceof PageHandler) {
             if (text.trim().equals("") || text.trim().equals("www.")) {
-                Browser.getCanvas().showAlert(
-                        Messages.getMessage("InputComponent.inputurl"),
+                AppCanvas.getInstance().showAlert(
+                        Messages.get("InputComponent.inputurl"),
                         (byte) 2, (byte) 2, null,
                         null);
             } else {
@@ -985,7 +985,7 @@ public final class InputComponent extends FormItem {
 
         // The text of the current item, if it is an InputComponent, is the source for both
         // branches below.
-        FormItem itemNow = Browser.getCanvas().getFocused();
+        FormItem itemNow = AppCanvas.getInstance().getFocused();
         String typedUrl = null;
         if (itemNow != null) {
             if (itemNow instanceof InputComponent) {
@@ -993,7 +993,7 @@ public final class InputComponent extends FormItem {
             }
         }
 
-        int gameAction = Browser.getCanvas().getGameAction(key);
+        int gameAction = AppCanvas.getInstance().getGameAction(key);
 
         boolean isHorizontal = gameAction == Canvas.LEFT
                 || gameAction == Canvas.RIGHT;

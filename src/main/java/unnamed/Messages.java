@@ -18,16 +18,6 @@ public final class Messages {
         return value != null ? value : key;
     }
 
-    /** Same as get. */
-    public static String getMessage(String key) {
-        return get(key);
-    }
-
-    /** Same as get. */
-    public static String getString(String key) {
-        return get(key);
-    }
-
     /**
      * CLDC has no Properties class, so the lines are split here.
      */

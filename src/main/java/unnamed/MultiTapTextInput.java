@@ -440,8 +440,8 @@ public final class MultiTapTextInput implements TextCommandListener {
             // Fresh commands are created on every entry into editing mode.
             menuCommand = null;
             deleteCommand = null;
-            menuCommand = new ActionCommand(Messages.getString("BrowserTest.menu"), Command.OK, 1);
-            deleteCommand = new ActionCommand(Messages.getString("FileBrowser.delete"), Command.OK, 1);
+            menuCommand = new ActionCommand(Messages.get("BrowserTest.menu"), Command.OK, 1);
+            deleteCommand = new ActionCommand(Messages.get("FileBrowser.delete"), Command.OK, 1);
             textBox.setLeftCommand(menuCommand);    // set up left menu
             textBox.setRightCommand(deleteCommand); // set up right command
         } else {
@@ -496,8 +496,8 @@ public final class MultiTapTextInput implements TextCommandListener {
         turnToCommand = new ActionCommand("turn to", Command.OK, 1);
         returnCommand = new ActionCommand("return", Command.OK, 1);
         jumpMenu = new PopupMenu(null);
-        jumpMenu.addItem(Messages.getString("Form.jumpTo"), turnToCommand, this);
-        jumpMenu.addItem(Messages.getString("PageInfo.back"), returnCommand, this);
+        jumpMenu.addItem(Messages.get("Form.jumpTo"), turnToCommand, this);
+        jumpMenu.addItem(Messages.get("PageInfo.back"), returnCommand, this);
 
         AppCanvas.getInstance().closeMenu();
         jumpMenu.rebuildItems();

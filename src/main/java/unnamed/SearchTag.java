@@ -67,7 +67,7 @@ public final class SearchTag extends HtmlLayout {
 
     public void layout(Browser browser, BrowserPage page, Attributes attributes) {
         super.layout(browser, page, attributes);
-        String name = attributes.getElementName().toLowerCase();
+        String name = attributes.getName().toLowerCase();
         TextElement parent = Browser.getCurrentElement(page);
 
         if ("search".equals(name)) {

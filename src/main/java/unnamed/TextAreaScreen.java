@@ -31,10 +31,10 @@ public final class TextAreaScreen extends TextBox implements
 
 		this.owner = owner;
 
-		confirmCommand = new Command(Locale.get("TextArea.confirm"),
+		confirmCommand = new Command(Messages.get("TextArea.confirm"),
 				Command.OK, 1);
-		backCommand = new Command(Locale.get("TextArea.back"), Command.BACK, 1);
-		pasteCommand = new Command(Locale.get("TextArea.paste"), Command.SCREEN, 1);
+		backCommand = new Command(Messages.get("TextArea.back"), Command.BACK, 1);
+		pasteCommand = new Command(Messages.get("TextArea.paste"), Command.SCREEN, 1);
 		addCommand(confirmCommand);
 		addCommand(backCommand);
 		addCommand(pasteCommand);
