@@ -107,7 +107,7 @@ public final class AlertBox extends ComponentContainer
     	// Alert image.
     	if (image != null) {
     		ImageItem imageItem = new ImageItem(image, "");
-    		imageItem.setAnchor(9);
+    		imageItem.setAlign(9);
     		imageItem.layout();
     		
     		int h = image.getHeight();  	
@@ -124,7 +124,7 @@ public final class AlertBox extends ComponentContainer
 			(text, freeSpace);
 			
 		textComponent.setFont(t.getFont("alert.font"));
-		textComponent.setAnchor(36);
+		textComponent.setAlign(36);
 		// layout() must run before getContentHeight(), which throws otherwise.
 		textComponent.layout();
 		textComponent.setTextColor(t.getColor("alert.string.color"));
@@ -155,8 +155,8 @@ public final class AlertBox extends ComponentContainer
 		if (cancelButton!= null)         defaultCommand = cancelButton;
 		
 		addChild(tipDialog);
-		setPrimaryCommand(primaryCommand);
-		setDefaultCommand(defaultCommand);
+		setLeftCommand(primaryCommand);
+		setRightCommand(defaultCommand);
 		setCommandListener(this);
 		
 		// Set color for Alert.

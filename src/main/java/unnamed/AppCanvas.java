@@ -176,7 +176,7 @@ public class AppCanvas extends Canvas {
     public static Dialog createDialog(BrowserPage page) {
         Dialog dialog = new Dialog(page.getState(), 1, true);
         dialog.setPage(page);
-        dialog.setCancelCommand(page.cancelCommand);
+        dialog.setRightCommand(page.cancelCommand);
         dialog.setListener(gr.talretix.main.BrowserTest.instance);
         PanelShortCut.registerKeys(dialog);
         return dialog;

@@ -45,7 +45,7 @@ public final class ChannelTag extends HtmlLayout {
             } catch (Exception e) {
                 Log.error("handle channel tag error", e);
             }
-            items.setBounds(availableWidth, getHeight());
+            items.setSize(availableWidth, getHeight());
             ((TabScreen) container.items).addTab(title, type, img,
                     this.items, url, delay);
             // A repeated type overwrites its earlier index while renderCount still advances.

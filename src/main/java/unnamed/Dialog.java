@@ -80,13 +80,6 @@ public class Dialog extends ComponentContainer {
         return style;
     }
 
-    /**
-     * The listener of the soft-key commands.
-     */
-    public void setStyle(TextCommandListener listener) {
-        setCommandListener(listener);
-    }
-
     public void setScrollable(boolean scrollable) {
         this.scrollable = scrollable;
     }
@@ -133,7 +126,7 @@ public class Dialog extends ComponentContainer {
         repaint();
     }
 
-    public void setSubtitle(String type) {
+    public void setType(String type) {
         this.type = type;
     }
 
@@ -162,14 +155,6 @@ public class Dialog extends ComponentContainer {
         return url;
     }
 
-    public String getPageUrl() {
-        return getUrl();
-    }
-
-    public String getBaseUrl() {
-        return getUrl();
-    }
-
     public void setAttachListener(AttachCallback attachListener) {
         this.attachListener = attachListener;
     }
@@ -181,18 +166,6 @@ public class Dialog extends ComponentContainer {
         if (attachListener != null) {
             attachListener.onAttach(this);
         }
-    }
-
-    public void setKeyRouter(KeyRouter router) {
-        setKeyHandler(router);
-    }
-
-    public void setBackCommand(Command command) {
-        setRightCommand(command);
-    }
-
-    public void setCancelCommand(Command command) {
-        setRightCommand(command);
     }
 
     /**

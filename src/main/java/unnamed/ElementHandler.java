@@ -162,7 +162,7 @@ public final class ElementHandler extends TextElement
 					{
 						final HtmlLayout container = this.container;
 						InputComponent input = new InputComponent((byte) 6);
-						input.setFlags(33);
+						input.setAlign(33);
 						
 						String value = pageContext.getLabel();
 						

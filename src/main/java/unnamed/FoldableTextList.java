@@ -47,8 +47,8 @@ public final class FoldableTextList extends TextComponent {
 	}
 
 	public final void paint(final Graphics g) {
-		int vAlign = getVAlign();
-		int hAlign = getHAlign();
+		int vAlign = getVerticalAlign();
+		int hAlign = getHorizontalAlign();
 
 		Theme theme = AppCanvas.getTheme();
 		// Text color is read from the theme again on every paint, replacing any earlier value.

@@ -16,7 +16,7 @@ public abstract class FormItem {
      */
     public static boolean zoomEnabled = false;
     /**
-     * While set, repaint() and refresh() do not ask the canvas to repaint.
+     * While set, repaint() does not ask the canvas to repaint.
      */
     public static boolean suppressRepaint = false;
     /**
@@ -112,10 +112,6 @@ public abstract class FormItem {
         this.selectable = selectable;
     }
 
-    public void setFlags(int flags) {
-        setAlign(flags);
-    }
-
     // ---------------------------------------------------------------- position and size
 
     public int getX() {
@@ -166,10 +162,6 @@ public abstract class FormItem {
         this.height = height;
     }
 
-    public void setBounds(int width, int height) {
-        setSize(width, height);
-    }
-
     public int getOuterWidth() {
         return width;
     }
@@ -194,10 +186,6 @@ public abstract class FormItem {
             return null;
         }
         return new int[]{width, height};
-    }
-
-    public int[] getFixedSize() {
-        return getSize();
     }
 
     public int[] getPreferredSize() {
@@ -263,10 +251,6 @@ public abstract class FormItem {
         }
     }
 
-    public void measure() {
-        validate();
-    }
-
     public void invalidate() {
         invalidate(true);
     }
@@ -282,18 +266,6 @@ public abstract class FormItem {
         if (!suppressRepaint && AppCanvas.getInstance() != null) {
             AppCanvas.getInstance().repaint();
         }
-    }
-
-    public void refresh() {
-        repaint();
-    }
-
-    public void updateView() {
-        repaint();
-    }
-
-    public void updateFocusState() {
-        repaint();
     }
 
     // ---------------------------------------------------------------- look
@@ -322,14 +294,6 @@ public abstract class FormItem {
         backgroundColor = color;
     }
 
-    public void setBackgroundColor(int color) {
-        setBackground(color);
-    }
-
-    public void setBgColor(int color) {
-        setBackground(color);
-    }
-
     public void setBordered(boolean bordered) {
         this.bordered = bordered;
     }
@@ -349,10 +313,6 @@ public abstract class FormItem {
         }
     }
 
-    public void setColorStyle(String colorKey) {
-        setId(colorKey);
-    }
-
     public void setName(String name) {
         setLabel(name);
     }
@@ -361,7 +321,7 @@ public abstract class FormItem {
         this.label = label;
     }
 
-    public String getKey() {
+    public String getLabel() {
         return label;
     }
 
@@ -371,14 +331,6 @@ public abstract class FormItem {
 
     public void setAlign(int align) {
         this.align = align;
-    }
-
-    public void setAlignment(int align) {
-        setAlign(align);
-    }
-
-    public void setAnchor(int anchor) {
-        setAlign(anchor);
     }
 
     /**
@@ -391,10 +343,6 @@ public abstract class FormItem {
         return (align & 16) != 0 ? 16 : 8;
     }
 
-    public int getVAlign() {
-        return getVerticalAlign();
-    }
-
     /**
      * 1 center, 2 right, otherwise 4 left.
      */
@@ -403,10 +351,6 @@ public abstract class FormItem {
             return 1;
         }
         return (align & 2) != 0 ? 2 : 4;
-    }
-
-    public int getHAlign() {
-        return getHorizontalAlign();
     }
 
     // ---------------------------------------------------------------- focus
@@ -427,10 +371,6 @@ public abstract class FormItem {
         setFocused(focus);
     }
 
-    public void setActive(boolean active) {
-        setFocus(active);
-    }
-
     public void activate() {
         active = true;
         repaint();
@@ -447,13 +387,6 @@ public abstract class FormItem {
     }
 
     public void addCommand(Command command) {
-        setCommand(command);
-    }
-
-    /**
-     * The link command of a text element.
-     */
-    public void setBackground(ActionCommand command) {
         setCommand(command);
     }
 
@@ -498,14 +431,6 @@ public abstract class FormItem {
     public void setRightCommand(Command command) {
         rightCommand = command;
         repaint();
-    }
-
-    public void setPrimaryCommand(Command command) {
-        setLeftCommand(command);
-    }
-
-    public void setDefaultCommand(Command command) {
-        setRightCommand(command);
     }
 
     // ---------------------------------------------------------------- keys and pointer

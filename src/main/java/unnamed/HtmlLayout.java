@@ -164,17 +164,17 @@ public class HtmlLayout extends TextElement {
 
 			// A paused page replaces the current tab's item instead of opening a new modal dialog.
 			if (page.isPaused()) {
-				TabScreen.instance.replaceItem(items, TabScreen.instance.getNavBar().getCurrentIndex(), page,
+				TabScreen.instance.replaceItem(items, TabScreen.instance.getNavBar().getIndex(), page,
 						page.getContentType());
 			} else {
 				currentDlg.setModal(true);
 				canvas.show(currentDlg);
 			}
 
-			currentDlg.setDefaultCommand(null);
+			currentDlg.setRightCommand(null);
 			if (!firstCard) {
 				page.initCancelCommand();
-				currentDlg.setCancelCommand(page.cancelCommand);
+				currentDlg.setRightCommand(page.cancelCommand);
 			} else {
 				firstCard = false;
 			}
@@ -280,7 +280,7 @@ public class HtmlLayout extends TextElement {
 				container.addSpace(container.font.getHeight(), true);
 			}
 
-			items.setBounds(availableWidth, height);
+			items.setSize(availableWidth, height);
 
 		} else if ("h1".equals(tag) || "h2".equals(tag) || "h3".equals(tag) || "h4".equals(tag) || "h5".equals(tag)
 				|| "h6".equals(tag)) {
@@ -288,7 +288,7 @@ public class HtmlLayout extends TextElement {
 				container.addWidth(getHeight() - container.getOffsetY());
 				container.pendingSpace += availableWidth;
 			}
-			items.setBounds(availableWidth, getHeight());
+			items.setSize(availableWidth, getHeight());
 		} else if ("div".equals(tag)) {
 			int height = getHeight();
 
@@ -303,13 +303,13 @@ public class HtmlLayout extends TextElement {
 				container.addWidth(height - container.getOffsetY());
 				container.pendingSpace += availableWidth;
 			}
-			items.setBounds(availableWidth, height);
+			items.setSize(availableWidth, height);
 		} else if ("table".equals(tag) || "tr".equals(tag)) {
 			if (container != null) {
 				container.addWidth(getHeight() - container.getOffsetY());
 				container.pendingSpace += availableWidth;
 			}
-			items.setBounds(availableWidth, getHeight());
+			items.setSize(availableWidth, getHeight());
 		} else if ("form".equals(tag)) {
 			int height = getHeight();
 
@@ -317,7 +317,7 @@ public class HtmlLayout extends TextElement {
 				container.addWidth(height - container.getOffsetY());
 				container.pendingSpace += availableWidth;
 			}
-			items.setBounds(availableWidth, height);
+			items.setSize(availableWidth, height);
 			// Clears the form handler so inputs after the form are not bound to it.
 			page.setHandler(null);
 		} else if ("hr".equals(tag)) {
@@ -338,16 +338,16 @@ public class HtmlLayout extends TextElement {
 					container.addWidth(height - container.getOffsetY());
 					container.pendingSpace += width;
 				}
-				items.setBounds(availableWidth, height);
+				items.setSize(availableWidth, height);
 			}
 		} else if ("body".equals(tag) || "wml".equals(tag)) {
-			items.setBounds(availableWidth, getHeight());
+			items.setSize(availableWidth, getHeight());
 		} else if ("card".equals(tag)) {
 			// The first card (the only one with a container) gives the wml its height.
 			if (container != null) {
 				container.addWidth(getHeight() - container.getOffsetY());
 			}
-			items.setBounds(availableWidth, getHeight());
+			items.setSize(availableWidth, getHeight());
 		}
 	}
 

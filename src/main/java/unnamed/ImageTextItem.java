@@ -37,17 +37,17 @@ public final class ImageTextItem extends ComponentContainer {
         if (image != null) {
             imgItem = new ImageItem(image, "");
             imgItem.setFont(fontSize);
-            imgItem.measure();
+            imgItem.validate();
             height = image.getHeight();
             left -= image.getWidth();
         }
 
         if (text != null) {
             textItem = new TextComponent(text, left);
-            textItem.setAlignment(99);
-            textItem.setColorStyle("xhtml.fg.color");
+            textItem.setAlign(99);
+            textItem.setId("xhtml.fg.color");
             textItem.setFont(fontSize);
-            textItem.measure();
+            textItem.validate();
             int h = textItem.getHeight();
             // The container height is the larger of the image height and the measured text height.
             if (h > height) {
@@ -84,17 +84,17 @@ public final class ImageTextItem extends ComponentContainer {
         if (image != null) {
             imgItem = new ImageItem(image, "");
             imgItem.setFont(fontSize);
-            imgItem.measure();
+            imgItem.validate();
             height = image.getHeight();
             left -= image.getWidth();
         }
 
         if (text != null) {
             textItem = new TextComponent(id, text, tag, left);
-            textItem.setAlignment(99);
-            textItem.setColorStyle("link.fg.color");
+            textItem.setAlign(99);
+            textItem.setId("link.fg.color");
             textItem.setFont(fontSize);
-            textItem.measure();
+            textItem.validate();
             // Unlike the plain-text constructor, this text uses the link color and starts in state
             // 2.
             textItem.setState((byte) 2);
@@ -140,7 +140,7 @@ public final class ImageTextItem extends ComponentContainer {
     /**
      * Sets the command listener on the same child that addCommand uses.
      */
-    public void setStyle(TextCommandListener listener) {
+    public void setCommandListener(TextCommandListener listener) {
         if (textItem != null) {
             textItem.setCommandListener(listener);
         } else if (imgItem != null) {

@@ -98,7 +98,7 @@ public final class KeySuggestState extends KeyHandler {
 		int bg = theme.getColor("navbar.bg.color");
 		int fg = theme.getColor("navbar.fg.color");
 
-		navItem.setBgColor(bg);
+		navItem.setBackground(bg);
 		navItem.setTextColor(fg);
 
 		int w = msg != null ? f.stringWidth(msg) : 0;

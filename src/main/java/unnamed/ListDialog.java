@@ -25,13 +25,13 @@ public class ListDialog extends Dialog implements TextCommandListener {
         // Items created after setListener use the new listener, while earlier items keep the one
         // they got.
         listener = this;
-        setStyle(this);
+        setCommandListener(this);
         setScrollable(true);
     }
     
     public final void setListener(final TextCommandListener listener) {
         this.listener = listener;
-        setStyle(listener);
+        setCommandListener(listener);
     }
     
     public final void addText(final String text) {
@@ -64,7 +64,7 @@ public class ListDialog extends Dialog implements TextCommandListener {
             cmd = new ActionCommand("url", Command.OK, 1, href); // "OK"
             text_item = new ImageTextItem(text);
             text_item.addCommand(cmd);
-            text_item.setStyle(listener);
+            text_item.setCommandListener(listener);
             content.addChild(text_item);
         }
         
@@ -83,7 +83,7 @@ public class ListDialog extends Dialog implements TextCommandListener {
                 cmd = new ActionCommand("url", Command.OK, 1, href);
                 text_item = new ImageTextItem(Image.createImage(image), text, true, display.getWidth(), 36);
                 text_item.addCommand(cmd);
-                text_item.setStyle(listener);
+                text_item.setCommandListener(listener);
                 content.addChild(text_item);
             } catch (final IOException e) {
                 Log.log("Failed to load images.", e);
@@ -105,17 +105,17 @@ public class ListDialog extends Dialog implements TextCommandListener {
             final ImageTextItem itemimg = new ImageTextItem(viewposition, Image.createImage(image), text, imgalign, true, display.getWidth(), 12);
             
             if (imgalign == 1) {
-                itemimg.getTextItem().setAlignment(1);
+                itemimg.getTextItem().setAlign(1);
             } else if (imgalign == 2) {
-                itemimg.getTextItem().setAlignment(2);
+                itemimg.getTextItem().setAlign(2);
             }
             
             if(imgalign == 2) {
                 itemimg.addCommand(new Command(href, Command.OK, 1));
-                itemimg.setStyle(BrowserTest.instance);
+                itemimg.setCommandListener(BrowserTest.instance);
             } else {
                 itemimg.addCommand(new ActionCommand("url", Command.OK, 1, href));
-                itemimg.setStyle(BrowserTest.instance);
+                itemimg.setCommandListener(BrowserTest.instance);
             }
             
             content.addChild(itemimg);
@@ -136,7 +136,7 @@ public class ListDialog extends Dialog implements TextCommandListener {
         try {
             final ImageTextItem itemimg = new ImageTextItem(position, Image.createImage(image), text, imgalign, true, display.getWidth(), 36);
             itemimg.addCommand(cmd);
-            itemimg.setStyle(listener);
+            itemimg.setCommandListener(listener);
             content.addChild(itemimg);
         } catch (final IOException e) {
             Log.log("Failed to load images.", e);

@@ -159,7 +159,7 @@ public final class MultiTapTextInput implements TextCommandListener {
                         // hide the caret as character is replacing it
                         caret.setVisible(false);
                         // refresh display
-                        textBox.refresh();
+                        textBox.repaint();
 
                         // start the commit timer
                         startCommitTimer();
@@ -180,7 +180,7 @@ public final class MultiTapTextInput implements TextCommandListener {
             if (pendingText != null && pendingText.length() > 0) {
                 pendingText = null;
 
-                textBox.refresh();
+                textBox.repaint();
                 return;
             }
 
@@ -311,7 +311,7 @@ public final class MultiTapTextInput implements TextCommandListener {
             caret.setX(width);
         }
 
-        textBox.refresh();
+        textBox.repaint();
     }
 
     /**
@@ -332,14 +332,14 @@ public final class MultiTapTextInput implements TextCommandListener {
         int width = font.stringWidth(str);
         caret.setX(width);
 
-        textBox.refresh();
+        textBox.repaint();
     }
 
     /** Move caret to last character */
     public final void moveCaretToEnd() {
         caret.setIndex(textBox.text.length());
         caret.setX(font.stringWidth(textBox.text));
-        textBox.refresh();
+        textBox.repaint();
     }
 
     /** Commit the pending character: show the caret, move it right and restart the repeat timer */
@@ -353,7 +353,7 @@ public final class MultiTapTextInput implements TextCommandListener {
         caret.setVisible(true);
         // move caret right and refresh screen
         moveCaretRight();
-        textBox.refresh();
+        textBox.repaint();
 
         startRepeatTimer();
 
@@ -460,7 +460,7 @@ public final class MultiTapTextInput implements TextCommandListener {
         AppCanvas.getInstance().setFocus(textBox);
         textBox.setFocused(true);
 
-        textBox.refresh();
+        textBox.repaint();
     }
 
     /** Assign text string to pending text */

@@ -36,10 +36,6 @@ public class NavBar extends FormItem {
         return index;
     }
 
-    public int getCurrentIndex() {
-        return index;
-    }
-
     public int getTabCount() {
         return tabs.size();
     }

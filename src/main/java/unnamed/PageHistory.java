@@ -99,7 +99,7 @@ public final class PageHistory extends NavigationHistory {
                     if (owner != null) {
                         AppCanvas.getInstance().setFocus(
                                 p.getOwner());
-                        p.getOwner().setActive(true);
+                        p.getOwner().setFocus(true);
                     } else {
                         AppCanvas.getInstance().setFocus(null);
                     }

@@ -40,7 +40,7 @@ public final class PageInfoScreen implements TextCommandListener{
     	}
 		
     	pageInfoForm.addCommand(menuCommand);
-    	pageInfoForm.setBackCommand(backCommand);
+    	pageInfoForm.setRightCommand(backCommand);
     	pageInfoForm.setListener(this);
 	}
 	

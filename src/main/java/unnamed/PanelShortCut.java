@@ -85,7 +85,7 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
     public static void refresh() {
         FormItem p = AppCanvas.getInstance().getCurrent();
         if (p instanceof Dialog) {
-            String url = ( (Dialog) p).getPageUrl();
+            String url = ( (Dialog) p).getUrl();
              if (url == null || url.startsWith("file://") ||
                      url.equals(gr.talretix.main.BrowserTest.STARTPAGE)){
                  AppCanvas.getInstance().showAlert(
@@ -102,7 +102,7 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
             }
 
             AppConfig.getInstance().getLoader().
-                    load( ( (Dialog) p).getBaseUrl(), url,
+                    load( ( (Dialog) p).getUrl(), url,
                          "POST", null, null, false,
                          fromTabScreen);
         }
@@ -217,7 +217,7 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
         int nid = ((Integer)ChannelTag.channelIds.get("nav")).intValue();
         TabScreen.instance.getNavBar().select(nid);
         AppCanvas.getInstance().getCurrent().activate();
-        AppCanvas.getInstance().getCurrent().updateView();
+        AppCanvas.getInstance().getCurrent().repaint();
     }
 
     // 显示导航页面
@@ -261,7 +261,7 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
                 title = Messages.get("PanelShortCut.defaultTitle");
         }
         String url;
-        url = ((Dialog)AppCanvas.getInstance().getCurrent()).getPageUrl();
+        url = ((Dialog)AppCanvas.getInstance().getCurrent()).getUrl();
 
         if(url == null || url.startsWith("file://") ||
            url.equals(gr.talretix.main.BrowserTest.STARTPAGE)) {
@@ -400,7 +400,7 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
     }
 
     public static void registerKeys(Dialog h) {
-        h.setKeyRouter(instance);
+        h.setKeyHandler(instance);
         // The loop relies on KEY_NUM0 to KEY_NUM9 being consecutive key codes, so all ten digit
         // keys reach this router.
         for (int i = Canvas.KEY_NUM0; i <= Canvas.KEY_NUM9; i++) {

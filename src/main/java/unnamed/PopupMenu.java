@@ -103,7 +103,7 @@ public final class PopupMenu extends Dialog implements ItemKeyHandler, TextComma
 		for (int i = 0; i < itemCount; ++i) {
 			FormItem thisChild = (FormItem)(items.elementAt(i));
 			thisChild.setFocused(false);
-			submenu = (PopupMenu)(this.subMenus.get(thisChild.getKey()));
+			submenu = (PopupMenu)(this.subMenus.get(thisChild.getLabel()));
 			if (submenu != null) {
 				// The count drops only when a shown submenu was really removed; otherwise the
 				// submenu is just marked inactive.
@@ -176,7 +176,7 @@ public final class PopupMenu extends Dialog implements ItemKeyHandler, TextComma
         if (keyCode == -4 || keyCode == -5) {
 			PopupMenu subMenuForm = null;
     		if (this.subMenus.size() > 0) {
-    			subMenuForm = (PopupMenu)(this.subMenus.get(((TextComponent)item).getKey()));
+    			subMenuForm = (PopupMenu)(this.subMenus.get(((TextComponent)item).getLabel()));
     		}
     		if (subMenuForm != null && !subMenuForm.active) {
  				subMenuForm.rebuildItems();

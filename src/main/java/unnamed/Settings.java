@@ -155,7 +155,7 @@ public final class Settings implements ItemKeyHandler, TextCommandListener {
     	settingsScreen.container.addChild(startTabItem);
     	settingsScreen.container.addChild(new ImageTextItem(""));
     	settingsScreen.addCommand(saveCommand);
-    	settingsScreen.setBackCommand(cancelCommand);
+    	settingsScreen.setRightCommand(cancelCommand);
     	settingsScreen.setListener(this);
     	
     	return settingsScreen;
@@ -203,7 +203,7 @@ public final class Settings implements ItemKeyHandler, TextCommandListener {
     	optionPopup=null;
     	optionPopup=new Dialog(list, 1, false);
     	
-    	list.setBackgroundColor(AppCanvas.getTheme().getColor("bg.alt1.color"));
+    	list.setBackground(AppCanvas.getTheme().getColor("bg.alt1.color"));
     	optionPopup.setShowTitle(true);
     	optionPopup.setFullScreen(true);
     	optionPopup.setCyclic(true);
@@ -232,7 +232,7 @@ public final class Settings implements ItemKeyHandler, TextCommandListener {
 		optionPopup.setSize(source.getWidth() - 4, popupHeight);
     	
     	cancelPopupCommand=new Command(Messages.get("Config.cancel"),Command.CANCEL,1);
-    	optionPopup.setBackCommand(cancelPopupCommand);
+    	optionPopup.setRightCommand(cancelPopupCommand);
     	optionPopup.setListener(this);
 		AppCanvas.getInstance().showDialog(optionPopup, 1);
     }

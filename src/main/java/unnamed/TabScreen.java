@@ -74,7 +74,7 @@ public final class   TabScreen extends ComponentContainer
 		Dialog tab = new Dialog(1);
 		tab.setContent(comp);
 		tab.setTitle(title);
-		tab.setSubtitle(status);
+		tab.setType(status);
 
 		tab.invalidate(true); tab.setModal(false);
 		navBar.validate();
@@ -240,7 +240,7 @@ public final class   TabScreen extends ComponentContainer
 		tab.setContent(comp);
 		tab.setPage(page);
 		tab.setTitle(title);
-		tab.setSubtitle(((Dialog) items.elementAt(itemIndex)).getType());
+		tab.setType(((Dialog) items.elementAt(itemIndex)).getType());
 
 		tab.invalidate(true);
 		tab.setModal(false);

@@ -118,7 +118,7 @@ public class TextComponent extends FormItem {
 		if ( width == 0 && height == 0 ){
 			int[] dimension;
 			// A fixed size takes precedence over the preferred size.
-			if ( (dimension = getFixedSize()) == null )
+			if ( (dimension = getSize()) == null )
 				dimension = getPreferredSize();
 			width = dimension[0];
 			height = dimension[1];	
@@ -342,7 +342,7 @@ public class TextComponent extends FormItem {
 		// updateFocusState runs after the superclass has stored the new focus.
 		super.setFocus(isFocused);
 
-		updateFocusState();
+		repaint();
 	}
 
 	public final String getText() {

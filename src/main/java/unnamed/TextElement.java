@@ -141,7 +141,7 @@ public abstract class TextElement {
 
     h.setTextColor(textColor);
 
-    h.setBgColor(bgColor);
+    h.setBackground(bgColor);
 
     h.setName(name);
 
@@ -154,7 +154,7 @@ public abstract class TextElement {
     }
     // css resources
     if (this.background != null) {
-      h.setBackground(this.background);
+      h.setCommand(this.background);
       h.setListener(this.listener);
     }
 

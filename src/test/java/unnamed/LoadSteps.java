@@ -13,7 +13,7 @@ class LoadSteps {
 
     /** The URL of the page in the current dialog. */
     static String shown() {
-        return ((Dialog) AppCanvas.getInstance().getCurrent()).getPageUrl();
+        return ((Dialog) AppCanvas.getInstance().getCurrent()).getUrl();
     }
 
     /** The page of the current history entry. */

@@ -15,11 +15,11 @@ public class ShortcutMenuTest {
         Phone.key('#');
         PopupMenu menu = (PopupMenu) canvas.getPopup(2);
         assertEquals(9, menu.getFocusableChildren(false).size());
-        assertEquals("Input URL", canvas.getFocused().getKey());
+        assertEquals("Input URL", canvas.getFocused().getLabel());
         Phone.key(Phone.DOWN);
-        assertEquals("Bookmarks", canvas.getFocused().getKey());
+        assertEquals("Bookmarks", canvas.getFocused().getLabel());
         Phone.keys("UU"); // wraps to the ninth entry
-        assertEquals("Images on/off", canvas.getFocused().getKey());
+        assertEquals("Images on/off", canvas.getFocused().getLabel());
         String quality = Settings.loadGeneralSettings().getImageQuality();
         Phone.fire();
         assertFalse(canvas.isMenuOpen());

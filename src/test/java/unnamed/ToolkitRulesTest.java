@@ -16,7 +16,7 @@ public class ToolkitRulesTest {
     private final TextCommandListener rec = new TextCommandListener() {
         public void commandAction(Command c, FormItem item) {
             synchronized (got) {
-                got.add(c.getLabel() + ":" + (item instanceof AlertBox ? "alert" + ((AlertBox) item).getResult() : item.getKey()));
+                got.add(c.getLabel() + ":" + (item instanceof AlertBox ? "alert" + ((AlertBox) item).getResult() : item.getLabel()));
             }
         }
         public void commandAction(Command c, Displayable d) {
@@ -95,9 +95,9 @@ public class ToolkitRulesTest {
         assertTrue(canvas.isMenuOpen() && !canvas.isNavigable());
         assertSame(menu, canvas.getPopup(2));
         Phone.key(Phone.DOWN); // now level 2 takes the keys
-        assertEquals("m1", canvas.getFocused().getKey());
+        assertEquals("m1", canvas.getFocused().getLabel());
         Phone.key(Phone.UP); // wraps to the last entry
-        assertEquals("m2", canvas.getFocused().getKey());
+        assertEquals("m2", canvas.getFocused().getLabel());
         Phone.key('1'); // a digit fires its entry
         assertEquals("[c1:m1]", got.toString());
         canvas.hidePopup(2);
@@ -160,7 +160,7 @@ public class ToolkitRulesTest {
         d.setListener(rec);
         d.setLabel("dialog");
         d.addCommand(new Command("add", Command.OK, 1));
-        d.setBackCommand(new Command("back", Command.BACK, 1));
+        d.setRightCommand(new Command("back", Command.BACK, 1));
         soft(Phone.SOFT_LEFT, 1);
         soft(Phone.SOFT_RIGHT, 2);
         d.setLeftCommand(new Command("left", Command.OK, 1));

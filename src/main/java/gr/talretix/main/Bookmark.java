@@ -108,7 +108,7 @@ public final class Bookmark implements TextCommandListener {
 		dialog = new ListDialog();
 		dialog.setTitle(title);
 		dialog.setListener(this);
-		dialog.setBackCommand(cancelCommand);
+		dialog.setRightCommand(cancelCommand);
 		returnScreen = AppCanvas.getInstance().getCurrentScreen();
 	}
 

@@ -196,7 +196,7 @@ public class BrowserTest extends MIDlet implements TextCommandListener {
 		} else if (c == pageInfoCmd) {
 			Dialog current = (Dialog) canvas.getCurrent();
 			Runtime runtime = Runtime.getRuntime();
-			PageInfoScreen info = new PageInfoScreen(current.getTitle(), current.getPageUrl(),
+			PageInfoScreen info = new PageInfoScreen(current.getTitle(), current.getUrl(),
 					runtime.totalMemory() / 1024 + "K", runtime.freeMemory() / 1024 + "K");
 			canvas.show(info.getForm());
 		} else if (c == themeCmd) {
@@ -222,7 +222,7 @@ public class BrowserTest extends MIDlet implements TextCommandListener {
 		ListDialog page = new ListDialog();
 		page.setTitle(Messages.get("BrowserTest.download"));
 		page.content.addChild(progress);
-		page.setBackCommand(downloadBackCmd);
+		page.setRightCommand(downloadBackCmd);
 		page.setListener(this);
 		downloadReturn = canvas.getCurrentScreen();
 		canvas.show(page);
