@@ -34,7 +34,7 @@ public class ActionCommand extends Command {
     /**
      * @return whether an item carrying this command draws a border; links draw none
      */
-    public boolean getFlags() {
+    public boolean isBordered() {
         return false;
     }
 

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.TimerTask;
 
 /**
- * Timer task for an InputComponent. Action 1 toggles pause and repaints, 2 reloads, and other
- * values do nothing.
+ * Timer task for an InputComponent. Action 1 blinks the caret and repaints, 2 commits the pending
+ * character, and other values do nothing.
  */
 public final
 
@@ -25,7 +25,7 @@ class ActionTask extends TimerTask {
 
 		switch (action) {
 			case 1:
-				// toggle pause state
+				// blink the caret
 				mref.urlInput.caret.setVisible(!mref.urlInput.caret.isVisible());
 				mref.repaint();
 				break;

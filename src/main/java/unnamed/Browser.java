@@ -71,7 +71,7 @@ public class Browser implements TextCommandListener {
         BrowserPage from = page != null ? page : shownPage;
         AppConfig.getInstance().getLoader().load(from != null ? from.request.getBase() : null,
                 url, method, data, headers, reload, intoTab && from != null
-                        && (from.isPaused() || from.getState() instanceof TabScreen));
+                        && (from.isInTab() || from.getState() instanceof TabScreen));
     }
 
     /** Opens url (of a history entry whose page is gone) as a new page. */

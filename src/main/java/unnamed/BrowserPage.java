@@ -29,8 +29,8 @@ public final class BrowserPage implements TextCommandListener {
   /** Time delay for a MetaRefresh-reload call in seconds. */
   private int refreshDelay;
 
-  /** The content type of the page. */
-  private String contentType = null;
+  /** The title of the page. */
+  private String title = null;
 
   /** Container for all page items (Text, ImageItems, etc.) */
   private ComponentContainer state;
@@ -65,7 +65,7 @@ public final class BrowserPage implements TextCommandListener {
   private int keyCounter = 1;
   private PageListener listener;
   public Vector pending = new Vector();
-  private boolean paused;
+  private boolean inTab;
   private boolean loading;
   public boolean navigating = false;
   public ActionCommand cancelCommand;
@@ -74,12 +74,12 @@ public final class BrowserPage implements TextCommandListener {
   private Thread mImageLoaderThread;
   public String encoding = "UTF-8";
 
-  public final boolean isPaused() {
-    return paused;
+  public final boolean isInTab() {
+    return inTab;
   }
 
-  public final void setPaused(boolean paused) {
-    this.paused = paused;
+  public final void setInTab(boolean inTab) {
+    this.inTab = inTab;
   }
 
   public final boolean getLoading() {
@@ -381,21 +381,21 @@ public final class BrowserPage implements TextCommandListener {
   }
 
   /**
-   * Gets the content type.
+   * Gets the title.
    *
-   * @return the content type value
+   * @return the title value
    */
-  public final String getContentType() {
-    return contentType;
+  public final String getTitle() {
+    return title;
   }
 
   /**
-   * Sets the content type.
+   * Sets the title.
    *
-   * @param aType the new content type
+   * @param aTitle the new title
    */
-  public final void setContentType(String aType) {
-    contentType = aType;
+  public final void setTitle(String aTitle) {
+    title = aTitle;
   }
 
   /**

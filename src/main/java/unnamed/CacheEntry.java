@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * An entry of a navigation history, found by its key (muid: the page URL).
+ * An entry of a navigation history, found by its key (the page URL).
  */
 public class CacheEntry {
     /** Key of the entry; null once the entry is cleared. */
-    public String muid;
+    public String key;
 
     public CacheEntry(String key) {
-        this.muid = key;
+        this.key = key;
     }
 
     /**
@@ -16,6 +16,6 @@ public class CacheEntry {
      * matches any URL.
      */
     public void clear() {
-        muid = null;
+        key = null;
     }
 }

@@ -114,8 +114,8 @@ public class Dialog extends ComponentContainer {
         if (title != null) {
             return title;
         }
-        if (page != null && page.getContentType() != null) {
-            return page.getContentType();
+        if (page != null && page.getTitle() != null) {
+            return page.getTitle();
         }
         return "";
     }

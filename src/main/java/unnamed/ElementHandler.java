@@ -79,7 +79,7 @@ public final class ElementHandler extends TextElement
 					
 					this.listener=browser.commandListener;
                     Button button=new Button("Link",Command.OK,1,uri);
-					this.background=button;
+					this.linkCommand=button;
                 }                        
                 method = attributes.getValue(null, "method");
 				PageContext ctx=page.getContext();

@@ -162,10 +162,10 @@ public class HtmlLayout extends TextElement {
 			FormItem.suppressRepaint = false;
 			currentDlg.validate();
 
-			// A paused page replaces the current tab's item instead of opening a new modal dialog.
-			if (page.isPaused()) {
+			// A page loaded into a tab replaces the current tab's item instead of opening a new modal dialog.
+			if (page.isInTab()) {
 				TabScreen.instance.replaceItem(items, TabScreen.instance.getNavBar().getIndex(), page,
-						page.getContentType());
+						page.getTitle());
 			} else {
 				currentDlg.setModal(true);
 				canvas.show(currentDlg);
@@ -228,7 +228,7 @@ public class HtmlLayout extends TextElement {
 
 				if (type == 4) { // text content
 					String title = attributes.getText().trim();
-					page.setContentType(title);
+					page.setTitle(title);
 					type = attributes.nextToken();
 				}
 			} catch (Exception e) {
@@ -245,11 +245,11 @@ public class HtmlLayout extends TextElement {
 				PageListener eventListener = new PageListener(page);
 				eventListener.setOnTimer(onTimer);
 				page.setListener(eventListener);
-				page.setContentType(title);
+				page.setTitle(title);
 				Dialog currentDlg = (Dialog) AppCanvas.getInstance().getCurrent();
 				currentDlg.setTitle(title);
 
-				if (page.isPaused()) {
+				if (page.isInTab()) {
 					TabScreen.getCurrentItem().setTitle(title);
 				}
 
@@ -276,7 +276,7 @@ public class HtmlLayout extends TextElement {
 			int height = getHeight();
 
 			if (container != null) {
-				container.addWidth(height - container.getOffsetY());
+				container.addHeight(height - container.getOffsetY());
 				container.addSpace(container.font.getHeight(), true);
 			}
 
@@ -285,7 +285,7 @@ public class HtmlLayout extends TextElement {
 		} else if ("h1".equals(tag) || "h2".equals(tag) || "h3".equals(tag) || "h4".equals(tag) || "h5".equals(tag)
 				|| "h6".equals(tag)) {
 			if (container != null) {
-				container.addWidth(getHeight() - container.getOffsetY());
+				container.addHeight(getHeight() - container.getOffsetY());
 				container.pendingSpace += availableWidth;
 			}
 			items.setSize(availableWidth, getHeight());
@@ -300,13 +300,13 @@ public class HtmlLayout extends TextElement {
 				if (pendingSpace == 0 && y > 0) {
 					height -= y;
 				}
-				container.addWidth(height - container.getOffsetY());
+				container.addHeight(height - container.getOffsetY());
 				container.pendingSpace += availableWidth;
 			}
 			items.setSize(availableWidth, height);
 		} else if ("table".equals(tag) || "tr".equals(tag)) {
 			if (container != null) {
-				container.addWidth(getHeight() - container.getOffsetY());
+				container.addHeight(getHeight() - container.getOffsetY());
 				container.pendingSpace += availableWidth;
 			}
 			items.setSize(availableWidth, getHeight());
@@ -314,7 +314,7 @@ public class HtmlLayout extends TextElement {
 			int height = getHeight();
 
 			if (container != null) {
-				container.addWidth(height - container.getOffsetY());
+				container.addHeight(height - container.getOffsetY());
 				container.pendingSpace += availableWidth;
 			}
 			items.setSize(availableWidth, height);
@@ -335,7 +335,7 @@ public class HtmlLayout extends TextElement {
 				addSpace(2, true);
 				int height = getHeight();
 				if (container != null) {
-					container.addWidth(height - container.getOffsetY());
+					container.addHeight(height - container.getOffsetY());
 					container.pendingSpace += width;
 				}
 				items.setSize(availableWidth, height);
@@ -345,7 +345,7 @@ public class HtmlLayout extends TextElement {
 		} else if ("card".equals(tag)) {
 			// The first card (the only one with a container) gives the wml its height.
 			if (container != null) {
-				container.addWidth(getHeight() - container.getOffsetY());
+				container.addHeight(getHeight() - container.getOffsetY());
 			}
 			items.setSize(availableWidth, getHeight());
 		}

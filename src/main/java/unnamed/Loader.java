@@ -84,7 +84,7 @@ public final class Loader implements Runnable {
      */
     public void loadPage(BrowserPage page, String query, String method, String data,
             Hashtable headers, boolean reload) {
-        start(page, page.getPageUrl(), query, method, data, reload, page.isPaused());
+        start(page, page.getPageUrl(), query, method, data, reload, page.isInTab());
     }
 
     private static void start(BrowserPage from, String base, String url, String method,
@@ -109,7 +109,7 @@ public final class Loader implements Runnable {
         BrowserPage page = new BrowserPage();
         HttpRequest request = new HttpRequest(base);
         page.request = request;
-        page.setPaused(intoTab);
+        page.setInTab(intoTab);
         // A page of its own goes into the history when its body is shown.
         page.setComplete(!intoTab);
         try {

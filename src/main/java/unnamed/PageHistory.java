@@ -107,9 +107,9 @@ public final class PageHistory extends NavigationHistory {
 
                 }
             } else {
-                // No page is held, so the browser is asked to open the entry by its muid.
+                // No page is held, so the browser is asked to open the entry by its key.
                 this.browser.openPage(((PageScope) c).getPage(),
-                        ((PageScope) c).muid, "POST", null, null, false);
+                        ((PageScope) c).key, "POST", null, null, false);
                 return;
             }
         }
@@ -166,19 +166,19 @@ public final class PageHistory extends NavigationHistory {
     }
 
     /**
-     * Entries with no muid, or added before a home page exists, are dropped with a warning. The
+     * Entries with no key, or added before a home page exists, are dropped with a warning. The
      * home page is never put into the list. Any other entry must be a PageScope.
      */
     public final void addCache(CacheEntry c) {
-        if (c.muid == null) {
+        if (c.key == null) {
             Log.warn("[addCache]param c error");
             return;
         }
-        if (homePage == null || homePage.muid == null) {
+        if (homePage == null || homePage.key == null) {
             Log.warn("mHomePage or mHomePage.muid is null.");
             return;
         }
-        final boolean isHomePage = (homePage.muid.compareTo(c.muid) == 0);
+        final boolean isHomePage = (homePage.key.compareTo(c.key) == 0);
         if (isHomePage) {
             return;
         }
@@ -192,16 +192,16 @@ public final class PageHistory extends NavigationHistory {
     public final int getCurrentTabIndex() {
         CacheEntry c;
         if ((c = this.current()) == null ||
-                c.muid == null) {
+                c.key == null) {
             return -1;
         }
 
-        if (homePage == null || homePage.muid == null ||
+        if (homePage == null || homePage.key == null ||
                 homePage.getPage() == null) {
             throw new NullPointerException("mHomePage is null.");
         }
 
-        final boolean isHomePage = homePage.muid.compareTo(c.muid) == 0;
+        final boolean isHomePage = homePage.key.compareTo(c.key) == 0;
         if (!isHomePage) {
             return -1;
         }
@@ -219,7 +219,7 @@ public final class PageHistory extends NavigationHistory {
      * Sets the home page.
      *
      * @param p    BrowserPage
-     * @param uuid pageScope muid
+     * @param uuid pageScope key
      */
     public final void setHomePage(BrowserPage p, String uuid) {
         // setBrowser must come first.

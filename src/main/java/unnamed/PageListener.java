@@ -63,6 +63,6 @@ public final class PageListener extends Thread {
 		} catch (InterruptedException e) {
 			return;
 		}
-		AppConfig.getInstance().getBrowser().navigate(page, target, "GET", null, null, false, page.isPaused());
+		AppConfig.getInstance().getBrowser().navigate(page, target, "GET", null, null, false, page.isInTab());
 	}
 }

@@ -59,9 +59,9 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
             } else if (keyCode == Canvas.KEY_NUM4) {
                 p.handleKey(-4);
             } else if (keyCode == Canvas.KEY_NUM9) {
-                zoomOut();
+                goForward();
             } else if (keyCode == Canvas.KEY_NUM7) {
-                zoomIn();
+                goBack();
             } else if (keyCode == Canvas.KEY_NUM3) {
                 scrollToBottom(p);
             } else if (keyCode == Canvas.KEY_NUM6) {
@@ -200,13 +200,13 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
 
     }
 
-    public static void zoomIn() {
+    public static void goBack() {
       // This does nothing until the browser has loaded, then steps back in the page history.
       if(!Browser.isLoaded()) return;
         PageHistory.getInstance().navigateBack();
     }
 
-    public static void zoomOut() {
+    public static void goForward() {
         PageHistory.getInstance().navigateForward();
     }
 

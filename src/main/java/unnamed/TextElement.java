@@ -10,7 +10,7 @@ public abstract class TextElement {
   protected int textColor = 0;
   protected int bgColor = 0xff000000;
 
-  protected ActionCommand background;
+  protected ActionCommand linkCommand;
   protected TextCommandListener listener;
   private String name = "";
 
@@ -87,7 +87,7 @@ public abstract class TextElement {
     offsetY = lineHeight;
   }
 
-  public final void addWidth(int delta) {
+  public final void addHeight(int delta) {
     height += delta;
   }
 
@@ -134,7 +134,7 @@ public abstract class TextElement {
 
   /**
    * Alignment is OR-merged into h, and bordered is only ever switched on. The listener is copied
-   * only together with a background, whose flags then decide the border.
+   * only together with a link command, which then decides the border.
    */
   public final void applyTo(FormItem h) {
     h.setFont(font);
@@ -153,13 +153,13 @@ public abstract class TextElement {
       h.setBordered(true);
     }
     // css resources
-    if (this.background != null) {
-      h.setCommand(this.background);
+    if (this.linkCommand != null) {
+      h.setCommand(this.linkCommand);
       h.setListener(this.listener);
     }
 
-    if(this.background != null) {
-      h.setBordered((this.background.getFlags()));
+    if(this.linkCommand != null) {
+      h.setBordered((this.linkCommand.isBordered()));
     }
 
   }
@@ -174,7 +174,7 @@ public abstract class TextElement {
     align = e.align;
     lang = e.lang;
 
-    background = e.background;
+    linkCommand = e.linkCommand;
     listener = e.listener;
 
   }

@@ -36,7 +36,7 @@ public class HistoryTest {
         NavigationHistory h = new NavigationHistory("t");
         h.clear();
         h.add(new CacheEntry("a"));
-        assertEquals("a", h.current().muid);
+        assertEquals("a", h.current().key);
         h.reset((byte) 3);
         for (String k : new String[] {"b", "c", "d"}) {
             h.add(new CacheEntry(k));

@@ -56,7 +56,7 @@ public class ParsePagesTest {
     public void xhtmlRendersWithTheStyleRules() {
         BrowserPage page = open("render.html");
         ComponentContainer body = page.getState();
-        assertEquals("Render", page.getContentType());
+        assertEquals("Render", page.getTitle());
         assertEquals("http://p.example/b/", page.request.getBase());
         Font head = text(body, "Head").font;
         assertTrue(head.isBold() && head.getSize() == Font.SIZE_LARGE);
@@ -79,7 +79,7 @@ public class ParsePagesTest {
     @Test
     public void wmlDeckShowsItsFirstCard() {
         BrowserPage page = open("deck.wml");
-        assertEquals("Deck", page.getContentType());
+        assertEquals("Deck", page.getTitle());
         assertEquals("Deck", ((Dialog) AppCanvas.getInstance().getCurrent()).getTitle());
         assertNull(text(page.getState(), "second card"));
         assertTrue("nothing is clipped away", shown(AppCanvas.getInstance().getCurrent()));
