@@ -15,10 +15,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Dialog extends ComponentContainer {
     /**
-     * The content, child 0 of this dialog. container is the same object.
+     * The content, child 0 of this dialog.
      */
     public ComponentContainer content;
-    public ComponentContainer container;
     /**
      * Size of the visible content area.
      */
@@ -70,7 +69,6 @@ public class Dialog extends ComponentContainer {
             removeChild(this.content);
         }
         this.content = content;
-        this.container = content;
         scrollTop = 0;
         scrollLeft = 0;
         addChild(content);

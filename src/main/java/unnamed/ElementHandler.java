@@ -132,7 +132,7 @@ public final class ElementHandler extends TextElement
 			PageListener listener = page.getListener();
 
 			if ( listener != null)
-            listener.setTimer(time_value*1000);
+            listener.setDelay(time_value*1000);
 							                
 		}
 		else if ("onevent".equals(name))

@@ -105,12 +105,12 @@ public final class FoldableTextList extends TextComponent {
 
 			if (!isActive()) {
 				// 0xFF000000 marks a transparent background
-				if (background != 0xFF000000) {
+				if (backgroundColor != 0xFF000000) {
 					if (linkStyle != 2) {
-						g.setColor(background);
+						g.setColor(backgroundColor);
 						g.fillRect(x, y, font.stringWidth(text), fontHeight);
 					} else {
-						g.setColor(background);
+						g.setColor(backgroundColor);
 						g.fillRect(x, y, width, fontHeight);
 					}
 

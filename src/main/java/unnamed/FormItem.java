@@ -67,10 +67,8 @@ public abstract class FormItem {
     /**
      * 0xFF000000 means no fill: the pixels beneath show through.
      */
-    public int background = 0xFF000000;
     public int backgroundColor = 0xFF000000;
     public int textColor = AppCanvas.getTheme().getColor("fg.color");
-    public int foregroundColor = textColor;
     /**
      * A theme colour key; TextComponent re-reads its text colour for the link and text keys.
      */
@@ -286,11 +284,9 @@ public abstract class FormItem {
 
     public void setTextColor(int color) {
         textColor = color;
-        foregroundColor = color;
     }
 
     public void setBackground(int color) {
-        background = color;
         backgroundColor = color;
     }
 

@@ -243,7 +243,7 @@ public class HtmlLayout extends TextElement {
 				String title = attributes.getValue(null, "title");
 				String onTimer = attributes.getValue(null, "ontimer");
 				PageListener eventListener = new PageListener(page);
-				eventListener.setOnTimer(onTimer);
+				eventListener.setTarget(onTimer);
 				page.setListener(eventListener);
 				page.setTitle(title);
 				Dialog currentDlg = (Dialog) AppCanvas.getInstance().getCurrent();

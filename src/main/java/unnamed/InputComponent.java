@@ -138,7 +138,7 @@ public final class InputComponent extends FormItem {
                 if (isFocused()) {
                     g.setColor(theme.getColor("link.active.fg.color"));
                 } else {
-                    g.setColor(foregroundColor);
+                    g.setColor(textColor);
                 }
                 // The label is cut with "..." to the width left right of x.
                 g.drawString(StringUtil.truncate(label, w - x, "...", font), x, y, Graphics.TOP | Graphics.LEFT);
@@ -425,7 +425,7 @@ public final class InputComponent extends FormItem {
                     break;
             }
             if (!isFocused()) {
-                g.setColor(foregroundColor);
+                g.setColor(textColor);
             } else {
                 g.setColor(theme.getColor("input.active.fg.color"));
             }

@@ -30,9 +30,9 @@ public final class NavBarItem extends Control {
                 graphics.setColor(backgroundColor);
                 graphics.fillRect(0, top, getWidth(), h);
             }
-            graphics.setColor(foregroundColor);
+            graphics.setColor(textColor);
         } else {
-            graphics.setColor(foregroundColor);
+            graphics.setColor(textColor);
             graphics.fillRect(0, top, getWidth(), h);
             graphics.setColor(backgroundColor);
         }

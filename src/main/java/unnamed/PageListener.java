@@ -30,16 +30,8 @@ public final class PageListener extends Thread {
 	/**
 	 * The card's timer, in ms.
 	 */
-	public final void setTimer(int ms) {
-		setDelay(ms);
-	}
-
 	public final void setDelay(int ms) {
 		delay = ms;
-	}
-
-	public final void setOnTimer(String url) {
-		setTarget(url);
 	}
 
 	public final void setTarget(String url) {

@@ -97,7 +97,7 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
             boolean fromTabScreen = false;
 
             // The loader is told when the dialog sits inside the TabScreen.
-            if (( (Dialog) p).container instanceof TabScreen) {
+            if (( (Dialog) p).content instanceof TabScreen) {
                 fromTabScreen = true;
             }
 
@@ -114,11 +114,11 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
         // This scrolls by minus the container height and focuses the first focusable child. If
         // that child is a NavBar the second one is used, so at least two items are needed then.
         Dialog p0 = p;
-        if(p.container == null) {
+        if(p.content == null) {
             Log.warn("[scroll2Bottom1]p.container==null");
             return;
         }
-        int h = p0.container.getHeight();
+        int h = p0.content.getHeight();
 
         Vector items ;
         items = p0.getFocusableChildren(true);
@@ -138,8 +138,8 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
         // and its first focusable child, if any, gets focus.
         if(obj instanceof Dialog) {
             Dialog ch = (Dialog)obj;
-            if(ch.container != null) {
-                h = ch.container.getHeight();
+            if(ch.content != null) {
+                h = ch.content.getHeight();
                 p0 = ch;
 
                 items = ch.getFocusableChildren(true);
@@ -162,11 +162,11 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
      */
     private static void scrollToTop(Dialog p) {
         Dialog p0 = p;
-        if(p.container == null) {
+        if(p.content == null) {
             Log.warn("[scroll2Bottom1]p.container==null");
             return;
         }
-        int h = p0.container.getHeight();
+        int h = p0.content.getHeight();
 
         Vector items ;
         items = p0.getFocusableChildren(true);
@@ -181,8 +181,8 @@ public final class PanelShortCut extends KeyRouter implements TextCommandListene
 
         if(obj instanceof Dialog) {
             Dialog ch = (Dialog)obj;
-            if(ch.container != null) {
-                h = ch.container.getHeight();
+            if(ch.content != null) {
+                h = ch.content.getHeight();
                 p0 = ch;
 
                 items = ch.getFocusableChildren(true);

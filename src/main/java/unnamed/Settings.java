@@ -144,16 +144,16 @@ public final class Settings implements ItemKeyHandler, TextCommandListener {
     	startTabItem.setListener(this);
     	
     	// Clears earlier rows so calling buildScreen again does not duplicate them.
-    	settingsScreen.container.removeAllChildren();
-    	settingsScreen.container.addChild(new ImageTextItem(Messages.get("Config.fontSize")));
-    	settingsScreen.container.addChild(fontSizeItem);
-    	settingsScreen.container.addChild(new ImageTextItem(Messages.get("Config.subsection")));
-    	settingsScreen.container.addChild(subsectionItem);
-    	settingsScreen.container.addChild(new ImageTextItem(Messages.get("Config.imageQuality")));
-    	settingsScreen.container.addChild(imageQualityItem);
-    	settingsScreen.container.addChild(new ImageTextItem(Messages.get("Config.startTab")));
-    	settingsScreen.container.addChild(startTabItem);
-    	settingsScreen.container.addChild(new ImageTextItem(""));
+    	settingsScreen.content.removeAllChildren();
+    	settingsScreen.content.addChild(new ImageTextItem(Messages.get("Config.fontSize")));
+    	settingsScreen.content.addChild(fontSizeItem);
+    	settingsScreen.content.addChild(new ImageTextItem(Messages.get("Config.subsection")));
+    	settingsScreen.content.addChild(subsectionItem);
+    	settingsScreen.content.addChild(new ImageTextItem(Messages.get("Config.imageQuality")));
+    	settingsScreen.content.addChild(imageQualityItem);
+    	settingsScreen.content.addChild(new ImageTextItem(Messages.get("Config.startTab")));
+    	settingsScreen.content.addChild(startTabItem);
+    	settingsScreen.content.addChild(new ImageTextItem(""));
     	settingsScreen.addCommand(saveCommand);
     	settingsScreen.setRightCommand(cancelCommand);
     	settingsScreen.setListener(this);

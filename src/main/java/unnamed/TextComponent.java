@@ -180,12 +180,12 @@ public class TextComponent extends FormItem {
 			if (!isFocused()) {
 				// 0xFF000000 is the "transparent" value from CssParser, so no fill is drawn. Link
 				// style 2 fills the full row; other styles fill only behind the text.
-				if (background != 0xFF000000) {
+				if (backgroundColor != 0xFF000000) {
 					if (linkStyle != 2) {
-						g.setColor(background);
+						g.setColor(backgroundColor);
 						g.fillRect(x, y, font.stringWidth(line), lineHeight);
 					} else {
-						g.setColor(background);
+						g.setColor(backgroundColor);
 						g.fillRect(x, y, width, lineHeight);
 					}
 				}
