@@ -148,7 +148,7 @@ public class Browser implements TextCommandListener {
                         e.parseElement(e, text, page);
                     }
                 } else if (type == 3) {
-                    if (e != null && tag.equals(e.getText())) {
+                    if (e != null && tag.equals(e.getTagName())) {
                         page.pending.removeElementAt(page.pending.size() - 1);
                         e.render(this, page, attributes);
                     }

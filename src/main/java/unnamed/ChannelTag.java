@@ -28,7 +28,7 @@ public final class ChannelTag extends HtmlLayout {
 
     public void render(Browser browser, BrowserPage page, Attributes attributes) {
         super.render(browser, page, attributes);
-        String name = getText();
+        String name = getTagName();
 
         if ("channel".equals(name)) {
             Image img = null;

@@ -13,7 +13,7 @@ public final class ElementHandler extends TextElement
 	}
 	
 	
-	public final String getText()
+	public final String getTagName()
 	{
 		return this.elementName;
 	}
@@ -46,7 +46,7 @@ public final class ElementHandler extends TextElement
 			
 			// The enclosing element's text decides whether go belongs to an anchor or an onevent;
 			// a go with none belongs to neither.
-			parentTag = parent != null ? parent.getText() : "";
+			parentTag = parent != null ? parent.getTagName() : "";
 			
 			if(parentTag.equals("anchor"))
 			{

@@ -57,7 +57,7 @@ public class HtmlLayout extends TextElement {
 	 */
 	public void layout(Browser browser, BrowserPage page, Attributes attributes) {
 		String tag = attributes.getName().toLowerCase();
-		setText(tag);
+		setTagName(tag);
 		TextElement parent = Browser.getCurrentElement(page);
 		if ("p".equals(tag)) {
 			linkToParent(parent, true);
@@ -270,7 +270,7 @@ public class HtmlLayout extends TextElement {
 	 * container's x by this block's width, and fixes the bounds.
 	 */
 	public void render(Browser browser, BrowserPage page, Attributes attributes) {
-		String tag = getText();
+		String tag = getTagName();
 
 		if ("p".equals(tag)) {
 			int height = getHeight();

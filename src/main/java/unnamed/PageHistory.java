@@ -189,7 +189,7 @@ public final class PageHistory extends NavigationHistory {
      * @return the tab count of the home page's navigation bar, or -1 if the
      * current entry is not the home page.
      */
-    public final int getCurrentTabIndex() {
+    public final int getTabCount() {
         CacheEntry c;
         if ((c = this.current()) == null ||
                 c.key == null) {

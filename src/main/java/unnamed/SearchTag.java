@@ -20,7 +20,7 @@ public final class SearchTag extends HtmlLayout {
 
     public void render(Browser browser, BrowserPage page, Attributes attributes) {
         super.render(browser, page, attributes);
-        String name = getText();
+        String name = getTagName();
         if ("search".equals(name)) {
             RecordStorage.prepare();
             try {

@@ -23,7 +23,7 @@ public abstract class TextElement {
   private int offsetY = 0;
 
   protected HtmlLayout container;
-  private String text = "";
+  private String tagName = "";
   protected int pendingSpace;
 
   // attributes
@@ -33,12 +33,12 @@ public abstract class TextElement {
     protected String lang;
   private int bordered = 0;
 
-  public String getText() {
-    return text;
+  public String getTagName() {
+    return tagName;
   }
 
-  public final void setText(String str) {
-    this.text = str;
+  public final void setTagName(String str) {
+    this.tagName = str;
   }
 
 
