@@ -339,7 +339,7 @@ public class TextComponent extends FormItem {
 	}
 
 	public final void setFocus(boolean isFocused) {
-		// updateFocusState runs after the superclass has stored the new focus.
+		// The repaint runs after the superclass has stored the new focus.
 		super.setFocus(isFocused);
 
 		repaint();
